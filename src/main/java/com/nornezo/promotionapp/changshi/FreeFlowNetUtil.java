@@ -16,6 +16,7 @@ import org.teleal.common.util.MD5Crypt;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class FreeFlowNetUtil {
     private static Gson mGson = new Gson();

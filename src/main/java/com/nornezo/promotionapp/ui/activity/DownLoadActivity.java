@@ -603,7 +603,7 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
 	 * @param event void
 	 */
 	@SuppressWarnings("unused")
-	private void onEventMainThread(DownLoadEvent event) {
+	public void onEventMainThread(DownLoadEvent event) {
 		// Only flag 2 triggers a reload; other flags are ignored here.
 		switch (event.flag) {
 			case 2:

@@ -576,7 +576,7 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
         }
     }
 
-    private void onEventMainThread(DownLoadProcessEvent event) {
+    public void onEventMainThread(DownLoadProcessEvent event) {
         //更新进度在runnable中进行
     }
 
@@ -584,7 +584,7 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
      * For flag 2 the row with the event's download id leaves the list, and the first waiting item,
      * if any, is started to fill the slot.
      */
-    private void onEventMainThread(DownLoadEvent event) {
+    public void onEventMainThread(DownLoadEvent event) {
         if (event.flag == 2) {
             for (int i = 0; i < mData.size(); i++) {
                 if (mData.get(i).cid.equals(event.download.getId())) {

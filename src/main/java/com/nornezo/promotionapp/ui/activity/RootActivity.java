@@ -229,7 +229,7 @@ public abstract class RootActivity extends Activity implements Panel,Handler.Cal
 
 	protected abstract boolean onPanelKeyDown(int keyCode, KeyEvent event);
 
-	private void onEventMainThread(DefaultEvent e) {}
+	public void onEventMainThread(DefaultEvent e) {}
 
 	protected void  showLoadDialog()
 	{

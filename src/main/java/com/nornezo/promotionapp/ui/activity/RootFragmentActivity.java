@@ -235,7 +235,7 @@ public abstract class RootFragmentActivity extends FragmentActivity implements P
 
 	protected abstract boolean onPanelKeyDown(int keyCode, KeyEvent event);
 
-	private void onEventMainThread(DefaultEvent e) {
+	public void onEventMainThread(DefaultEvent e) {
 
 	}
 

@@ -294,7 +294,7 @@ public class SettingActivity extends RootActivity  implements View.OnClickListen
         tuisong_switch.setSelected(Constants.isSwitchOn_tuisong);
     }
     private void setCachSize() {
-        long cachSize = Fresco.getImagePipelineFactory().getMainDiskStorageCache().getSize();
+        long cachSize = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
         if(cachSize<=0){
             tv_clear.setText("0.00B");
         }else{

@@ -215,7 +215,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 		return true;
 	}
 
-	private void onEventMainThread(DefaultEvent e) {
+	public void onEventMainThread(DefaultEvent e) {
 	}
 	
 	/** 显示加载 Dialog */

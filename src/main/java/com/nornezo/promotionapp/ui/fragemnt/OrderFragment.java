@@ -392,7 +392,7 @@ public class OrderFragment extends BaseFragment {
 
     // ------------------------------------------------订阅管理------------------------------------------------
     // 刷新界面
-    private void onEventMainThread(LoginSuccessEvent event) {
+    public void onEventMainThread(LoginSuccessEvent event) {
         initOrderProductView();
     }
 }

@@ -506,7 +506,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
         return fragment;
     }
 
-    private void onEventMainThread(DownLoadEvent event) {
+    public void onEventMainThread(DownLoadEvent event) {
         if (event.flag == 2) {
             if (mSeriesAdapter != null) {
                 mSeriesAdapter.notifyDataSetChanged();

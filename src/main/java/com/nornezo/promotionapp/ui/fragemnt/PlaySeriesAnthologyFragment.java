@@ -245,7 +245,7 @@ public class PlaySeriesAnthologyFragment extends BaseFragment {
 		return fragment;
 	}
 
-	private void onEventMainThread(DownLoadEvent event) {
+	public void onEventMainThread(DownLoadEvent event) {
 		// Flag 2 is recorded as a finished download so getDonLoadFlag reports it. Only the
 		// matching row inside the current window is redrawn, and events before the adapter exists
 		// are dropped.

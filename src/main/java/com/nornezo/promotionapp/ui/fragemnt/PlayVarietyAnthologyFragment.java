@@ -284,7 +284,7 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
 	}
 	
 	
-	private void onEventMainThread(DownLoadEvent event) {
+	public void onEventMainThread(DownLoadEvent event) {
 		// Only events with flag 2 that arrive after the adapter exists are handled. The id is
 		// added to the in-memory records, so getDonLoadFlag reports it without reading the
 		// database again.

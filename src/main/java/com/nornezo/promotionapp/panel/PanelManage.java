@@ -1,0 +1,72 @@
+package com.nornezo.promotionapp.panel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseArray;
+
+import com.nornezo.promotionapp.sys.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens screens by panel id and keeps the stack of the open ones. PushView starts the class
+ * registered for the id with the bundle as its extras; PopView finishes the top panel.
+ */
+public class PanelManage {
+
+	private static PanelManage instance;
+
+	private final SparseArray<Class<? extends Activity>> panels = new SparseArray<Class<? extends Activity>>();
+	private final List<Panel> stack = new ArrayList<Panel>();
+
+	private PanelManage() {
+	}
+
+	public static synchronized PanelManage getInstance() {
+		if (instance == null) {
+			instance = new PanelManage();
+		}
+		return instance;
+	}
+
+	public void bindPanel(Panel panel) {
+		stack.remove(panel);
+		stack.add(panel);
+	}
+
+	public void RemovePanel(Panel panel) {
+		stack.remove(panel);
+	}
+
+	/**
+	 * The TAG of the panel below the top one, or "" when there is none.
+	 */
+	public String getPreTAG() {
+		return stack.size() > 1 ? stack.get(stack.size() - 2).getTAG() : "";
+	}
+
+	public void PushView(int id, Bundle bundle) {
+		Class<? extends Activity> cls = panels.get(id);
+		if (cls == null) {
+			return;
+		}
+		Context context = stack.isEmpty() ? MyApplication.context : stack.get(stack.size() - 1).getActivity();
+		Intent intent = new Intent(context, cls);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	public void PopView(Bundle bundle) {
+		if (!stack.isEmpty()) {
+			stack.remove(stack.size() - 1).getActivity().finish();
+		}
+	}
+}

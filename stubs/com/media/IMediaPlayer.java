@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the video player library's IMediaPlayer: written from this project's caller
+ * (IJKPlayLoadActivity implements its four listeners). The player handed to the listeners.
+ */
+package com.media;
+
+public interface IMediaPlayer {
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+}
