@@ -114,7 +114,7 @@ public class RequestCode {
     public static final int MODE_GET_OPER_SPOOF = 26;
     public static final int MODE_GET_OPER_SPOOT_AVD = 27;
     /**
-     * MODE_GET_OPER_SPOOT is the upper bound of isOperRequest, so a new oper code above 28 is not
+     * MODE_GET_PEG (31) is the upper bound of isOperRequest, so a new oper code above 31 is not
      * recognised unless that bound moves.
      */
     public static final int MODE_GET_OPER_SPOOT = 28;
@@ -282,12 +282,12 @@ public class RequestCode {
      * and any other constant given a value inside them is counted in that group.
      */
     public static boolean isOperRequest(int mode) {
-        // This is the inclusive range 4 to 28. It also accepts MODE_GET_Electronic_AVD (18),
-        // MODE_GET_Electronic (19), MODE_GET_OPER_TASTE (20) and the unassigned 11 and 14.
-        // MODE_GET_LIVE (29), MODE_GET_PEG_AVD (30), MODE_GET_PEG (31) and
-        // MODE_GET_Collection_History (32) lie above the bound and return false. Codes 0 to 3 lie
-        // below it.
-        if (mode >= RequestCode.MODE_GET_OPER_BANNER && mode <= RequestCode.MODE_GET_OPER_SPOOT) {
+        // This is the inclusive range 4 to 31, so the 精选 codes MODE_GET_PEG_AVD (30) and
+        // MODE_GET_PEG (31) count. It also accepts MODE_GET_Electronic_AVD (18),
+        // MODE_GET_Electronic (19), MODE_GET_OPER_TASTE (20), MODE_GET_LIVE (29) and the
+        // unassigned 11 and 14. MODE_GET_Collection_History (32) lies above the bound and returns
+        // false. Codes 0 to 3 lie below it.
+        if (mode >= RequestCode.MODE_GET_OPER_BANNER && mode <= RequestCode.MODE_GET_PEG) {
             return true;
         }
         return false;
