@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The user centre's envelope: the value is DES-encrypted with a key made from the timestamp. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SecurityUtilTest {
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import com.nornezo.promotionapp.sys.MyApplication;
+import com.nornezo.promotionapp.ui.activity.ActivityMain;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ public class PanelManage {
 	private final List<Panel> stack = new ArrayList<Panel>();
 
 	private PanelManage() {
+		panels.put(1, ActivityMain.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

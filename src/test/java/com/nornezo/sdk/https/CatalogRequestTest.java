@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,7 +35,6 @@ import java.util.Locale;
 
 /** The catalog calls the screens make, through OkHttpHelper against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CatalogRequestTest {
 
     private static final String CATALOG = "http://catalog.example/catalog/catalog";

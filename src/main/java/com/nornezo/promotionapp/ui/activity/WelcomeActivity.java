@@ -178,7 +178,7 @@ public class WelcomeActivity extends Activity implements Handler.Callback {
 
 	private void initData(){
 	/* 初始化亮度设置值 */
-		if(StoragePreference.ShareInstance().get("ISFIRST_BRIGHTNESS") == "")
+		if(android.text.TextUtils.isEmpty(StoragePreference.ShareInstance().get("ISFIRST_BRIGHTNESS")))
 		{
 			StoragePreference.ShareInstance().put("PLAYER_BRIGHTNESS","0");
 			StoragePreference.ShareInstance().put("ISFIRST_BRIGHTNESS","0");

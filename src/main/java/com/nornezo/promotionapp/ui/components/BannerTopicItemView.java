@@ -67,7 +67,7 @@ public class BannerTopicItemView extends LinearLayout {
         } else {
             // A null URI clears the image, so a reused item with no matching image file doesn't
             // keep its previous picture.
-            mAssert_image.setImageURI(null);
+            mAssert_image.setImageURI((Uri) null);
         }
 
 

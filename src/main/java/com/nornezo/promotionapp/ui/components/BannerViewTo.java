@@ -310,7 +310,7 @@ public class BannerViewTo extends FrameLayout {
                 if(tmpIF != null) {
                     imageView.setImageURI(Uri.parse(tmpIF.url));
                 }else{
-                    imageView.setImageURI(null);
+                    imageView.setImageURI((Uri) null);
                 }
             }else{
                 ImageFile tmpIF = Tools.getImageUrl(mDatas.get(position).getImageFiles(), "5", "3", "4");

@@ -403,9 +403,8 @@ public class CategoryProgramFragment extends CategoryBaseFragment {
 	private void requestRecommend(String id, String size, String country, int type) {
 		String request = RequestParserXml.requestRelativeContent(id, country, "", "", "", "", String.valueOf(page), size);
 		RequestCall call =OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://catalog.example/catalog/catalog", request, type);
-		// The request key is the folder code with the page appended as digits, e.g. "1000954" and
-		// page 12 give 100095412; a code that is not numeric or overflows int makes
-		// Integer.valueOf throw.
-		addRequestCall(Integer.valueOf(id+page), call);
+		// The call is registered under the same key that comes back as msg.what (2001), so the
+		// base handler removes it on reply and a newer request cancels an older one.
+		addRequestCall(type, call);
 	}
 }
