@@ -111,7 +111,9 @@ public class StandInServer {
                         send(exchange, 200, "application/xml; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
                         return;
                     }
-                    // Hook (later issue): the update server, command "update" posted to /app/update.
+                }
+                if (StandInUpdate.answer(exchange, path, body)) {
+                    return;
                 }
                 // Hook (later issue): the user centre, JSON envelopes {"cmd":...} posted to
                 // .../user_content/http/Server.do and .../user_base/http/Server.do (the download
@@ -201,7 +203,7 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

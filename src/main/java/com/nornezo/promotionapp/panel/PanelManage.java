@@ -7,7 +7,10 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import com.nornezo.promotionapp.sys.MyApplication;
+import com.nornezo.promotionapp.ui.activity.AboutActivity;
 import com.nornezo.promotionapp.ui.activity.ActivityMain;
+import com.nornezo.promotionapp.ui.activity.AgreementActivity;
+import com.nornezo.promotionapp.ui.activity.SettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,9 @@ public class PanelManage {
 
 	private PanelManage() {
 		panels.put(1, ActivityMain.class);
+		panels.put(7, AgreementActivity.class);
+		panels.put(9, SettingActivity.class);
+		panels.put(10, AboutActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

@@ -56,7 +56,7 @@ public class Constants {
     public static boolean isSwitchOn_tongzhi = false;// 消息通知
     public static boolean isSwitchOn_tuisong = false;// 推送消息
 
-    public static long bookingTime = 0;// 预约开始时间
+    public static long bookingTime = 0;// 预约提前提醒时间（毫秒）
 
     public static String PROVINCE_CHANNEL = "wasu20001";
 

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -22,6 +23,7 @@ import com.nornezo.promotionapp.utils.CacheHelper;
 import com.nornezo.promotionapp.utils.DownloadTools;
 import com.nornezo.promotionapp.utils.ImageConfigConstants;
 import com.nornezo.promotionapp.utils.StatisticsTools;
+import com.nornezo.promotionapp.utils.StoragePreference;
 import com.nornezo.promotionapp.utils.Tools;
 import com.nornezo.promotionapp.utils.Util;
 import com.nornezo.sdk.utils.MyLog;
@@ -45,6 +47,14 @@ public class MyApplication extends MultiDexApplication {
         context = this;
         initCrashHandler();
         initCache();
+        // 读回设置页保存的开关与预约提醒（毫秒）
+        StoragePreference preference = StoragePreference.ShareInstance();
+        Constants.isSwitchOn_lixian = "true".equals(preference.get("isSwitchOn_lixian"));
+        Constants.isSwitchOn_zidong = "true".equals(preference.get("isSwitchOn_zidong"));
+        Constants.isSwitchOn_tongzhi = "true".equals(preference.get("isSwitchOn_tongzhi"));
+        Constants.isSwitchOn_tuisong = "true".equals(preference.get("isSwitchOn_tuisong"));
+        String bookingTime = preference.get("bookingTime");
+        Constants.bookingTime = TextUtils.isEmpty(bookingTime) ? 0 : Long.parseLong(bookingTime);
         MyLog.openlog = false;
         Constants.phone_brand = android.os.Build.BRAND;
         PackageManager pm = getPackageManager();

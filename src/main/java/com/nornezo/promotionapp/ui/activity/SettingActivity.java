@@ -140,7 +140,7 @@ public class SettingActivity extends RootActivity  implements View.OnClickListen
                             tv_appointment.setText("准点提醒");
                             StoragePreference.ShareInstance().put("bookingTime",String.valueOf(Constants.bookingTime));
                         }else{
-                            Constants.bookingTime = 5*60;
+                            Constants.bookingTime = 5*60*1000;
                             tv_appointment.setText("提前5分钟");
                             StoragePreference.ShareInstance().put("bookingTime",String.valueOf(Constants.bookingTime));
                         }

@@ -1,0 +1,12 @@
+package com.nornezo.platform.bean;
+
+import android.os.Build;
+
+/**
+ * The device's system information.
+ */
+public class SysInfo {
+
+    /** The system's software release version, e.g. "9". */
+    public static String sw_rel_ver = Build.VERSION.RELEASE;
+}
