@@ -14,7 +14,10 @@
  *               template (a 专题's templateCode) and topics (code, name, column, items, children).
  *   programmes  one day's programme per channel tag, "HHmm name" in time order; every day of a
  *               requested range gets the same programme.
- *   hotwords    in order.
+ *   hotwords    in order; the answer ranks them, with the keywords searched with a hit, by how
+ *               often each was searched (most first, ties in this order, then first searched).
+ *               A search counts once, by its first page over all types; later pages and the
+ *               type-filtered pages are views of it.
  * Dates are computed relative to today, so the data never goes stale.
  *
  * Requests are the XML bodies of RequestParserXml (<request><command>...): every answer is a
@@ -87,6 +90,8 @@ final class StandInCatalog {
     private final Map<String, ContentData> contents = new LinkedHashMap<>();
     private final Map<String, List<String>> programmes;
     private final List<String> hotwords;
+    /** Searches per keyword, in the order first searched. */
+    private final Map<String, Integer> searches = new LinkedHashMap<>();
 
     private StandInCatalog(Data data) {
         for (String line : data.folders) {
@@ -207,6 +212,11 @@ final class StandInCatalog {
                     || nz(c.actors).contains(keyword) || nz(c.director).contains(keyword));
             if (hit && (type.isEmpty() || type.equals(c.type))) {
                 found.add(c);
+            }
+        }
+        if (!found.isEmpty() && type.isEmpty() && "1".equals(arg(req, "page-index"))) {
+            synchronized (searches) {
+                searches.merge(keyword, 1, Integer::sum);
             }
         }
         return contentList(found, req, null);
@@ -390,8 +400,17 @@ final class StandInCatalog {
     }
 
     private String hotwords(String count) {
+        List<String> ranked = new ArrayList<>(hotwords);
+        synchronized (searches) {
+            for (String word : searches.keySet()) {
+                if (!ranked.contains(word)) {
+                    ranked.add(word);
+                }
+            }
+            ranked.sort(Comparator.comparingInt(w -> -searches.getOrDefault(w, 0)));
+        }
         Xml x = ok().open("hotwords");
-        for (String word : page(hotwords, "1", count)) {
+        for (String word : page(ranked, "1", count)) {
             x.open("hotword").el("name", word).close("hotword");
         }
         return x.close("hotwords").close("body").toString();

@@ -266,9 +266,10 @@ public class SearchActivity extends RootFragmentActivity{
 		dele_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the stored preference is cleared here; the history section is hidden and
-				// the "no data" view is shown.
+				// The stored preference and the in-memory list are cleared; the history section is
+				// hidden and the "no data" view is shown.
 				PreferencesUtils.clear("searchhistory");
+				mHistoryCopyList.clear();
 				histoty_listview.setVisibility(View.GONE);
 				tv_nodata.setVisibility(View.VISIBLE);
 				more_layout.setVisibility(View.GONE);
@@ -321,9 +322,9 @@ public class SearchActivity extends RootFragmentActivity{
 			}
 		}
 		if (!isContain){
-			mHistoryCopyList.add(keyword);
+			mHistoryCopyList.add(0, keyword);
 			if (mHistoryCopyList.size() > 10){
-				mHistoryCopyList.remove(0);
+				mHistoryCopyList.remove(10);
 			}
 			String json = JsonParse.getInstance().listToJsonArray(mHistoryCopyList);
 			PreferencesUtils.saveValue("searchhistory", "keyword", json);

@@ -73,6 +73,8 @@ public class SearchResultFragment extends BaseFragment{
 	
 	public void reFreshData(String keyWord){
 		// 所有搜索结果
+		// Pages the adapter creates later read keyWord in getItem.
+		this.keyWord = keyWord;
 		TabPageIndicatorAdapter adapter = (TabPageIndicatorAdapter)viewpager.getAdapter();
 		if(adapter != null && adapter.getFragments() != null){
 			// Five is the number of tabs. Pages not yet created, or already destroyed, are null in
