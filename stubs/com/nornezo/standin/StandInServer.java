@@ -50,6 +50,8 @@ public class StandInServer {
     private static final Pattern SEGMENT = Pattern.compile("/hls/([^/]+)/\\1@(\\d+)\\.ts");
     private static final Pattern MP4 = Pattern.compile("/vod/([^/]+)\\.mp4");
 
+    private static StandInServer proxy;
+
     private final StandInCatalog catalog;
     private final HttpServer server;
     private final ExecutorService executor;
@@ -75,14 +77,16 @@ public class StandInServer {
     /**
      * Starts a server on a free port and points the JVM's HTTP proxy setting at it, so every
      * placeholder host the app calls is answered here. http.nonProxyHosts is set empty, so no host
-     * bypasses the proxy.
+     * bypasses the proxy. One server serves the whole JVM: later calls return it.
      */
-    public static StandInServer startAsProxy() throws IOException {
-        StandInServer server = new StandInServer().start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        System.setProperty("http.nonProxyHosts", "");
-        return server;
+    public static synchronized StandInServer startAsProxy() throws IOException {
+        if (proxy == null) {
+            proxy = new StandInServer().start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(proxy.port()));
+            System.setProperty("http.nonProxyHosts", "");
+        }
+        return proxy;
     }
 
     public StandInServer start() {

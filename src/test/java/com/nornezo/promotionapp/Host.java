@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nornezo.standin.StandInServer;
-
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -20,16 +18,7 @@ import java.util.List;
 /** What Android does around the app under Robolectric: starts the activities it asks for and runs the clock. */
 public final class Host {
 
-    private static StandInServer server;
-
     private Host() {
-    }
-
-    /** Starts the stand-in server once per JVM and points the app's hosts at it through the proxy setting. */
-    public static synchronized void startServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.startAsProxy();
-        }
     }
 
     /** Runs the main looper for the given time while answers from the server arrive. */

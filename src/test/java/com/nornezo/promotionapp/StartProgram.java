@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.nornezo.promotionapp.ui.activity.WelcomeActivity;
 
+import com.nornezo.standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        Host.startServer();
+        StandInServer.startAsProxy();
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         print(screen);
         Host.run(4500);

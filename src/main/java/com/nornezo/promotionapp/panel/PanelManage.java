@@ -11,6 +11,7 @@ import com.nornezo.promotionapp.ui.activity.AboutActivity;
 import com.nornezo.promotionapp.ui.activity.ActivityMain;
 import com.nornezo.promotionapp.ui.activity.AgreementActivity;
 import com.nornezo.promotionapp.ui.activity.SettingActivity;
+import com.nornezo.promotionapp.ui.activity.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ public class PanelManage {
 		panels.put(7, AgreementActivity.class);
 		panels.put(9, SettingActivity.class);
 		panels.put(10, AboutActivity.class);
+		panels.put(13, SearchActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

@@ -12,6 +12,8 @@ import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.sys.Constants;
 import com.nornezo.promotionapp.utils.StoragePreference;
 
+import com.nornezo.standin.StandInServer;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +30,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Host.startServer();
+        StandInServer.startAsProxy();
     }
 
     @Before
