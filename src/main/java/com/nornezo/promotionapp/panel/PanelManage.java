@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.nornezo.promotionapp.sys.MyApplication;
 import com.nornezo.promotionapp.ui.activity.ActivityMain;
+import com.nornezo.promotionapp.ui.activity.DlnaPlay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ public class PanelManage {
 
 	private PanelManage() {
 		panels.put(1, ActivityMain.class);
+		panels.put(23, DlnaPlay.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

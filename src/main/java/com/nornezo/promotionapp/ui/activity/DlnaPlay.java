@@ -68,6 +68,8 @@ public class DlnaPlay extends RootActivity implements
     TextView tvDuration;
     @ViewInject(R.id.seekBar)
     SeekBar seekBar;
+    @ViewInject(R.id.volumeBar)
+    SeekBar volumeBar;
     @ViewInject(R.id.img_play_big)
     ImageView img_play_big;
     @ViewInject(R.id.btnBack)
@@ -109,6 +111,16 @@ public class DlnaPlay extends RootActivity implements
         getBundle();
         initView();
         startDlna();
+    }
+
+    // RootActivity.onStop drops the pending poll; start it again when the screen returns
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!isLive) {
+            handler.removeMessages(MSG_GET_POSITION);
+            handler.sendEmptyMessageDelayed(MSG_GET_POSITION, 500);
+        }
     }
 
     @Override
@@ -158,6 +170,7 @@ public class DlnaPlay extends RootActivity implements
         btnBack.setOnClickListener(this);
         tvExit.setOnClickListener(this);
         img_play_big.setOnClickListener(this);
+        volumeBar.setOnSeekBarChangeListener(this);
         tvTitle.setText(mTitleName);
         if (isLive) {
             seekBar.setEnabled(false);
@@ -364,7 +377,7 @@ public class DlnaPlay extends RootActivity implements
                     }
 
                     playState = PLAY_STATE_PLAY;
-                    img_play_big.setImageResource(R.drawable.player_play_btn_normal);
+                    img_play_big.setImageResource(R.drawable.player_pause_btn_normal);
                 }
                 break;
             case 2: // pause
@@ -373,7 +386,7 @@ public class DlnaPlay extends RootActivity implements
                 } else {
                     Log.d(profile.TAG, "PLAY_ACTION success ");
                     playState = PLAY_STATE_PAUSE;
-                    img_play_big.setImageResource(R.drawable.player_pause_btn_normal);
+                    img_play_big.setImageResource(R.drawable.player_play_btn_normal);
                 }
                 break;
             case 6: // position info
@@ -414,10 +427,10 @@ public class DlnaPlay extends RootActivity implements
                         TransportState transport = (TransportState) data;
                         if (transport == TransportState.PLAYING || transport == TransportState.RECORDING) {
                             playState = PLAY_STATE_PLAY;
-                            img_play_big.setImageResource(R.drawable.player_play_btn_normal);
+                            img_play_big.setImageResource(R.drawable.player_pause_btn_normal);
                         } else {
                             playState = PLAY_STATE_PAUSE;
-                            img_play_big.setImageResource(R.drawable.player_pause_btn_normal);
+                            img_play_big.setImageResource(R.drawable.player_play_btn_normal);
                         }
                     } catch (Exception e) {
                     }

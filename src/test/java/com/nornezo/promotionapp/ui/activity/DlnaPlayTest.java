@@ -1,0 +1,200 @@
+package com.nornezo.promotionapp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.nornezo.promotionapp.Host;
+import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.dlna.tool.DeviceManage;
+import com.nornezo.promotionapp.dlna.tool.profile;
+import com.nornezo.promotionapp.panel.PanelManage;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.teleal.cling.controlpoint.ControlPoint;
+import org.teleal.cling.model.meta.RemoteDevice;
+import org.teleal.cling.support.model.TransportState;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Casting a title to a TV found by the scan: DlnaPlay (panel 23) drives the renderer. */
+@RunWith(RobolectricTestRunner.class)
+public class DlnaPlayTest {
+
+    private static final String URL = "http://catalog.example/hls/1000001/index.m3u8?test=";
+    private static int casts;
+
+    /** The second TV of the scan, the one the tests cast to. */
+    private final RemoteDevice tv = new ControlPoint().search().get(1);
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Host.startServer();
+    }
+
+    @Before
+    public void scan() throws Exception {
+        final DeviceManage devices = profile.getInstance().getDeviceManage();
+        devices.scanTVDevice();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return devices.getCount() == 2;
+            }
+        });
+        assertEquals("卧室电视", devices.getItem(1).toString());
+    }
+
+    /** Opens 23 as the player does, with a URL of its own, and waits until the TV plays it and the screen shows it. */
+    private ActivityController<DlnaPlay> cast(String title, boolean live) throws Exception {
+        ActivityController<ActivityMain> player = Robolectric.buildActivity(ActivityMain.class).setup();
+        Bundle bundle = new Bundle();
+        bundle.putString("playUrl", URL + (++casts));
+        bundle.putString("title", title);
+        bundle.putInt("DeviceID", 1);
+        bundle.putBoolean("isLive", live);
+        PanelManage.getInstance().PushView(23, bundle);
+        Intent intent = shadowOf(player.get()).getNextStartedActivity();
+        assertEquals(DlnaPlay.class.getName(), intent.getComponent().getClassName());
+        ActivityController<DlnaPlay> dlna = Robolectric.buildActivity(DlnaPlay.class, intent).setup();
+        awaitState(TransportState.PLAYING);
+        await(icon(dlna.get(), R.drawable.player_pause_btn_normal));
+        return dlna;
+    }
+
+    @Test
+    public void castingSendsTheUriWithItsTitleAndPlaysOnTheChosenTv() throws Exception {
+        DlnaPlay dlna = cast("雨夜追踪", false).get();
+
+        assertEquals(URL + casts, tv.getCurrentURI());
+        assertTrue(tv.getCurrentURIMetaData(), tv.getCurrentURIMetaData().contains("<dc:title>雨夜追踪</dc:title>"));
+        assertNotEquals(URL + casts, new ControlPoint().search().get(0).getCurrentURI());
+        assertEquals("雨夜追踪", text(dlna, R.id.tvTitle));
+    }
+
+    @Test
+    public void pauseSeekAndVolumeReachTheTv() throws Exception {
+        DlnaPlay dlna = cast("雨夜追踪", false).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(shows(dlna, R.id.tvDuration, "0:10:00"));
+
+        dlna.findViewById(R.id.img_play_big).performClick();
+        awaitState(TransportState.PAUSED_PLAYBACK);
+        await(icon(dlna, R.drawable.player_play_btn_normal));
+
+        SeekBar seekBar = (SeekBar) dlna.findViewById(R.id.seekBar);
+        seekBar.setProgress(50);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "0:05:00".equals(tv.getPositionInfo().getRelTime());
+            }
+        });
+
+        SeekBar volumeBar = (SeekBar) dlna.findViewById(R.id.volumeBar);
+        volumeBar.setProgress(30);
+        shadowOf(volumeBar).getOnSeekBarChangeListener().onProgressChanged(volumeBar, 30, true);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return tv.getVolume() == 30;
+            }
+        });
+    }
+
+    @Test
+    public void thePositionIsShownWhilePlayingAndAgainWhenTheScreenReturns() throws Exception {
+        ActivityController<DlnaPlay> controller = cast("雨夜追踪", false);
+        DlnaPlay dlna = controller.get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(65));
+        await(shows(dlna, R.id.tvCurrentTime, "0:01:05"));
+        assertEquals("0:10:00", text(dlna, R.id.tvDuration));
+        assertEquals(10, ((SeekBar) dlna.findViewById(R.id.seekBar)).getProgress());
+
+        controller.pause().stop();
+        controller.restart().start().resume();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+        await(shows(dlna, R.id.tvCurrentTime, "0:02:05"));
+    }
+
+    @Test
+    public void aLiveTitleIsNotPolled() throws Exception {
+        DlnaPlay dlna = cast("综合频道", true).get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(65));
+        Host.run(2000);
+
+        assertEquals("0:00:00", text(dlna, R.id.tvCurrentTime));
+        assertFalse(dlna.findViewById(R.id.seekBar).isEnabled());
+    }
+
+    @Test
+    public void exitStopsTheTvAndBackLeavesItPlaying() throws Exception {
+        DlnaPlay dlna = cast("雨夜追踪", false).get();
+        dlna.findViewById(R.id.btnBack).performClick();
+        assertTrue(dlna.isFinishing());
+        Host.run(500);
+        assertEquals(TransportState.PLAYING, tv.getTransportState());
+
+        dlna = cast("雨夜追踪", false).get();
+        dlna.findViewById(R.id.tvExit).performClick();
+        assertTrue(dlna.isFinishing());
+        awaitState(TransportState.STOPPED);
+    }
+
+    private void awaitState(final TransportState state) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return tv.getTransportState() == state;
+            }
+        });
+    }
+
+    private static String text(DlnaPlay dlna, int id) {
+        return ((TextView) dlna.findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> shows(final DlnaPlay dlna, final int id, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(dlna, id));
+            }
+        };
+    }
+
+    private static Callable<Boolean> icon(final DlnaPlay dlna, final int resId) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                ImageView img = (ImageView) dlna.findViewById(R.id.img_play_big);
+                return shadowOf(img.getDrawable()).getCreatedFromResId() == resId;
+            }
+        };
+    }
+
+    /** Runs what is due on the main looper, without moving the clock, until the condition holds (5 s at most). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("not reached in time");
+    }
+}
