@@ -12,6 +12,7 @@ import com.nornezo.promotionapp.ui.activity.ActivityMain;
 import com.nornezo.promotionapp.ui.activity.AgreementActivity;
 import com.nornezo.promotionapp.ui.activity.SettingActivity;
 import com.nornezo.promotionapp.ui.activity.SearchActivity;
+import com.nornezo.promotionapp.ui.activity.DlnaPlay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public class PanelManage {
 		panels.put(9, SettingActivity.class);
 		panels.put(10, AboutActivity.class);
 		panels.put(13, SearchActivity.class);
+		panels.put(23, DlnaPlay.class);
 	}
 
 	public static synchronized PanelManage getInstance() {
