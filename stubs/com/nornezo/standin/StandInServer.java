@@ -113,6 +113,9 @@ public class StandInServer {
                     }
                     // Hook (later issue): the update server, command "update" posted to /app/update.
                 }
+                if (StandInFreeFlow.post(exchange, path, body)) {
+                    return;
+                }
                 // Hook (later issue): the user centre, JSON envelopes {"cmd":...} posted to
                 // .../user_content/http/Server.do and .../user_base/http/Server.do (the download
                 // screen posts them to catalog paths too).
@@ -122,6 +125,9 @@ public class StandInServer {
                     return;
                 }
                 // Hook (later issue): other GET endpoints (clientapi.example app list, ...).
+                if (StandInAppServer.get(exchange, path) || StandInFreeFlow.get(exchange, path)) {
+                    return;
+                }
             }
             send(exchange, 404, "text/plain", new byte[0]);
         } finally {
@@ -188,7 +194,7 @@ public class StandInServer {
     }
 
     /** A 64x36 PNG in one colour picked from the key. */
-    private static byte[] png(String key) throws IOException {
+    static byte[] png(String key) throws IOException {
         BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((key.hashCode() & 0xFF) / 255f, 0.5f, 0.8f);
         for (int y = 0; y < image.getHeight(); y++) {
@@ -201,7 +207,7 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

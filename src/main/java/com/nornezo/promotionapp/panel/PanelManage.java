@@ -8,6 +8,8 @@ import android.util.SparseArray;
 
 import com.nornezo.promotionapp.sys.MyApplication;
 import com.nornezo.promotionapp.ui.activity.ActivityMain;
+import com.nornezo.promotionapp.ui.activity.OrderChangshiActivity;
+import com.nornezo.promotionapp.ui.activity.ProductListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,8 @@ public class PanelManage {
 
 	private PanelManage() {
 		panels.put(1, ActivityMain.class);
+		panels.put(28, ProductListActivity.class);
+		panels.put(29, OrderChangshiActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

@@ -71,7 +71,7 @@ public class OrderChangshiActivity extends RootActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changhsi_order);
-        spid = getIntent().getExtras().getString(SPID);
+        spid = getIntent().getStringExtra(SPID);
         initView();
         setListener();
     }
@@ -350,7 +350,8 @@ public class OrderChangshiActivity extends RootActivity implements View.OnClickL
     private void activeChangShi(final boolean isFinishActivity, final String pncode) {
         OrderInfoModel orderInfoModel = SharedPreferencesUtils.getInstance(getApplicationContext()).getOrderInfo();
         if (orderInfoModel == null || TextUtils.isEmpty(orderInfoModel.getPncode())) {
-            active(isFinishActivity, pncode);
+            MyProgressDialog.closeDialog();
+            activeFailedTip();
             return;
         }
         FreeFlowPlay.getNormalChangShiActive(orderInfoModel.pncode, spid).flatMap(new Function<Integer, ObservableSource<Integer>>() {
