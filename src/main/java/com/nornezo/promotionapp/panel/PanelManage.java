@@ -13,6 +13,8 @@ import com.nornezo.promotionapp.ui.activity.AgreementActivity;
 import com.nornezo.promotionapp.ui.activity.SettingActivity;
 import com.nornezo.promotionapp.ui.activity.SearchActivity;
 import com.nornezo.promotionapp.ui.activity.DlnaPlay;
+import com.nornezo.promotionapp.ui.activity.OrderChangshiActivity;
+import com.nornezo.promotionapp.ui.activity.ProductListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,8 @@ public class PanelManage {
 		panels.put(10, AboutActivity.class);
 		panels.put(13, SearchActivity.class);
 		panels.put(23, DlnaPlay.class);
+		panels.put(28, ProductListActivity.class);
+		panels.put(29, OrderChangshiActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {
