@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.nornezo.standin.StandInServer;
 import com.nornezo.promotionapp.Host;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.dlna.tool.DeviceManage;
@@ -47,7 +48,7 @@ public class DlnaPlayTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Host.startServer();
+        StandInServer.startAsProxy();
     }
 
     @Before
