@@ -8,6 +8,9 @@ import android.util.SparseArray;
 
 import com.nornezo.promotionapp.sys.MyApplication;
 import com.nornezo.promotionapp.ui.activity.ActivityMain;
+import com.nornezo.promotionapp.ui.activity.CategoryMoreAtivity;
+import com.nornezo.promotionapp.ui.activity.FilterActivity;
+import com.nornezo.promotionapp.ui.activity.GategoryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,9 @@ public class PanelManage {
 
 	private PanelManage() {
 		panels.put(1, ActivityMain.class);
+		panels.put(2, GategoryActivity.class);
+		panels.put(3, FilterActivity.class);
+		panels.put(12, CategoryMoreAtivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

@@ -67,7 +67,6 @@ public class FilterActivity extends RootActivity {
         getBundle();
         initView();
         initData();
-        requestData();
     }
 
     @Override

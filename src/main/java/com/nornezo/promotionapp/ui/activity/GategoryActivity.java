@@ -158,6 +158,7 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
                     PanelManage.getInstance().PushView(13, null);
                 }
             });
+            findViewById(R.id.tv_filter).setOnClickListener(this);   // 筛选
 
             // 设置分类选择列表
             grid_view.setLayoutManager(new GridLayoutManager(this, 4));
