@@ -15,6 +15,9 @@ import com.nornezo.promotionapp.ui.activity.SearchActivity;
 import com.nornezo.promotionapp.ui.activity.DlnaPlay;
 import com.nornezo.promotionapp.ui.activity.OrderChangshiActivity;
 import com.nornezo.promotionapp.ui.activity.ProductListActivity;
+import com.nornezo.promotionapp.ui.activity.CategoryMoreAtivity;
+import com.nornezo.promotionapp.ui.activity.FilterActivity;
+import com.nornezo.promotionapp.ui.activity.GategoryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +42,9 @@ public class PanelManage {
 		panels.put(23, DlnaPlay.class);
 		panels.put(28, ProductListActivity.class);
 		panels.put(29, OrderChangshiActivity.class);
+		panels.put(2, GategoryActivity.class);
+		panels.put(3, FilterActivity.class);
+		panels.put(12, CategoryMoreAtivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {
