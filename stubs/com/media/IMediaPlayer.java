@@ -1,6 +1,7 @@
 /*
- * Stand-in for the video player library's IMediaPlayer: written from this project's caller
- * (IJKPlayLoadActivity implements its four listeners). The player handed to the listeners.
+ * Stand-in for the video player library's IMediaPlayer: written from this project's callers
+ * (IJKPlayLoadActivity and IJKPlayActivity implement its four listeners). The player handed to
+ * the listeners.
  */
 package com.media;
 

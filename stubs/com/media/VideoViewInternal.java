@@ -1,9 +1,11 @@
 /*
- * Stand-in for the video player library's VideoViewInternal: written from this project's caller
- * (IJKPlayLoadActivity). A view that plays nothing and draws nothing but behaves like a player:
+ * Stand-in for the video player library's VideoViewInternal: written from this project's callers
+ * (IJKPlayLoadActivity, IJKPlayActivity). A view that plays nothing and draws nothing but behaves
+ * like a player:
  * - setVideoPath resets to position 0 and "prepares" on the main looper (onPrepared is posted);
  *   start() before that takes effect once prepared.
- * - Every video lasts DURATION_MS (10 minutes); there is no decoding, so no length is read.
+ * - Every video lasts DURATION_MS (30 minutes, longer than the player's 10-minute preview of paid
+ *   titles); there is no decoding, so no length is read.
  * - The position follows SystemClock.uptimeMillis while playing, so Robolectric's clock drives it;
  *   pause and seekTo keep it.
  * - When playback first starts after preparing, the info listener gets 10002 (audio rendering
@@ -24,7 +26,7 @@ import java.util.Map;
 
 public class VideoViewInternal extends View implements IVideoView {
 
-    private static final int DURATION_MS = 10 * 60 * 1000;
+    private static final int DURATION_MS = 30 * 60 * 1000;
     private static final int INFO_RENDERING_START = 10002;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.nornezo.promotionapp.sys.MyApplication;
 import com.nornezo.promotionapp.ui.activity.ActivityMain;
+import com.nornezo.promotionapp.ui.activity.IJKPlayActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ public class PanelManage {
 
 	private PanelManage() {
 		panels.put(1, ActivityMain.class);
+		panels.put(4, IJKPlayActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

@@ -138,7 +138,7 @@ public class PlayDetailLiveFragtment extends PlayDetailBaseFragment {
 					img_ico1.setImageURI(Uri.parse(model.thumbnail));
 				}
 				tv_title1.setText(model.name);
-				tv_name.setVisibility(View.GONE);
+				tv_name1.setVisibility(View.GONE);
 				// The row tag, when set, is a String[]. Index 0 goes to the name view and index 1
 				// to the time view. A shorter array throws, and the exception is swallowed.
 				if (layout1.getTag() != null && layout1.getTag() instanceof String[]) {
@@ -146,7 +146,7 @@ public class PlayDetailLiveFragtment extends PlayDetailBaseFragment {
 					try {
 						tv_name1.setText(tags[0]);
 						tv_time1.setText(tags[1]);
-						tv_name.setVisibility(View.VISIBLE);
+						tv_name1.setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 					}
 				}

@@ -69,6 +69,7 @@ public class PlayDetailVarietyFragment extends PlayDetailBaseFragment {
         if (getArguments() != null) {
             contentDetail = (ContentDetail) getArguments().getSerializable("contentDetail");
             compul = getArguments().getBoolean("compul");
+            curSeries = getArguments().getString("position");
             parent_code = getArguments().getString("parent_code");
             initData();
         }

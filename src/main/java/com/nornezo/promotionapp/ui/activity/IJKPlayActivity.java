@@ -1,0 +1,520 @@
+package com.nornezo.promotionapp.ui.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.buriedpoint.api.MobclickAgent;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.media.IMediaPlayer;
+import com.media.IVideoView;
+import com.media.VideoViewInternal;
+import com.nornezo.okhttp.request.RequestCall;
+import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.model.enums.PlayFrom;
+import com.nornezo.promotionapp.panel.PanelManage;
+import com.nornezo.promotionapp.sys.Constants;
+import com.nornezo.promotionapp.ui.components.listener.OnChannelItemListener;
+import com.nornezo.promotionapp.ui.components.listener.OnContentItemListener;
+import com.nornezo.promotionapp.ui.components.listener.OnSeriseItemListener;
+import com.nornezo.promotionapp.ui.fragemnt.PlayDetailBaseFragment;
+import com.nornezo.promotionapp.ui.fragemnt.PlayDetailFashionFragment;
+import com.nornezo.promotionapp.ui.fragemnt.PlayDetailLiveFragtment;
+import com.nornezo.promotionapp.ui.fragemnt.PlayDetailMoveFragment;
+import com.nornezo.promotionapp.ui.fragemnt.PlayDetailProgrammeFragtment;
+import com.nornezo.promotionapp.ui.fragemnt.PlayDetailSeriesFragtment;
+import com.nornezo.promotionapp.ui.fragemnt.PlayDetailShortVideoFragment;
+import com.nornezo.promotionapp.ui.fragemnt.PlayDetailVarietyFragment;
+import com.nornezo.promotionapp.ui.fragemnt.PlayLiveChangeFragment;
+import com.nornezo.promotionapp.utils.PlayerTools;
+import com.nornezo.promotionapp.utils.TimeTools;
+import com.nornezo.promotionapp.utils.Tools;
+import com.nornezo.sdk.https.OkHttpHelper;
+import com.nornezo.sdk.models.catalog.Content;
+import com.nornezo.sdk.models.catalog.ContentDetail;
+import com.nornezo.sdk.models.catalog.ContentDetailResponse;
+import com.nornezo.sdk.models.catalog.MediaFile;
+import com.nornezo.sdk.models.catalog.ScheduleItem;
+import com.nornezo.sdk.models.catalog.SeriesItem;
+import com.nornezo.sdk.req.RequestParserXml;
+import com.nornezo.sdk.utils.MyLog;
+import com.nornezo.sdk.utils.ParseUtil;
+
+/**
+ * Detail and online play (panel 4). Opened with the extras "content" (a Content), "parent_code",
+ * optionally "position" (the episode index) and "from" (PlayFrom.Live for a channel). It fetches
+ * the content's detail, plays its media through the com.media player and shows the detail
+ * fragment of the content's type under the player. A paid title the user has not ordered plays
+ * only Constants.PREVIEW and then stops with the no-order tip.
+ */
+public class IJKPlayActivity extends RootFragmentActivity implements View.OnClickListener,
+		OnSeriseItemListener, OnContentItemListener, OnChannelItemListener,
+		PlayDetailProgrammeFragtment.IProgramUpdate {
+
+	enum PlayState {
+		IDLE, PREPARING, STARTED, PAUSED, COMPLETED, PREVIEW_END
+	}
+
+	private static final int MSG_DETAIL = 80;
+	private static final int MSG_GET_POSITION = 1002;
+
+	private static final int TYPE_MOVE = 0;
+	private static final int TYPE_SERIES = 1;
+	private static final int TYPE_VARIETY = 2;
+	private static final int TYPE_SHORT_VIDEO = 3;
+	private static final int TYPE_FASHION = 4;
+
+	@ViewInject(R.id.layout_player_container)
+	FrameLayout mLayoutPlayerContainer;
+	@ViewInject(R.id.btnBackL)
+	ImageView btnBackL;
+	@ViewInject(R.id.tvTitleL)
+	TextView tvTitleL;
+	@ViewInject(R.id.img_download)
+	ImageView img_download;
+	@ViewInject(R.id.img_channel)
+	ImageView img_channel;
+	@ViewInject(R.id.img_play_big)
+	ImageView img_play_big;
+	@ViewInject(R.id.tvCurrentTimeL)
+	TextView tvCurrentTimeL;
+	@ViewInject(R.id.seekBarL)
+	SeekBar seekBarL;
+	@ViewInject(R.id.tvDurationL)
+	TextView tvDurationL;
+	@ViewInject(R.id.rlLoding)
+	RelativeLayout rlLoding;
+	@ViewInject(R.id.tvPlayMsg)
+	TextView tvPlayMsg;
+	@ViewInject(R.id.tv_preview_tip)
+	TextView tv_preview_tip;
+	@ViewInject(R.id.tv_order_tip)
+	TextView tv_order_tip;
+	@ViewInject(R.id.fl_live_change)
+	FrameLayout fl_live_change;
+	@ViewInject(R.id.fl_programme)
+	FrameLayout fl_programme;
+
+	private Content content;
+	private ContentDetail contentDetail;
+	private String parent_code;
+	/** Index of the episode playing, as SeriesItem.index. */
+	private String curSeries = "1";
+	private boolean isLive;
+	/** Whether the title is in an order folder (a live package channel for live). */
+	private boolean isPaid;
+	/** The URL handed to the player: the media file's URL with the play query. */
+	String playUrl;
+
+	private PlayDetailBaseFragment detailFragment;
+	private int detailType = -1;
+	private PlayDetailLiveFragtment liveFragment;
+	private PlayDetailProgrammeFragtment programmeFragment;
+	private PlayLiveChangeFragment liveChangeFragment;
+
+	private IVideoView mVideo;
+	private PlayState mState = PlayState.IDLE;
+
+	private IMediaPlayer.OnPreparedListener onPreparedListener = new IMediaPlayer.OnPreparedListener() {
+		@Override
+		public void onPrepared(IMediaPlayer mp) {
+			mState = PlayState.STARTED;
+			rlLoding.setVisibility(View.GONE);
+			tvDurationL.setText(TimeTools.stringForTime(mVideo.getDuration() / 1000));
+			img_play_big.setImageResource(R.drawable.player_pause_btn_normal);
+			PlayerTools.controlBackLight(IJKPlayActivity.this, true);
+			handler.sendEmptyMessage(MSG_GET_POSITION);
+		}
+	};
+
+	private IMediaPlayer.OnCompletionListener onCompletionListener = new IMediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(IMediaPlayer mp) {
+			mState = PlayState.COMPLETED;
+			handler.removeMessages(MSG_GET_POSITION);
+			seekBarL.setProgress(0);
+			tvCurrentTimeL.setText(TimeTools.stringForTime(0));
+			img_play_big.setImageResource(R.drawable.player_play_btn_normal);
+			PlayerTools.controlBackLight(IJKPlayActivity.this, false);
+		}
+	};
+
+	private IMediaPlayer.OnErrorListener onErrorListener = new IMediaPlayer.OnErrorListener() {
+		@Override
+		public boolean onError(IMediaPlayer mp, int what, int extra) {
+			MyLog.e("MEDIA_ERROR:" + what);
+			mState = PlayState.IDLE;
+			handler.removeMessages(MSG_GET_POSITION);
+			showPlayMsg(R.string.player_error_msg);
+			return true;
+		}
+	};
+
+	private IMediaPlayer.OnInfoListener onInfoListener = new IMediaPlayer.OnInfoListener() {
+		@Override
+		public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+			switch (what) {
+				case 701: // buffering start
+					rlLoding.setVisibility(View.VISIBLE);
+					tvPlayMsg.setText(R.string.player_url_loading_msg);
+					break;
+				case 702: // buffering end
+				case 10002: // audio rendering start
+					rlLoding.setVisibility(View.GONE);
+					break;
+			}
+			return false;
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ijkplayer);
+		ViewUtils.inject(this);
+
+		btnBackL.setOnClickListener(this);
+		img_play_big.setOnClickListener(this);
+		img_download.setOnClickListener(this);
+		img_channel.setOnClickListener(this);
+		seekBarL.setOnSeekBarChangeListener(seekBarChangeListener);
+		initPlayer();
+
+		Bundle bd = getIntent().getExtras();
+		content = (Content) bd.getSerializable("content");
+		// Live items of the banners carry no parent_code; their caller put it in folder_code.
+		parent_code = bd.getString("parent_code", content.folder_code);
+		curSeries = bd.getString("position", "1");
+		isLive = "直播".equals(content.type) || bd.getInt("from") == PlayFrom.Live.value();
+		seekBarL.setEnabled(!isLive);
+		tvTitleL.setText(content.name);
+		requestDetail();
+	}
+
+	private void initPlayer() {
+		mVideo = new VideoViewInternal(this);
+		mVideo.getView().setLayoutParams(new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		mLayoutPlayerContainer.addView(mVideo.getView());
+		mVideo.setPreferPlayer(IVideoView.PreferPlayer.IJKPlayer);
+		mVideo.setScaleType(IVideoView.ScaleType.fitXY);
+		mVideo.setOnPreparedListener(onPreparedListener);
+		mVideo.setOnCompletionListener(onCompletionListener);
+		mVideo.setOnErrorListener(onErrorListener);
+		mVideo.setOnInfoListener(onInfoListener);
+	}
+
+	@Override
+	protected void onPause() {
+		if (mState == PlayState.STARTED) {
+			mState = PlayState.PAUSED;
+			mVideo.pause();
+			img_play_big.setImageResource(R.drawable.player_play_btn_normal);
+		}
+		super.onPause();
+	}
+
+	@Override
+	public int getPanelID() {
+		return 4;
+	}
+
+	@Override
+	protected boolean onPanelKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (super.handleMessage(msg)) {
+			switch (msg.what) {
+				case MSG_DETAIL:
+					onDetail(msg);
+					break;
+				case MSG_GET_POSITION:
+					updatePosition();
+					break;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.btnBackL:
+				PanelManage.getInstance().PopView(null);
+				break;
+			case R.id.img_play_big:
+				doPlayOrPause();
+				break;
+			case R.id.img_download:
+				// Panel 6 (downloads) takes the detail, the episode and the folder.
+				Bundle bd = new Bundle();
+				bd.putSerializable("contentDetail", contentDetail);
+				bd.putString("curSeries", curSeries);
+				bd.putString("folder_code", Tools.getFolderCode(parent_code));
+				PanelManage.getInstance().PushView(6, bd);
+				break;
+			case R.id.img_channel:
+				fl_live_change.setVisibility(fl_live_change.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+				break;
+		}
+	}
+
+	/** An episode tapped in the series or variety picker. */
+	@Override
+	public void onSeriesItemClick(String seriesId) {
+		curSeries = seriesId;
+		playSeries();
+	}
+
+	/** A related item: its detail replaces this one on the same screen. */
+	@Override
+	public void onContentItemClick(Content contentItem) {
+		content = contentItem;
+		curSeries = "1";
+		tvTitleL.setText(content.name);
+		requestDetail();
+	}
+
+	/** A channel tapped in the channel list or the channel switcher. */
+	@Override
+	public void onChannelItemClick(Content channelItem, String categoryId) {
+		fl_live_change.setVisibility(View.GONE);
+		content = channelItem;
+		parent_code = categoryId;
+		liveFragment.reFreshData(channelItem, false, categoryId);
+		programmeFragment.reFreshData(channelItem, true, categoryId);
+		liveChangeFragment.reFreshData(channelItem, true, categoryId);
+		tvTitleL.setText(content.name);
+		requestDetail();
+	}
+
+	/** The programme guide reached the next programme of the channel. */
+	@Override
+	public void updateProgram(ScheduleItem scheduleItem) {
+		liveFragment.reFreshSchedule(scheduleItem.name);
+	}
+
+	private void requestDetail() {
+		handler.removeMessages(MSG_GET_POSITION);
+		showPlayMsg(R.string.player_url_link_msg);
+		String request = RequestParserXml.requestContent(content.code, "-1", Tools.getFolderCode(parent_code), "-1");
+		RequestCall call = OkHttpHelper.getInstance().doPost(this, handler,
+				"http://catalog.example/catalog_service/catalog", request, MSG_DETAIL);
+		addRequestCall(MSG_DETAIL, call);
+	}
+
+	private void onDetail(Message msg) {
+		ContentDetail detail = null;
+		if (isResultSuccess(msg.arg1)) {
+			try {
+				detail = ParseUtil.XmlToBean(msg.obj.toString(), ContentDetailResponse.class).getContentDetail();
+			} catch (Exception e) {
+				MyLog.e(e);
+			}
+		}
+		if (detail == null) {
+			showPlayMsg(R.string.player_detail_failure);
+			return;
+		}
+		contentDetail = detail;
+		isPaid = isLive ? Constants.isLivePayChannel(parent_code) : Constants.checkOrderFolder(contentDetail, parent_code);
+		img_download.setVisibility("1".equals(contentDetail.support_down) ? View.VISIBLE : View.GONE);
+		showDetailFragment();
+		playSeries();
+	}
+
+	private void showDetailFragment() {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (isLive) {
+			if (liveFragment != null) {
+				return;
+			}
+			liveFragment = PlayDetailLiveFragtment.newInstance(content, true, parent_code);
+			programmeFragment = PlayDetailProgrammeFragtment.newInstance(content, true);
+			liveChangeFragment = PlayLiveChangeFragment.newInstance(content, parent_code);
+			liveFragment.setOnChannelItemListener(this);
+			liveChangeFragment.setOnChannelItemListener(this);
+			ft.add(R.id.fl_detail, liveFragment);
+			ft.add(R.id.fl_programme, programmeFragment);
+			ft.add(R.id.fl_live_change, liveChangeFragment);
+			fl_programme.setVisibility(View.VISIBLE);
+			img_channel.setVisibility(View.VISIBLE);
+		} else {
+			int type = getDetailType(content.type);
+			if (detailFragment != null && type == detailType) {
+				if (type == TYPE_SERIES || type == TYPE_VARIETY) {
+					detailFragment.reFreshData(contentDetail, true, Integer.parseInt(curSeries), parent_code);
+				} else {
+					detailFragment.reFreshData(contentDetail, true, parent_code);
+				}
+				return;
+			}
+			detailType = type;
+			switch (type) {
+				case TYPE_SERIES:
+					detailFragment = PlayDetailSeriesFragtment.newInstance(contentDetail, curSeries, true, parent_code);
+					break;
+				case TYPE_VARIETY:
+					detailFragment = PlayDetailVarietyFragment.newInstance(contentDetail, curSeries, true, parent_code);
+					break;
+				case TYPE_SHORT_VIDEO:
+					detailFragment = PlayDetailShortVideoFragment.newInstance(contentDetail, true, parent_code);
+					break;
+				case TYPE_FASHION:
+					detailFragment = PlayDetailFashionFragment.newInstance(contentDetail, true, parent_code);
+					break;
+				default:
+					detailFragment = PlayDetailMoveFragment.newInstance(contentDetail, true, parent_code);
+					break;
+			}
+			detailFragment.setOnSeriseItemListener(this);
+			detailFragment.setOnContentItemListener(this);
+			ft.replace(R.id.fl_detail, detailFragment);
+		}
+		ft.commitAllowingStateLoss();
+	}
+
+	/** The detail fragment for a content type, given as a name or as the search type code. */
+	private static int getDetailType(String type) {
+		if ("电视剧".equals(type) || "2".equals(type)) {
+			return TYPE_SERIES;
+		} else if ("综艺".equals(type) || "电视专栏档".equals(type) || "4".equals(type)) {
+			return TYPE_VARIETY;
+		} else if ("新闻/资讯".equals(type) || "短视频".equals(type) || "6".equals(type)) {
+			return TYPE_SHORT_VIDEO;
+		} else if ("秀场".equals(type) || "风尚购物".equals(type)) {
+			return TYPE_FASHION;
+		}
+		return TYPE_MOVE;
+	}
+
+	/**
+	 * Plays the episode curSeries (the first one when there is no such index), or the content's
+	 * own media file when it has no episodes, as a live channel.
+	 */
+	private void playSeries() {
+		SeriesItem item = null;
+		for (SeriesItem series : contentDetail.getSeriesItems()) {
+			if (series.index.equals(curSeries)) {
+				item = series;
+			}
+		}
+		if (item == null && !contentDetail.getSeriesItems().isEmpty()) {
+			item = contentDetail.getSeriesItems().get(0);
+		}
+		MediaFile mediaFile = Tools.findMediaFile(item != null ? item.getMediaFiles() : contentDetail.getMediaFiles());
+		if (mediaFile == null || !PlayerTools.isInputTextValid(mediaFile.url)) {
+			showPlayMsg(R.string.player_no_media);
+			return;
+		}
+		playUrl = Tools.getRealPlayUrl(mediaFile.url, Tools.getFolderCode(parent_code),
+				MobclickAgent.getTicketId(this), contentDetail.code, item != null ? item.code : contentDetail.code);
+		openVideo();
+	}
+
+	private void openVideo() {
+		handler.removeMessages(MSG_GET_POSITION);
+		tv_order_tip.setVisibility(View.GONE);
+		if (mustOrder() && Constants.isOpenPreview) {
+			tv_preview_tip.setText(getString(R.string.player_preview_tip, Constants.PREVIEW / 60000));
+			tv_preview_tip.setVisibility(View.VISIBLE);
+		} else {
+			tv_preview_tip.setVisibility(View.GONE);
+		}
+		showPlayMsg(R.string.player_url_link_msg);
+		seekBarL.setProgress(0);
+		tvCurrentTimeL.setText(TimeTools.stringForTime(0));
+		tvDurationL.setText(TimeTools.stringForTime(0));
+		mVideo.setVideoPath(playUrl, null);
+		mVideo.start();
+		mState = PlayState.PREPARING;
+	}
+
+	/** A paid title without any subscription: it plays only the preview. */
+	private boolean mustOrder() {
+		return isPaid && !Constants.checkOrder();
+	}
+
+	private void updatePosition() {
+		int position = mVideo.getCurrentPosition();
+		if (mustOrder() && position >= Constants.PREVIEW) {
+			stopForOrder();
+			return;
+		}
+		int duration = mVideo.getDuration();
+		if (duration > 0) {
+			seekBarL.setProgress((int) (100L * position / duration));
+		}
+		tvCurrentTimeL.setText(TimeTools.stringForTime(position / 1000));
+		handler.sendEmptyMessageDelayed(MSG_GET_POSITION, 500);
+	}
+
+	/** The preview is over: playback stops and the no-order tip shows until the title is ordered. */
+	private void stopForOrder() {
+		mVideo.pause();
+		mState = PlayState.PREVIEW_END;
+		handler.removeMessages(MSG_GET_POSITION);
+		img_play_big.setImageResource(R.drawable.player_play_btn_normal);
+		PlayerTools.controlBackLight(this, false);
+		tv_preview_tip.setVisibility(View.GONE);
+		String tips = Constants.getNoOrderTips();
+		tv_order_tip.setText(tips.length() > 0 ? tips : getString(R.string.player_preview_end));
+		tv_order_tip.setVisibility(View.VISIBLE);
+	}
+
+	private void doPlayOrPause() {
+		switch (mState) {
+			case STARTED:
+				mState = PlayState.PAUSED;
+				mVideo.pause();
+				img_play_big.setImageResource(R.drawable.player_play_btn_normal);
+				break;
+			case PAUSED:
+				mState = PlayState.STARTED;
+				mVideo.start();
+				img_play_big.setImageResource(R.drawable.player_pause_btn_normal);
+				handler.sendEmptyMessage(MSG_GET_POSITION);
+				break;
+			case COMPLETED:
+				openVideo();
+				break;
+			default:
+				// Nothing to play yet, or the preview is over.
+				break;
+		}
+	}
+
+	private void showPlayMsg(int resId) {
+		rlLoding.setVisibility(View.VISIBLE);
+		tvPlayMsg.setText(resId);
+	}
+
+	private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			if (mState == PlayState.STARTED || mState == PlayState.PAUSED) {
+				mVideo.seekTo((int) ((long) mVideo.getDuration() * seekBar.getProgress() / seekBar.getMax()));
+			}
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		}
+	};
+}
