@@ -1,0 +1,91 @@
+package com.nornezo.promotionapp.ui.activity;
+
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.content;
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.open;
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.media.IVideoView;
+import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.sys.Constants;
+import com.nornezo.sdk.models.product.ProductInfo;
+import com.nornezo.sdk.models.product.SubInfo;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The purchase rules on panel 4: a paid title the user has not ordered plays only the preview. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PlayPreviewTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlayTestSupport.startServer();
+    }
+
+    @After
+    public void forgetOrders() {
+        Constants.subInfos.clear();
+        Constants.productInfos.clear();
+    }
+
+    @Test
+    public void aPaidTitleNotOrderedStopsAfterThePreviewWithTheTip() throws Exception {
+        // The order screens keep the province's products here; the first one's tip is shown.
+        ProductInfo product = new ProductInfo();
+        product.noOrderTips = "订购影视会员后观看完整内容";
+        Constants.productInfos.add(product);
+        IJKPlayActivity play = open(content("6002", "雨夜追踪", "电影", "1001185"), "1001185", "1");
+        assertTrue(play.findViewById(R.id.tv_preview_tip).isShown());
+        assertEquals("可试看10分钟，订购后观看完整内容", text(play, R.id.tv_preview_tip));
+
+        idle(Constants.PREVIEW - 60000);
+        assertEquals("09:00", text(play, R.id.tvCurrentTimeL));
+        assertFalse(play.findViewById(R.id.tv_order_tip).isShown());
+        idle(60000);
+        assertTrue(play.findViewById(R.id.tv_order_tip).isShown());
+        assertEquals("订购影视会员后观看完整内容", text(play, R.id.tv_order_tip));
+
+        play.findViewById(R.id.img_play_big).performClick();
+        idle(60000);
+        assertTrue(player(play).getCurrentPosition() < Constants.PREVIEW + 1000);
+    }
+
+    @Test
+    public void freeAndOrderedTitlesPlayPastThePreview() throws Exception {
+        IJKPlayActivity free = open(content("6401", "春日穿搭秀", "风尚购物", "1001236"), "1001236", "1");
+        assertFalse(free.findViewById(R.id.tv_preview_tip).isShown());
+
+        // Only test code sets the billing state to paid: any subscription counts as ordered.
+        Constants.subInfos.add(new SubInfo());
+        IJKPlayActivity ordered = open(content("6002", "雨夜追踪", "电影", "1001185"), "1001185", "1");
+        assertFalse(ordered.findViewById(R.id.tv_preview_tip).isShown());
+
+        idle(Constants.PREVIEW + 60000);
+        for (IJKPlayActivity play : new IJKPlayActivity[]{free, ordered}) {
+            assertFalse(play.findViewById(R.id.tv_order_tip).isShown());
+            assertEquals("11:00", text(play, R.id.tvCurrentTimeL));
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis + 600));
+    }
+
+    private static IVideoView player(IJKPlayActivity play) {
+        return (IVideoView) ((ViewGroup) play.findViewById(R.id.layout_player_container)).getChildAt(0);
+    }
+}
