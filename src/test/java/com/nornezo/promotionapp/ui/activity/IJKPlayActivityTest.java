@@ -1,11 +1,13 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.await;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.awaitText;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.content;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.findText;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.open;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -94,13 +96,13 @@ public class IJKPlayActivityTest {
         assertTrue(series.playUrl, series.playUrl.startsWith("http://catalog.example/hls/6101_3/index.m3u8?"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(findText(detail(series).getView(), "3").isSelected());
-        assertTrue(!findText(detail(series).getView(), "1").isSelected());
+        assertFalse(findText(detail(series).getView(), "1").isSelected());
 
         // History and favourites open a variety show on its episode: the picker marks that one.
         IJKPlayActivity variety = open(content("6201", "欢乐周末", "电视专栏档", "1001189"), "1001189", "2");
         assertTrue(variety.playUrl, variety.playUrl.startsWith("http://catalog.example/hls/6201_2/index.m3u8?"));
         assertTrue(awaitText(detail(variety).getView(), "第2期").isSelected());
-        assertTrue(!findText(detail(variety).getView(), "第1期").isSelected());
+        assertFalse(findText(detail(variety).getView(), "第1期").isSelected());
         findText(detail(variety).getView(), "第3期").performClick();
         assertTrue(variety.playUrl, variety.playUrl.startsWith("http://catalog.example/hls/6201_3/index.m3u8?"));
     }
@@ -110,7 +112,7 @@ public class IJKPlayActivityTest {
         IJKPlayActivity play = open(content("6002", "雨夜追踪", "电影", "1000956"), "1000956", "1");
         Fragment film = detail(play);
         tapItem(awaitText(film.getView(), "长街往事"), R.id.img_ico);
-        PlayTestSupport.await("the related film", () -> play.playUrl.contains("/hls/6003_1/"));
+        await("the related film", () -> play.playUrl.contains("/hls/6003_1/"));
         assertSame(film, detail(play));
         assertEquals("长街往事", text(play, R.id.tvTitleL));
         assertNull(shadowOf(play).getNextStartedActivity());
@@ -118,9 +120,9 @@ public class IJKPlayActivityTest {
         // A related item of another kind gets its own detail fragment.
         IJKPlayActivity other = open(content("6002", "雨夜追踪", "电影", "1001185"), "1001185", "1");
         tapItem(awaitText(detail(other).getView(), "城市猎手"), R.id.img_ico);
-        PlayTestSupport.await("the related series", () -> other.playUrl.contains("/hls/6102_1/"));
+        await("the related series", () -> other.playUrl.contains("/hls/6102_1/"));
         assertTrue(detail(other) instanceof PlayDetailSeriesFragtment);
-        awaitText(detail(other).getView(), "城市猎手");
+        awaitText(detail(other).getView(), "3");
     }
 
     @Test
@@ -143,10 +145,10 @@ public class IJKPlayActivityTest {
         awaitText(programme, "朝闻天下");
         assertTrue(((ViewGroup) programme.findViewById(R.id.detail_filter)).getChildCount() >= 1);
         TextView onAir = (TextView) live.getView().findViewById(R.id.tv_name);
-        PlayTestSupport.await("the programme now on air", () -> onAir.isShown() && onAir.length() > 0);
+        await("the programme now on air", () -> onAir.isShown() && onAir.length() > 0);
 
         ((View) awaitText(live.getView(), "新闻频道").getParent()).performClick();
-        PlayTestSupport.await("the news channel", () -> play.playUrl.contains("/hls/6502/"));
+        await("the news channel", () -> play.playUrl.contains("/hls/6502/"));
         assertEquals("新闻频道", text(play, R.id.tvTitleL));
         awaitText(programme, "新闻直播间");
         awaitText(live.getView(), "综合频道");
@@ -156,8 +158,8 @@ public class IJKPlayActivityTest {
         View changer = play.findViewById(R.id.fl_live_change);
         awaitText(changer, "当前播放");
         ((View) awaitText(changer, "综合频道").getParent()).performClick();
-        PlayTestSupport.await("the first channel", () -> play.playUrl.contains("/hls/6501/"));
-        assertTrue(!changer.isShown());
+        await("the first channel", () -> play.playUrl.contains("/hls/6501/"));
+        assertFalse(changer.isShown());
     }
 
     private static Fragment detail(IJKPlayActivity play) {

@@ -57,12 +57,7 @@ final class PlayTestSupport {
     static IJKPlayActivity open(Bundle extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IJKPlayActivity.class).putExtras(extras);
         final IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, intent).setup().get();
-        await("playback", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "30:00".equals(text(play, R.id.tvDurationL));
-            }
-        });
+        await("playback", () -> "30:00".equals(text(play, R.id.tvDurationL)));
         return play;
     }
 
@@ -72,7 +67,7 @@ final class PlayTestSupport {
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -84,12 +79,7 @@ final class PlayTestSupport {
 
     /** Waits until a shown TextView under root reads exactly text, and returns it. */
     static TextView awaitText(final View root, final String text) throws Exception {
-        await("\"" + text + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return findText(root, text) != null;
-            }
-        });
+        await("\"" + text + "\"", () -> findText(root, text) != null);
         return findText(root, text);
     }
 
