@@ -18,6 +18,7 @@ import com.nornezo.promotionapp.ui.activity.ProductListActivity;
 import com.nornezo.promotionapp.ui.activity.CategoryMoreAtivity;
 import com.nornezo.promotionapp.ui.activity.FilterActivity;
 import com.nornezo.promotionapp.ui.activity.GategoryActivity;
+import com.nornezo.promotionapp.ui.activity.IJKPlayActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class PanelManage {
 		panels.put(2, GategoryActivity.class);
 		panels.put(3, FilterActivity.class);
 		panels.put(12, CategoryMoreAtivity.class);
+		panels.put(4, IJKPlayActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {
