@@ -11,7 +11,9 @@
  *               yearsAgo (produced this year minus n), genre (comma separated), director, actors,
  *               hot (higher is hotter), daysAgo (created n days before today), minutes, episodes,
  *               updated (episodes out so far; default all), tags (a live channel's programme key),
- *               template (a 专题's templateCode) and topics (code, name, column, items, children).
+ *               template (a 专题's templateCode) and topics (code, name, column, items, children),
+ *               images (highest image type given; default 8), activity ("1": an activity item that
+ *               opens staticUrl in the web screen) and staticUrl.
  *   programmes  one day's programme per channel tag, "HHmm name" in time order; every day of a
  *               requested range gets the same programme.
  *   hotwords    in order.
@@ -58,8 +60,9 @@ final class StandInCatalog {
     }
 
     static final class ContentData {
-        String code, name, type, area, genre, director, actors, description, viewpoints, tags, template;
-        int yearsAgo, hot, daysAgo, minutes, episodes;
+        String code, name, type, area, genre, director, actors, description, viewpoints, tags, template,
+                activity, staticUrl;
+        int yearsAgo, hot, daysAgo, minutes, episodes, images;
         Integer updated;
         List<TopicData> topics;
 
@@ -220,7 +223,8 @@ final class StandInCatalog {
                     .el("sort-index", String.valueOf(found.indexOf(c) + 1)).el("creat-time", stamp(c.daysAgo))
                     .el("director", c.director).el("actors", c.actors).el("description", c.description)
                     .el("viewpoints", c.viewpoints).el("category", c.genre).el("tags", c.tags)
-                    .el("produced-year", year(c)).el("original-country", c.area);
+                    .el("produced-year", year(c)).el("original-country", c.area)
+                    .el("activity", c.activity).el("staticUrl", c.staticUrl);
             if (c.hasItems()) {
                 x.el("items", String.valueOf(c.episodes)).el("update-items", String.valueOf(c.updated()));
             }
@@ -265,7 +269,7 @@ final class StandInCatalog {
                 .el("actors", c.actors).el("description", c.description).el("viewpoints", c.viewpoints)
                 .el("tags", c.tags).el("folder-codes", String.join(",", foldersOf(c.code)))
                 .el("keywords", c.genre).el("produced-year", year(c)).el("original-country", c.area)
-                .el("templateCode", c.template);
+                .el("templateCode", c.template).el("activity", c.activity).el("staticUrl", c.staticUrl);
         if (c.hasItems()) {
             x.el("items", String.valueOf(c.episodes)).el("update-items", String.valueOf(c.updated()));
         }
@@ -410,7 +414,7 @@ final class StandInCatalog {
 
     private Xml images(Xml x, ContentData c) {
         x.open("image-files");
-        for (int type = 1; type <= 8; type++) {
+        for (int type = 1; type <= (c.images > 0 ? c.images : 8); type++) {
             x.open("image-file").el("type", String.valueOf(type)).el("url", image(c.code, String.valueOf(type)))
                     .close("image-file");
         }

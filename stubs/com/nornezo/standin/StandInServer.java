@@ -121,6 +121,11 @@ public class StandInServer {
                 if (get(exchange, path)) {
                     return;
                 }
+                byte[] page = StandInWeb.page(path);
+                if (page != null) {
+                    send(exchange, 200, "text/html; charset=utf-8", page);
+                    return;
+                }
                 // Hook (later issue): other GET endpoints (clientapi.example app list, ...).
             }
             send(exchange, 404, "text/plain", new byte[0]);

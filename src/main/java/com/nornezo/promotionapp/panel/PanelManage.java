@@ -8,6 +8,9 @@ import android.util.SparseArray;
 
 import com.nornezo.promotionapp.sys.MyApplication;
 import com.nornezo.promotionapp.ui.activity.ActivityMain;
+import com.nornezo.promotionapp.ui.activity.BannerWebActivity;
+import com.nornezo.promotionapp.ui.activity.CharaActivity;
+import com.nornezo.promotionapp.ui.activity.TopicActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,10 @@ public class PanelManage {
 
 	private PanelManage() {
 		panels.put(1, ActivityMain.class);
+		panels.put(19, TopicActivity.class);
+		panels.put(20, BannerWebActivity.class);
+		panels.put(21, BannerWebActivity.class);
+		panels.put(24, CharaActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

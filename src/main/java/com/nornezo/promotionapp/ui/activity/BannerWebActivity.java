@@ -99,6 +99,9 @@ public class BannerWebActivity extends RootActivity {
             if(bd.containsKey("name")){
                 topView.setCenterText(bd.getString("name"));
             }
+            if(bd.getBoolean("showTitle")){
+                topView.setCenterText(bd.getString("titleName"));
+            }
             if(bd.containsKey("url")){
                 path = bd.getString("url");
                 CookiesUtils.synCookies(this, path, Constants.phone);
@@ -203,7 +206,7 @@ public class BannerWebActivity extends RootActivity {
         share.initShareParams(model);
         share.showShareWindow();
         // 显示窗口 (设置layout在PopupWindow中显示的位置)
-        share.showAtLocation(findViewById(R.id.webv),
+        share.showAtLocation((View) findViewById(R.id.webv),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     private class MyPlatformActionListener implements PlatformActionListener {

@@ -26,6 +26,7 @@ import com.nornezo.sdk.req.ResponseResult;
 import com.nornezo.sdk.utils.ParseUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -58,7 +59,6 @@ public class CharaActivity extends RootFragmentActivity {
         CollectionDatas = new ArrayList<Topic>();
         WheelDatas = new ArrayList<Topic>();
         ShowMessage.TostMsg("走了");
-        requestData();
 
         getBundle();
         initView();
@@ -109,6 +109,7 @@ public class CharaActivity extends RootFragmentActivity {
                                 String result = msg.obj.toString();
                                 TopicResponse response = ParseUtil.XmlToBean(result, TopicResponse.class);
                                 BgWheelDatas = response.getContents();
+                                setRecycler_view(datas, BgWheelDatas, columnDatas, CollectionDatas, WheelDatas);
 
                                 empty_view.setVisibility(View.GONE);
                             } catch (Exception e) {
@@ -132,6 +133,7 @@ public class CharaActivity extends RootFragmentActivity {
                                 String result = msg.obj.toString();
                                 TopicResponse response = ParseUtil.XmlToBean(result, TopicResponse.class);
                                 columnDatas = response.getContents();
+                                setRecycler_view(datas, BgWheelDatas, columnDatas, CollectionDatas, WheelDatas);
                                 empty_view.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 empty_view.setDesc_empty("网络请求失败");
@@ -154,8 +156,6 @@ public class CharaActivity extends RootFragmentActivity {
                                 TopicResponse response = ParseUtil.XmlToBean(result, TopicResponse.class);
                                 WheelDatas = response.getContents();
 
-                                // Cases 0 and 1 only store their lists. The list view is set up
-                                // once wheel data arrives here or under case 3.
                                 setRecycler_view(datas, BgWheelDatas, columnDatas, CollectionDatas, WheelDatas);
                                 empty_view.setVisibility(View.GONE);
                             } catch (Exception e) {
@@ -218,13 +218,10 @@ public class CharaActivity extends RootFragmentActivity {
                                     // equals is called on columnType, so a null value throws and
                                     // is caught below, showing the failure view.
                                     if (datas.get(i).columnType.equals("1")) {
-                                        // Both paging arguments are passed as "4" for every topic
-                                        // request.
-                                        requestData2(datas.get(i).topicCode, contentDetail.code, datas.get(i).topicName, "4", "4", i);
-                                        handler.sendEmptyMessage(i);
+                                        // Every topic request asks for its first page of 4.
+                                        requestData2(datas.get(i).topicCode, contentDetail.code, datas.get(i).topicName, "1", "4", i);
                                     } else if (datas.get(i).columnType.equals("2")) {
-                                        requestData2(datas.get(i).topicCode, contentDetail.code, datas.get(i).topicName, "4", "4", i);
-                                        handler.sendEmptyMessage(i);
+                                        requestData2(datas.get(i).topicCode, contentDetail.code, datas.get(i).topicName, "1", "4", i);
                                     } else if (datas.get(i).columnType.equals("4")) {
                                         ArrayList<TopicNewItem> topicItemList = datas.get(i).children.topicItemList;
                                         if (topicItemList == null || topicItemList.size() == 0) {
@@ -233,12 +230,10 @@ public class CharaActivity extends RootFragmentActivity {
                                         for (int j = 0; j < topicItemList.size(); j++) {
                                             // All children share id 3, so each response replaces
                                             // WheelDatas and rebuilds the list.
-                                            requestData2(topicItemList.get(j).topicCode, contentDetail.code, topicItemList.get(j).topicName, "4", "4", 3);
-                                            handler.sendEmptyMessage(3);
+                                            requestData2(topicItemList.get(j).topicCode, contentDetail.code, topicItemList.get(j).topicName, "1", "4", 3);
                                         }
                                     } else if (datas.get(i).columnType.equals("5")) {
-                                        requestData2(datas.get(i).topicCode, contentDetail.code, datas.get(i).topicName, "4", "4", i);
-                                        handler.sendEmptyMessage(i);
+                                        requestData2(datas.get(i).topicCode, contentDetail.code, datas.get(i).topicName, "1", "4", i);
                                     }
                                 }
                                 empty_view.setVisibility(View.GONE);
@@ -258,9 +253,31 @@ public class CharaActivity extends RootFragmentActivity {
     }
 
     public void setRecycler_view(List<Topic> datas, List<Topic> BgWheelDatas, List<Topic> columnDatas, List<Topic> CollectionDatas, List<Topic> WheelDatas) {
+        // Each reply's items go onto the page's topic, or child topic, of the same code.
+        for (List<Topic> replies : Arrays.asList(BgWheelDatas, columnDatas, CollectionDatas, WheelDatas)) {
+            for (Topic reply : replies) {
+                for (Topic topic : datas) {
+                    if (reply.topicCode.equals(topic.topicCode)) {
+                        topic.topicItems = reply.topicItems;
+                    }
+                    if (topic.children != null && topic.children.topicItemList != null) {
+                        for (TopicNewItem child : topic.children.topicItemList) {
+                            if (reply.topicCode.equals(child.topicCode)) {
+                                child.topicItems = reply.topicItems;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (apdater != null) {
+            apdater.notifyDataSetChanged();
+            return;
+        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(linearLayoutManager);
+        apdater = new CharaApdater(this, datas, contentDetail.folder_codes);
         recycler_view.setAdapter(apdater);
     }
 
@@ -279,6 +296,11 @@ public class CharaActivity extends RootFragmentActivity {
 
     //获取bundle的数据
     private void getBundle() {
+        Bundle bd = getIntent().getExtras();
+        if (bd != null) {
+            content = (Content) bd.getSerializable("content");
+            requestData();
+        }
     }
 
     //网络请求加载页面数据
@@ -295,7 +317,7 @@ public class CharaActivity extends RootFragmentActivity {
         addRequestCall(85, call);
     }
 
-    private void requestData2(String code,String topicsCode, String topicsName, String page_index, String page_items, int i) {
+    private void requestData2(String topicsCode, String code, String topicsName, String page_index, String page_items, int i) {
         String request = RequestParserXml.requestTopicContent(code, topicsCode, topicsName,
                 page_index, page_items);
         RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://catalog-service.example/catalog_api/catalog", request, i);

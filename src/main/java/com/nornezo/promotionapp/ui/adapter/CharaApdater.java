@@ -219,7 +219,7 @@ public class CharaApdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (imageFile!=null)
                     img_ico.setImageURI(Uri.parse(imageFile.url));
                 else
-                    img_ico.setImageURI(null);
+                    img_ico.setImageURI((Uri) null);
 
                 ArrayList<Integer> mIds = new ArrayList<>();
                 mIds.add(R.id.img_ico);
@@ -347,7 +347,7 @@ public class CharaApdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (imageFile!=null)
                     img_ico.setImageURI(Uri.parse(imageFile.url));
                 else
-                    img_ico.setImageURI(null);
+                    img_ico.setImageURI((Uri) null);
                 ArrayList<Integer> mIds = new ArrayList<>();
                 mIds.add(R.id.img_ico);
                 return mIds;

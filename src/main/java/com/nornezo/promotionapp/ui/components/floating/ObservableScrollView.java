@@ -2,16 +2,16 @@ package com.nornezo.promotionapp.ui.components.floating;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ScrollView that reports its scroll changes to its listeners (several buttons may follow one
- * scroll view).
+ * Scroll view that reports its scroll changes to its listeners (several buttons may follow one
+ * scroll view). A NestedScrollView, so lists inside it take the height of all their rows.
  */
-public class ObservableScrollView extends ScrollView {
+public class ObservableScrollView extends NestedScrollView {
 
     private final List<OnScrollChangedListener> mListeners = new ArrayList<OnScrollChangedListener>();
 
