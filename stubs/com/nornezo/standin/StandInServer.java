@@ -130,6 +130,11 @@ public class StandInServer {
                 if (get(exchange, path)) {
                     return;
                 }
+                byte[] page = StandInWeb.page(path);
+                if (page != null) {
+                    send(exchange, 200, "text/html; charset=utf-8", page);
+                    return;
+                }
                 // Hook (later issue): other GET endpoints (clientapi.example app list, ...).
                 if (StandInAppServer.get(exchange, path) || StandInFreeFlow.get(exchange, path)) {
                     return;

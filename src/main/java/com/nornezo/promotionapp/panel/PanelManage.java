@@ -19,6 +19,9 @@ import com.nornezo.promotionapp.ui.activity.CategoryMoreAtivity;
 import com.nornezo.promotionapp.ui.activity.FilterActivity;
 import com.nornezo.promotionapp.ui.activity.GategoryActivity;
 import com.nornezo.promotionapp.ui.activity.IJKPlayActivity;
+import com.nornezo.promotionapp.ui.activity.BannerWebActivity;
+import com.nornezo.promotionapp.ui.activity.CharaActivity;
+import com.nornezo.promotionapp.ui.activity.TopicActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,10 @@ public class PanelManage {
 		panels.put(3, FilterActivity.class);
 		panels.put(12, CategoryMoreAtivity.class);
 		panels.put(4, IJKPlayActivity.class);
+		panels.put(19, TopicActivity.class);
+		panels.put(20, BannerWebActivity.class);
+		panels.put(21, BannerWebActivity.class);
+		panels.put(24, CharaActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

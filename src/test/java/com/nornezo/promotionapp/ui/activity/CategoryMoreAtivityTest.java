@@ -62,7 +62,7 @@ public class CategoryMoreAtivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryMoreAtivity.class).putExtras(bd);
         CategoryMoreAtivity more = Robolectric.buildActivity(CategoryMoreAtivity.class, intent).setup().get();
         final View content = more.findViewById(R.id.more_framelayout);
-        await("the tabs and the first folder", () -> findText(content, "环球观察") != null);
+        await("the tabs and the first folder", () -> findText(content, "今日要闻") != null);
 
         assertNotNull(findText(more.findViewById(R.id.topView), "纪录片"));
         List<String> texts = texts(content);

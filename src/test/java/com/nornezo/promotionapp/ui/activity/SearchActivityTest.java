@@ -169,33 +169,15 @@ public class SearchActivityTest {
 
     @Test
     public void anItemPushesTheDetailPanel() throws Exception {
-        SparseArray<Class<?>> panels = panels();
-        boolean stand = panels.get(4) == null;
-        if (stand) {
-            // Panel 4 (detail) is not in this build yet: any class stands for it.
-            panels.put(4, Activity.class);
-        }
-        try {
-            SearchActivity activity = open();
-            search(activity, "雨夜");
-            awaitNames(activity, "", "雨夜追踪");
-            list(activity, "").getChildAt(0).findViewById(R.id.play_layout).performClick();
+        SearchActivity activity = open();
+        search(activity, "雨夜");
+        awaitNames(activity, "", "雨夜追踪");
+        list(activity, "").getChildAt(0).findViewById(R.id.play_layout).performClick();
 
-            Intent pushed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals("9999999", pushed.getStringExtra("parent_code"));
-            assertEquals("6002", ((Content) pushed.getSerializableExtra("content")).code);
-        } finally {
-            if (stand) {
-                panels.remove(4);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static SparseArray<Class<?>> panels() throws Exception {
-        Field field = PanelManage.class.getDeclaredField("panels");
-        field.setAccessible(true);
-        return (SparseArray<Class<?>>) field.get(PanelManage.getInstance());
+        Intent pushed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IJKPlayActivity.class.getName(), pushed.getComponent().getClassName());
+        assertEquals("9999999", pushed.getStringExtra("parent_code"));
+        assertEquals("6002", ((Content) pushed.getSerializableExtra("content")).code);
     }
 
     @Test
