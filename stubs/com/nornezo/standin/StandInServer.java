@@ -125,7 +125,9 @@ public class StandInServer {
                 // Hook (later issue): the user centre, JSON envelopes {"cmd":...} posted to
                 // .../user_content/http/Server.do and .../user_base/http/Server.do (the download
                 // screen posts them to catalog paths too).
-                // Hook (later issue): the order server.
+                if (StandInOrder.post(exchange, path)) {
+                    return;
+                }
             } else if ("GET".equals(exchange.getRequestMethod())) {
                 if (get(exchange, path)) {
                     return;

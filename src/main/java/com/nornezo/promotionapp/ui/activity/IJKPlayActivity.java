@@ -27,6 +27,7 @@ import com.nornezo.promotionapp.ui.components.listener.OnChannelItemListener;
 import com.nornezo.promotionapp.ui.components.listener.OnContentItemListener;
 import com.nornezo.promotionapp.ui.components.listener.OnSeriseItemListener;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailBaseFragment;
+import com.nornezo.promotionapp.ui.fragemnt.PlayDetailConsumeFragment;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailFashionFragment;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailLiveFragtment;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailMoveFragment;
@@ -45,16 +46,20 @@ import com.nornezo.sdk.models.catalog.ContentDetailResponse;
 import com.nornezo.sdk.models.catalog.MediaFile;
 import com.nornezo.sdk.models.catalog.ScheduleItem;
 import com.nornezo.sdk.models.catalog.SeriesItem;
+import com.nornezo.sdk.models.product.SubscriptionResponse;
 import com.nornezo.sdk.req.RequestParserXml;
 import com.nornezo.sdk.utils.MyLog;
+import com.nornezo.sdk.utils.OrderUtil;
 import com.nornezo.sdk.utils.ParseUtil;
 
 /**
  * Detail and online play (panel 4). Opened with the extras "content" (a Content), "parent_code",
  * optionally "position" (the episode index) and "from" (PlayFrom.Live for a channel). It fetches
  * the content's detail, plays its media through the com.media player and shows the detail
- * fragment of the content's type under the player. A paid title the user has not ordered plays
- * only Constants.PREVIEW and then stops with the no-order tip.
+ * fragment of the content's type under the player. For a paid title it first asks the order server
+ * for the user's subscriptions (kept in Constants.subInfos) and shows PlayDetailConsumeFragment
+ * with the ordering state; a paid title the user has not ordered plays only Constants.PREVIEW and
+ * then stops with the no-order tip.
  */
 public class IJKPlayActivity extends RootFragmentActivity implements View.OnClickListener,
 		OnSeriseItemListener, OnContentItemListener, OnChannelItemListener,
@@ -66,6 +71,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
 	private static final int MSG_DETAIL = 80;
 	private static final int MSG_GET_POSITION = 1002;
+	private static final int MSG_SUBSCRIPTION = 6001;
 
 	private static final int TYPE_MOVE = 0;
 	private static final int TYPE_SERIES = 1;
@@ -103,6 +109,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	FrameLayout fl_live_change;
 	@ViewInject(R.id.fl_programme)
 	FrameLayout fl_programme;
+	@ViewInject(R.id.fl_consume)
+	FrameLayout fl_consume;
 
 	private Content content;
 	private ContentDetail contentDetail;
@@ -120,6 +128,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	private PlayDetailLiveFragtment liveFragment;
 	private PlayDetailProgrammeFragtment programmeFragment;
 	private PlayLiveChangeFragment liveChangeFragment;
+	private PlayDetailConsumeFragment consumeFragment;
 
 	private IVideoView mVideo;
 	private PlayState mState = PlayState.IDLE;
@@ -243,6 +252,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 				case MSG_GET_POSITION:
 					updatePosition();
 					break;
+				case MSG_SUBSCRIPTION:
+					onSubscription(msg);
+					break;
 			}
 		}
 		return false;
@@ -332,6 +344,31 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 		isPaid = isLive ? Constants.isLivePayChannel(parent_code) : Constants.checkOrderFolder(contentDetail, parent_code);
 		img_download.setVisibility("1".equals(contentDetail.support_down) ? View.VISIBLE : View.GONE);
 		showDetailFragment();
+		fl_consume.setVisibility(isPaid ? View.VISIBLE : View.GONE);
+		if (isPaid) {
+			// Plays once the order server tells whether the user has ordered.
+			RequestCall call = OrderUtil.GetSubscription(this, handler, Tools.getSubscriptionNo(), Constants.phone,
+					Constants.getProvinceID(), Tools.getFolderCode(parent_code), MSG_SUBSCRIPTION);
+			addRequestCall(MSG_SUBSCRIPTION, call);
+		} else {
+			playSeries();
+		}
+	}
+
+	/** The user's subscriptions: kept for the preview rule and shown by the ordering fragment. */
+	private void onSubscription(Message msg) {
+		if (isResultSuccess(msg.arg1)) {
+			try {
+				Constants.subInfos = ParseUtil.JsonToBean(msg.obj.toString(), SubscriptionResponse.class).getSubInfoList();
+			} catch (Exception e) {
+				MyLog.e(e);
+			}
+		}
+		if (consumeFragment == null) {
+			consumeFragment = PlayDetailConsumeFragment.newInstance(contentDetail, parent_code);
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_consume, consumeFragment).commitNowAllowingStateLoss();
+		}
+		consumeFragment.reFreshData(contentDetail, Constants.checkOrder(), Constants.subInfos, parent_code);
 		playSeries();
 	}
 

@@ -94,9 +94,9 @@ public class OrderProductView extends RelativeLayout {
             btnOrder.setText("订购");
             btnOrder.setVisibility(VISIBLE);
         } else {
-            // The unsubscribe button appears only when unsubscribe equals 2. Any other value hides
-            // it, so no cancel dialog can be opened.
-            if (subInfo.unsubscribe == 2) {
+            // The unsubscribe button appears only when unsubscribe is 1 (allowed). Any other value
+            // hides it, so no cancel dialog can be opened.
+            if (subInfo.unsubscribe == 1) {
                 btnOrder.setText("退订");
                 btnOrder.setVisibility(VISIBLE);
             } else {

@@ -216,11 +216,8 @@ public class PlayDetailConsumeFragment extends PlayDetailBaseFragment {
 
     //添加产品包
     private void addProductInfo() {
-        // changeMessageManu runs right after, so when isOrder is false its hint takes the place of
-        // this product tip.
+        // The first product's tip takes the place of the hint intiView set while the list loaded.
         tv_order_desc.setText(getNoOrderTips());
-
-        changeMessageManu();
 
         for (ProductInfo info : productInfos) {
             OrderProductView orderProductView = new OrderProductView(getActivity(), info);

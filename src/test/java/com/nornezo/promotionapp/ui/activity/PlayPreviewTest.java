@@ -15,7 +15,6 @@ import com.media.IVideoView;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.sys.Constants;
 import com.nornezo.sdk.models.product.ProductInfo;
-import com.nornezo.sdk.models.product.SubInfo;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -65,20 +64,14 @@ public class PlayPreviewTest {
     }
 
     @Test
-    public void freeAndOrderedTitlesPlayPastThePreview() throws Exception {
+    public void aFreeTitlePlaysPastThePreview() throws Exception {
+        // An ordered title plays past it too: PlayOrderTest, with the order stand-in set to paid.
         IJKPlayActivity free = open(content("6401", "春日穿搭秀", "风尚购物", "1001236"), "1001236", "1");
         assertFalse(free.findViewById(R.id.tv_preview_tip).isShown());
 
-        // Only test code sets the billing state to paid: any subscription counts as ordered.
-        Constants.subInfos.add(new SubInfo());
-        IJKPlayActivity ordered = open(content("6002", "雨夜追踪", "电影", "1001185"), "1001185", "1");
-        assertFalse(ordered.findViewById(R.id.tv_preview_tip).isShown());
-
         idle(Constants.PREVIEW + 60000);
-        for (IJKPlayActivity play : new IJKPlayActivity[]{free, ordered}) {
-            assertFalse(play.findViewById(R.id.tv_order_tip).isShown());
-            assertEquals("11:00", text(play, R.id.tvCurrentTimeL));
-        }
+        assertFalse(free.findViewById(R.id.tv_order_tip).isShown());
+        assertEquals("11:00", text(free, R.id.tvCurrentTimeL));
     }
 
     private static void idle(long millis) {
