@@ -20,12 +20,15 @@ import com.media.IVideoView;
 import com.media.VideoViewInternal;
 import com.nornezo.okhttp.request.RequestCall;
 import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.dlna.tool.DeviceManage;
+import com.nornezo.promotionapp.dlna.tool.profile;
 import com.nornezo.promotionapp.model.enums.PlayFrom;
 import com.nornezo.promotionapp.panel.PanelManage;
 import com.nornezo.promotionapp.sys.Constants;
 import com.nornezo.promotionapp.ui.components.listener.OnChannelItemListener;
 import com.nornezo.promotionapp.ui.components.listener.OnContentItemListener;
 import com.nornezo.promotionapp.ui.components.listener.OnSeriseItemListener;
+import com.nornezo.promotionapp.ui.components.tvPopupMenu;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailBaseFragment;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailFashionFragment;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailLiveFragtment;
@@ -73,6 +76,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	private static final int TYPE_SHORT_VIDEO = 3;
 	private static final int TYPE_FASHION = 4;
 
+	private static final int MENUID_SCANTVDEVICE = 1000;
+
 	@ViewInject(R.id.layout_player_container)
 	FrameLayout mLayoutPlayerContainer;
 	@ViewInject(R.id.btnBackL)
@@ -83,6 +88,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	ImageView img_download;
 	@ViewInject(R.id.img_channel)
 	ImageView img_channel;
+	@ViewInject(R.id.img_tv)
+	ImageView img_tv;
 	@ViewInject(R.id.img_play_big)
 	ImageView img_play_big;
 	@ViewInject(R.id.tvCurrentTimeL)
@@ -123,6 +130,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
 	private IVideoView mVideo;
 	private PlayState mState = PlayState.IDLE;
+	private tvPopupMenu mRemoteMenu;
 
 	private IMediaPlayer.OnPreparedListener onPreparedListener = new IMediaPlayer.OnPreparedListener() {
 		@Override
@@ -186,6 +194,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 		img_play_big.setOnClickListener(this);
 		img_download.setOnClickListener(this);
 		img_channel.setOnClickListener(this);
+		img_tv.setOnClickListener(this);
 		seekBarL.setOnSeekBarChangeListener(seekBarChangeListener);
 		initPlayer();
 
@@ -268,8 +277,61 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 			case R.id.img_channel:
 				fl_live_change.setVisibility(fl_live_change.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 				break;
+			case R.id.img_tv:
+				showRemoteMenu();
+				break;
 		}
 	}
+
+	/** The cast control: the TVs found (a row's id is the device position) and a row that scans again. */
+	private void showRemoteMenu() {
+		mRemoteMenu = new tvPopupMenu(this);
+		fillRemoteMenu();
+		mRemoteMenu.setOnMenuItemClickListener(connection_menuitemClick);
+		profile.getInstance().getDeviceManage().setStatusChangeObserver(mScanTVStatusChangeObserver);
+		mRemoteMenu.show(getWindow().findViewById(android.R.id.content));
+	}
+
+	private void fillRemoteMenu() {
+		DeviceManage dm = profile.getInstance().getDeviceManage();
+		mRemoteMenu.clearMenuItem();
+		mRemoteMenu.addCaption(-1, getString(R.string.menu_select_connection));
+		for (int i = 0; i < dm.getCount(); i++) {
+			mRemoteMenu.add(i, dm.getItem(i).toString());
+		}
+		mRemoteMenu.add(MENUID_SCANTVDEVICE, getString(R.string.tvhelpmain_scan_title));
+	}
+
+	private tvPopupMenu.OnTVMenuItemClickListener connection_menuitemClick = new tvPopupMenu.OnTVMenuItemClickListener() {
+		@Override
+		public boolean onTVMenuItemClick(tvPopupMenu.MenuItem item) {
+			// null when the menu is dismissed
+			if (item != null && item.mItemID == MENUID_SCANTVDEVICE) {
+				profile.getInstance().getDeviceManage().scanTVDevice();
+				mRemoteMenu.showProgress(true);
+			} else if (item != null) {
+				// Panel 23 sends the title to the TV at that position and controls it.
+				Bundle bd = new Bundle();
+				bd.putString("playUrl", playUrl);
+				bd.putString("title", content.name);
+				bd.putInt("DeviceID", item.mItemID);
+				bd.putBoolean("isLive", isLive);
+				PanelManage.getInstance().PushView(23, bd);
+			}
+			return false;
+		}
+	};
+
+	/** A scan finished: the open menu lists the TVs it found. */
+	private DeviceManage.statusChangeObserver mScanTVStatusChangeObserver = new DeviceManage.statusChangeObserver() {
+		@Override
+		public void notify(int statuCode, Object data) {
+			if (mRemoteMenu.isShowing()) {
+				fillRemoteMenu();
+				mRemoteMenu.showListview();
+			}
+		}
+	};
 
 	/** An episode tapped in the series or variety picker. */
 	@Override

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.teleal.cling.controlpoint.ControlPoint;
@@ -81,12 +84,34 @@ public class DlnaPlayTest {
     }
 
     @Test
-    public void castingSendsTheUriWithItsTitleAndPlaysOnTheChosenTv() throws Exception {
-        DlnaPlay dlna = cast("雨夜追踪", false).get();
+    public void aTitleCastFromThePlayerPlaysOnTheTvChosenAfterAScan() throws Exception {
+        IJKPlayActivity play = PlayTestSupport.open(PlayTestSupport.content("6002", "雨夜追踪", "电影", "1000956"), "1000956", "1");
+        play.findViewById(R.id.img_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = (ListView) menu.findViewById(R.id.listview_menu);
 
-        assertEquals(URL + casts, tv.getCurrentURI());
+        View scan = row(menu, "搜索设备");
+        list.performItemClick(scan, list.getPositionForView(scan), 0);
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.progressBar_menuitem).getVisibility());
+        // the scan's end lists the TVs again, without the progress
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(menu, "搜索设备").findViewById(R.id.progressBar_menuitem).getVisibility() == View.GONE;
+            }
+        });
+        View bedroom = row(menu, "卧室电视");
+        list.performItemClick(bedroom, list.getPositionForView(bedroom), 0);
+
+        Intent intent = shadowOf(play).getNextStartedActivity();
+        assertEquals(DlnaPlay.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("DeviceID", -1));
+        assertFalse(intent.getBooleanExtra("isLive", true));
+        DlnaPlay dlna = Robolectric.buildActivity(DlnaPlay.class, intent).setup().get();
+        awaitState(TransportState.PLAYING);
+        assertEquals(play.playUrl, tv.getCurrentURI());
         assertTrue(tv.getCurrentURIMetaData(), tv.getCurrentURIMetaData().contains("<dc:title>雨夜追踪</dc:title>"));
-        assertNotEquals(URL + casts, new ControlPoint().search().get(0).getCurrentURI());
+        assertNotEquals(play.playUrl, new ControlPoint().search().get(0).getCurrentURI());
         assertEquals("雨夜追踪", text(dlna, R.id.tvTitle));
     }
 
@@ -164,6 +189,11 @@ public class DlnaPlayTest {
                 return tv.getTransportState() == state;
             }
         });
+    }
+
+    /** The shown row of the device menu whose title reads text. */
+    private static View row(View menu, String text) {
+        return (View) PlayTestSupport.findText(menu, text).getParent().getParent();
     }
 
     private static String text(DlnaPlay dlna, int id) {
