@@ -10,6 +10,7 @@ import com.nornezo.promotionapp.sys.MyApplication;
 import com.nornezo.promotionapp.ui.activity.AboutActivity;
 import com.nornezo.promotionapp.ui.activity.ActivityMain;
 import com.nornezo.promotionapp.ui.activity.AgreementActivity;
+import com.nornezo.promotionapp.ui.activity.BookingActivity;
 import com.nornezo.promotionapp.ui.activity.SettingActivity;
 import com.nornezo.promotionapp.ui.activity.SearchActivity;
 import com.nornezo.promotionapp.ui.activity.DlnaPlay;
@@ -54,6 +55,7 @@ public class PanelManage {
 		panels.put(20, BannerWebActivity.class);
 		panels.put(21, BannerWebActivity.class);
 		panels.put(24, CharaActivity.class);
+		panels.put(18, BookingActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

@@ -40,8 +40,7 @@ import it.sauronsoftware.SecurityUtil;
  *   content-code, topic-code, topic-name, page-index, page-items</td></tr>
  * <tr><td>requestChannel</td><td>schedule</td><td>the programme of a live channel: channel
  *   (the channel content's tags), begin-date (yyyyMMdd; empty: today), end-date (yyyyMMdd,
- *   exclusive). Callers add days to the date as a number, so end-date may be no calendar day
- *   (20240131 + 1 = 20240132): compare dates as 8-digit strings.</td></tr>
+ *   exclusive).</td></tr>
  * <tr><td>requestHotword</td><td>hotwords</td><td>count</td></tr>
  * <tr><td>requestSearch</td><td>search</td><td>keyword, type (a type label such as 电影, or its
  *   code: 1 电影, 2 电视剧, 4 电视专栏档, 6 短视频; empty: all), page-index, page-items</td></tr>

@@ -238,9 +238,10 @@ public class BookingActivity extends RootActivity {
 	 */
 	private void cancelAlarm(LiveProgramDO program){
 		Intent intent = new Intent(getActivity(), AlarmNotificationReceiver.class);
-		// The PendingIntent must match the one the alarm was set with: same receiver class and the
-		// request code from Tools.createID(program). Extras do not count in that match, so none
-		// are added here.
+		intent.setAction("LIVE_TIMER");
+		// The PendingIntent must match the one the alarm was set with: same receiver class, action
+		// and the request code from Tools.createID(program). Extras do not count in that match, so
+		// none are added here.
 		PendingIntent sender = PendingIntent.getBroadcast(getActivity(), Tools.createID(program), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager manager = (AlarmManager) getActivity().getSystemService(ALARM_SERVICE);
 		manager.cancel(sender);

@@ -33,6 +33,7 @@ import com.nornezo.sdk.utils.ParseUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -318,11 +319,10 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 	protected void requestSchedule(
 			String parentCode, final TextView tv_time,
 			final TextView tv_name, final View tagView, final String title) {
-		String dateLong = TimeTools.getDateLong(System.currentTimeMillis());
-		// getDateLong must return only digits that fit in an int, or parseInt throws. The value
-		// plus one is sent as the end time.
-		Long endTime = (long) (Integer.parseInt(dateLong) + 1);
-		String params = RequestParserXml.requestChannel(parentCode, null, String.valueOf(endTime));
+		// Tomorrow is sent as the end date (exclusive).
+		Calendar endTime = Calendar.getInstance();
+		endTime.add(Calendar.DAY_OF_YEAR, 1);
+		String params = RequestParserXml.requestChannel(parentCode, null, TimeTools.getDateLong(endTime.getTimeInMillis()));
 		OkHttpHelper.getInstance().doPost(getActivity(),
 				"http://catalog.example/catalog_service/catalog", params, new StringCallback() {
 			

@@ -592,7 +592,8 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
      */
     private void cancelAlarm(ScheduleItem item) {
         Intent intent = new Intent(getActivity(), AlarmNotificationReceiver.class);
-        // The request code comes from the same Tools.createID(item) used in startAlarm.
+        intent.setAction("LIVE_TIMER");
+        // The action and the request code (Tools.createID(item)) are those startAlarm used.
         PendingIntent sender = PendingIntent.getBroadcast( getActivity(), Tools.createID(item), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT );
         AlarmManager manager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
@@ -675,8 +676,10 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
      * 请求数据
      */
     private void requestData(String tags) {
-        // The third argument is the TimeTools date value plus 3, passed as a string.
-        String request = RequestParserXml.requestChannel(tags, null, String.valueOf((long) (Integer.parseInt(TimeTools.getDateLong(System.currentTimeMillis())) + 3)));
+        // The end date (exclusive) is the day three days from today.
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_YEAR, 3);
+        String request = RequestParserXml.requestChannel(tags, null, TimeTools.getDateLong(end.getTimeInMillis()));
         OkHttpHelper.getInstance();
         // The request tag 90 must match the one registered with addRequestCall.
         RequestCall call = OkHttpHelper.doPost(getActivity(), handler, "http://catalog.example/catalog", request, 90);
