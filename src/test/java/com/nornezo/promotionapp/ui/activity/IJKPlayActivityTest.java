@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nornezo.promotionapp.R;
-import com.nornezo.promotionapp.model.enums.PlayFrom;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailFashionFragment;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailLiveFragtment;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailMoveFragment;
@@ -128,13 +126,7 @@ public class IJKPlayActivityTest {
     @Test
     public void aLiveChannelShowsItsProgrammeAndSwitchesChannel() throws Exception {
         // As the Live tab pushes a channel.
-        Content channel = content("6501", "综合频道", "直播", "1000995");
-        channel.tags = "zh1";
-        Bundle bd = new Bundle();
-        bd.putString("parent_code", "1000995");
-        bd.putInt("from", PlayFrom.Live.value());
-        bd.putSerializable("content", channel);
-        IJKPlayActivity play = open(bd);
+        IJKPlayActivity play = open(PlayTestSupport.liveChannel());
 
         assertTrue(play.playUrl, play.playUrl.startsWith("http://catalog.example/hls/6501/index.m3u8?"));
         // 1000995 is a live package folder: without an order the channel plays its preview.

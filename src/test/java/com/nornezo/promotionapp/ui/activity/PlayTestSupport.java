@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.model.enums.PlayFrom;
 import com.nornezo.sdk.models.catalog.Content;
 import com.nornezo.standin.StandInServer;
 
@@ -43,6 +44,17 @@ final class PlayTestSupport {
         content.folder_code = folderCode;
         content.thumbnail = "http://catalog.example/img/" + code + "_1.png";
         return content;
+    }
+
+    /** The extras the Live tab puts when it pushes 综合频道 to panel 4. */
+    static Bundle liveChannel() {
+        Content channel = content("6501", "综合频道", "直播", "1000995");
+        channel.tags = "zh1";
+        Bundle bd = new Bundle();
+        bd.putString("parent_code", "1000995");
+        bd.putInt("from", PlayFrom.Live.value());
+        bd.putSerializable("content", channel);
+        return bd;
     }
 
     /** Panel 4 opened with the extras the category lists put, once it plays. */
