@@ -51,7 +51,7 @@ import java.util.TimeZone;
  * The device's clock reads 12:10 on the last day of a month: the default time zone is shifted so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h3000dp")
 public class BookingTest {
 
     private TimeZone zone;
