@@ -122,9 +122,11 @@ public class StandInServer {
                 if (StandInFreeFlow.post(exchange, path, body)) {
                     return;
                 }
-                // Hook (later issue): the user centre, JSON envelopes {"cmd":...} posted to
-                // .../user_content/http/Server.do and .../user_base/http/Server.do (the download
-                // screen posts them to catalog paths too).
+                // The user centre: JSON envelopes {"cmd":...} on any path (the download screen posts
+                // them to catalog paths too), and its sign-in form.
+                if (StandInUserCentre.post(exchange, path, body)) {
+                    return;
+                }
                 // Hook (later issue): the order server.
             } else if ("GET".equals(exchange.getRequestMethod())) {
                 if (get(exchange, path)) {
@@ -136,7 +138,8 @@ public class StandInServer {
                     return;
                 }
                 // Hook (later issue): other GET endpoints (clientapi.example app list, ...).
-                if (StandInAppServer.get(exchange, path) || StandInFreeFlow.get(exchange, path)) {
+                if (StandInAppServer.get(exchange, path) || StandInFreeFlow.get(exchange, path)
+                        || StandInUserCentre.get(exchange, path)) {
                     return;
                 }
             }

@@ -25,6 +25,8 @@ public class UrlConstants {
 	public static final String USER_BASE_URL = HOST + "user_base/http/Server.do";
 	/** 同步收费行为 */
 	public static final String USER_PAY_URL = HOST + "user_pay/http/Server.do";
+	/** 用户登录页（网页，登录后经 wasu_iphone.getopenId 回传） */
+	public static final String LOGIN_URL = HOST + "user_base/h5/login.html";
 	/** 用户内容服务 */
 	public static final String USER_CONTENT_URL = HOST + "user_content/http/Server.do";
 	/** 畅视SP激活url */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import com.nornezo.promotionapp.changshi.UrlConstants;
 import com.nornezo.promotionapp.sys.MyApplication;
 import com.nornezo.promotionapp.ui.activity.AboutActivity;
 import com.nornezo.promotionapp.ui.activity.ActivityMain;
@@ -22,9 +23,13 @@ import com.nornezo.promotionapp.ui.activity.IJKPlayActivity;
 import com.nornezo.promotionapp.ui.activity.BannerWebActivity;
 import com.nornezo.promotionapp.ui.activity.CharaActivity;
 import com.nornezo.promotionapp.ui.activity.TopicActivity;
+import com.nornezo.promotionapp.ui.activity.HistoryActivity;
+import com.nornezo.promotionapp.ui.activity.CollectionActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Opens screens by panel id and keeps the stack of the open ones. PushView starts the class
@@ -36,6 +41,8 @@ public class PanelManage {
 
 	private final SparseArray<Class<? extends Activity>> panels = new SparseArray<Class<? extends Activity>>();
 	private final List<Panel> stack = new ArrayList<Panel>();
+	/** Screens answering an id another is registered under (11: CollectionActivity beside HistoryActivity), by TAG: a bundle whose "TAG" names one opens it. */
+	private final Map<String, Class<? extends Activity>> shared = new HashMap<String, Class<? extends Activity>>();
 
 	private PanelManage() {
 		panels.put(1, ActivityMain.class);
@@ -54,6 +61,9 @@ public class PanelManage {
 		panels.put(20, BannerWebActivity.class);
 		panels.put(21, BannerWebActivity.class);
 		panels.put(24, CharaActivity.class);
+		panels.put(5, BannerWebActivity.class);
+		panels.put(11, HistoryActivity.class);
+		shared.put(CollectionActivity.class.getSimpleName(), CollectionActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {
@@ -80,9 +90,14 @@ public class PanelManage {
 	}
 
 	public void PushView(int id, Bundle bundle) {
-		Class<? extends Activity> cls = panels.get(id);
+		Class<? extends Activity> cls = bundle != null && shared.containsKey(bundle.getString("TAG"))
+				? shared.get(bundle.getString("TAG")) : panels.get(id);
 		if (cls == null) {
 			return;
+		}
+		if (id == 5 && bundle == null) { // 5: the user centre's sign-in page on the web page screen
+			bundle = new Bundle();
+			bundle.putString("url", UrlConstants.LOGIN_URL);
 		}
 		Context context = stack.isEmpty() ? MyApplication.context : stack.get(stack.size() - 1).getActivity();
 		Intent intent = new Intent(context, cls);

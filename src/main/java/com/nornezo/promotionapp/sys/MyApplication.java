@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechUtility;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
@@ -26,6 +27,7 @@ import com.nornezo.promotionapp.utils.StatisticsTools;
 import com.nornezo.promotionapp.utils.StoragePreference;
 import com.nornezo.promotionapp.utils.Tools;
 import com.nornezo.promotionapp.utils.Util;
+import com.nornezo.sdk.models.userCenter.LoginReturn;
 import com.nornezo.sdk.utils.MyLog;
 
 import java.io.File;
@@ -55,6 +57,13 @@ public class MyApplication extends MultiDexApplication {
         Constants.isSwitchOn_tuisong = "true".equals(preference.get("isSwitchOn_tuisong"));
         String bookingTime = preference.get("bookingTime");
         Constants.bookingTime = TextUtils.isEmpty(bookingTime) ? 0 : Long.parseLong(bookingTime);
+        // 读回网页登录保存的用户（BannerWebActivity 写入 "UserInfo"）
+        LoginReturn login = new Gson().fromJson(preference.get("UserInfo"), LoginReturn.class);
+        if (login != null) {
+            Constants.phone = login.phone;
+            Constants.openId = login.openId;
+            Constants.needLogin = false;
+        }
         MyLog.openlog = false;
         Constants.phone_brand = android.os.Build.BRAND;
         PackageManager pm = getPackageManager();

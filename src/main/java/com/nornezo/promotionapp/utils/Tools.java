@@ -195,6 +195,9 @@ public class Tools {
         List<PlayHistoryDO> result = new ArrayList<PlayHistoryDO>();
         for (UCJsonObj obj : list) {
             PlayHistoryDO history = new PlayHistoryDO();
+            history.history_id = obj.history_id;
+            history.date_time = obj.create_date;
+            history.duration = obj.content_duration;
             history.cid = obj.content_id;
             history.name = recordName(obj);
             history.pic = obj.icon;
@@ -213,6 +216,9 @@ public class Tools {
         List<CollectDO> result = new ArrayList<CollectDO>();
         for (UCJsonObj obj : list) {
             CollectDO collect = new CollectDO();
+            collect.collection_id = obj.collection_id;
+            collect.date_time = obj.create_date;
+            collect.duration = obj.content_duration;
             collect.cid = obj.content_id;
             collect.name = recordName(obj);
             collect.pic = obj.icon;
@@ -243,6 +249,7 @@ public class Tools {
     public static Verification getVerification(String openId) {
         Verification verification = new Verification();
         verification.timestamp = System.currentTimeMillis();
+        verification.openId = openId;
         return verification;
     }
 

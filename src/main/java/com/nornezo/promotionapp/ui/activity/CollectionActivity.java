@@ -106,6 +106,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
         onFragmentAppPageLevel(name);
         switch (v.getId()) {
             case R.id.img_check:
+                isShortVideo = !isShortVideo;
                 if (isShortVideo) {
                     img_check.setImageResource(R.drawable.ico_uncheck);
                 } else {
@@ -122,7 +123,6 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                     }
                 }
                 pullrecyclerview.getBaseRecyclerViewAdapter().notifyDataSetChanged();
-                isShortVideo = !isShortVideo;
                 break;
             case R.id.tv_all:
                 if (mSelectMap.size() != mData.size()) {
@@ -586,6 +586,8 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
             RequestCall call = OkHttpHelper.doPost(getActivity(), handler, "http://user.service.example/user_content/http/Server.do",
                     request, 5004);
             addRequestCall(5004, call);
+        } else {
+            hideLoadDialog();
         }
     }
 }

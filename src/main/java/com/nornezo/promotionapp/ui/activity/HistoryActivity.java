@@ -105,10 +105,10 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
         String nam = getResources().getResourceName(v.getId());
         onFragmentAppPageLevel(nam);
         switch (v.getId()) {
-            // The branch follows isShortVideo as it was before the flip at the end of this case.
-            // When it is true, all backup entries are restored; when it is false, entries typed
-            // "新闻/资讯" are left out.
+            // isShortVideo is flipped first. When it is true, all backup entries are restored;
+            // when it is false, entries typed "新闻/资讯" are left out.
             case R.id.img_check:
+                isShortVideo = !isShortVideo;
                 if (isShortVideo) {
                     img_check.setImageResource(R.drawable.ico_uncheck);
                 } else {
@@ -127,7 +127,6 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
                     }
                 }
                 pullrecyclerview.getBaseRecyclerViewAdapter().notifyDataSetChanged();
-                isShortVideo = !isShortVideo;
                 break;
             case R.id.tv_all:
                 // The button toggles by count. If fewer entries are selected than are shown, every
@@ -197,10 +196,10 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
                     hideLoadDialog();
                     switch (ResponseResult.valueOf(msg.arg1)) {
                         case NOTNEWWORK:    //网络出错
-                            ShowMessage.TostMsg("删除收藏失败");
+                            ShowMessage.TostMsg("删除观看记录失败");
                             break;
                         case FAILURE:       //失败
-                            ShowMessage.TostMsg("删除收藏失败");
+                            ShowMessage.TostMsg("删除观看记录失败");
                             break;
                         case SUCCESS:
                             try {

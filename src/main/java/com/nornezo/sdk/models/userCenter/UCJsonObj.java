@@ -18,6 +18,14 @@ public class UCJsonObj {
     public String content_type;
     /** Played position, as the screens keep it. */
     public long content_progress;
+    /** Length of the item, in the unit of content_progress. */
+    public long content_duration;
+    /** Day the record was made or last updated, yyyy-MM-dd. */
+    public String create_date;
+    /** Set on a history record the user centre holds. */
+    public String history_id;
+    /** Set on a collection record the user centre holds. */
+    public String collection_id;
     /** Set on a download record the user centre already holds. */
     public String download_id;
 }
