@@ -118,6 +118,8 @@ public class BannerWebActivityTest {
             Constants.phone = phone;
             Constants.openId = openId;
             Constants.needLogin = needLogin;
+            // The program reads the user back at its next start: leave none behind.
+            StoragePreference.ShareInstance().editor.putString("UserInfo", userInfo).commit();
         }
     }
 

@@ -1,0 +1,242 @@
+package com.nornezo.promotionapp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.eventbus.LoginSuccessEvent;
+import com.nornezo.promotionapp.sys.Constants;
+import com.nornezo.promotionapp.utils.Tools;
+import com.nornezo.sdk.models.catalog.Content;
+import com.nornezo.sdk.models.userCenter.BaseUCJsonResponse;
+import com.nornezo.sdk.models.userCenter.Verification;
+import com.nornezo.sdk.req.RequestParserXml;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Signing in through panel 5 on the user centre's page and the login kept over a restart; the history (panel 11)
+ * and the favourites beside it: the filter, deleting entries, a row opening its detail, the empty state; what the
+ * user centre refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class UserCentreTest {
+
+    private static final String LISTS = "http://user.service.example/user_content/http/Server.do";
+    private static final String EMPTY = "您还没有任何观看记录\n\n热门视频等你戳";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PanelSupport.startServer();
+    }
+
+    @After
+    public void signOut() {
+        UserCentreSupport.signOut();
+    }
+
+    private static Activity listed(String phone, String shown, boolean favourites) throws Exception {
+        UserCentreSupport.signIn(phone);
+        Activity screen = UserCentreSupport.open(favourites);
+        PanelSupport.assertShows(PanelSupport.await(screen.getWindow().getDecorView(), shown), shown);
+        return screen;
+    }
+
+    private static List<String> shown(Activity screen) {
+        return PanelSupport.texts(screen.getWindow().getDecorView());
+    }
+
+    /** Enters delete mode and ticks the row showing the name. */
+    private static void select(Activity screen, String name) {
+        screen.findViewById(R.id.topRightImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = (View) PanelSupport.find(screen.getWindow().getDecorView(), name).getParent().getParent().getParent();
+        row.findViewById(R.id.item_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static class Subscriber {
+        final List<LoginSuccessEvent> events = new ArrayList<>();
+
+        public void onEventMainThread(LoginSuccessEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void aUserSignsInThroughPanelFiveAndSeesTheirHistoryAndFavourites() throws Exception {
+        Subscriber subscriber = new Subscriber();
+        EventBus.getDefault().register(subscriber);
+        try {
+            UserCentreSupport.signIn("13800000001");
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals(1, subscriber.events.size());
+        assertFalse(Constants.needLogin);
+
+        Activity history = UserCentreSupport.open(false);
+        assertTrue(history instanceof HistoryActivity);
+        PanelSupport.assertShows(PanelSupport.await(history.getWindow().getDecorView(), "财经快讯"),
+                "观看记录", "江南人家", "已观看45%", "今日要闻", "已看完", "星海漫游", "已观看50%", "已观看25%");
+
+        Activity favourites = UserCentreSupport.open(true);
+        assertTrue(favourites instanceof CollectionActivity);
+        // Progress of a favourite comes from the history: the series by its content, the film by its item.
+        PanelSupport.until(() -> shown(favourites).containsAll(Arrays.asList("已观看45%", "已观看50%")));
+        PanelSupport.assertShows(shown(favourites), "我的收藏", "江南人家", "已观看45%", "星海漫游", "已观看50%",
+                "环球观察", "欢乐周末");
+        assertFalse(shown(favourites).contains("古城风云"));
+    }
+
+    @Test
+    public void theLoginIsReadBackWhenTheProgramStartsAgain() throws Exception {
+        String openId = UserCentreSupport.signIn("13800000001");
+        Constants.phone = null;
+        Constants.openId = null;
+        Constants.needLogin = true;
+
+        RuntimeEnvironment.getApplication().onCreate();
+
+        assertEquals("13800000001", Constants.phone);
+        assertEquals(openId, Constants.openId);
+        assertFalse(Constants.needLogin);
+    }
+
+    @Test
+    public void theFilterLeavesOutNewsFromTheFirstTapAndBringsItBack() throws Exception {
+        Activity history = listed("13800000001", "财经快讯", false);
+        history.findViewById(R.id.img_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(history).contains("今日要闻"));
+        assertFalse(shown(history).contains("财经快讯"));
+        assertTrue(shown(history).contains("江南人家"));
+
+        history.findViewById(R.id.img_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PanelSupport.assertShows(shown(history), "今日要闻", "财经快讯", "江南人家");
+    }
+
+    @Test
+    public void theFavouritesFilterLeavesOutNewsFromTheFirstTap() throws Exception {
+        Activity favourites = listed("13800000001", "环球观察", true);
+        favourites.findViewById(R.id.img_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(favourites).contains("环球观察"));
+        assertTrue(shown(favourites).contains("江南人家"));
+    }
+
+    @Test
+    public void selectedEntriesAreDeletedAndDeletingAllLeavesTheEmptyState() throws Exception {
+        Activity history = listed("13800000002", "古城风云", false);
+        select(history, "古城风云");
+        history.findViewById(R.id.tv_del).performClick();
+        PanelSupport.until(() -> !shown(history).contains("古城风云"));
+        assertEquals("删除观看记录成功", ShadowToast.getTextOfLatestToast());
+        PanelSupport.assertShows(shown(history), "雨夜追踪", "环球观察");
+
+        select(history, "雨夜追踪");
+        history.findViewById(R.id.tv_all).performClick();
+        history.findViewById(R.id.tv_del).performClick();
+        PanelSupport.assertShows(PanelSupport.await(history.getWindow().getDecorView(), EMPTY), EMPTY);
+        assertFalse(shown(history).contains("雨夜追踪"));
+    }
+
+    @Test
+    public void selectedFavouritesAreDeletedAndADeleteOfNothingHidesItsDialog() throws Exception {
+        Activity favourites = listed("13800000002", "长街往事", true);
+        select(favourites, "长街往事");
+        favourites.findViewById(R.id.tv_del).performClick();
+        PanelSupport.until(() -> !shown(favourites).contains("长街往事"));
+        assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(favourites).contains("心动时刻"));
+
+        favourites.findViewById(R.id.tv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog != null && dialog.isShowing());
+    }
+
+    @Test
+    public void aDeleteThatCannotBeSentSaysTheHistoryWasNotDeleted() throws Exception {
+        Activity history = listed("13800000001", "江南人家", false);
+        select(history, "江南人家");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        history.findViewById(R.id.tv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("删除观看记录失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(history).contains("江南人家"));
+    }
+
+    @Test
+    public void aRowOpensTheDetailOfItsContentAtItsEpisode() throws Exception {
+        Activity history = listed("13800000001", "江南人家", false);
+        View name = PanelSupport.find(history.getWindow().getDecorView(), "江南人家");
+        ((View) name.getParent().getParent().getParent()).performClick();
+
+        Intent intent = PanelSupport.started(IJKPlayActivity.class);
+        assertNotNull(intent);
+        assertEquals("6101", ((Content) intent.getSerializableExtra("content")).code);
+        assertEquals("3", intent.getStringExtra("position"));
+        assertEquals("1000951", intent.getStringExtra("parent_code"));
+        assertTrue(history.isFinishing());
+    }
+
+    @Test
+    public void withoutLoginTheEmptyStateShows() throws Exception {
+        Activity history = UserCentreSupport.open(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(history).contains("您还没有任何观看记录,点击收藏按钮\n\n热门视频等你戳"));
+        assertNull(PanelSupport.find(history.getWindow().getDecorView(), "江南人家"));
+    }
+
+    @Test
+    public void theUserCentreRefusesAnUnknownUserAndATamperedEnvelope() throws Exception {
+        Constants.needLogin = false;
+        Constants.openId = "oid-never-issued";
+        Activity history = UserCentreSupport.open(false);
+        PanelSupport.assertShows(PanelSupport.await(history.getWindow().getDecorView(), EMPTY), EMPTY);
+        assertNull(PanelSupport.find(history.getWindow().getDecorView(), "江南人家"));
+
+        String openId = UserCentreSupport.signIn("13800000001");
+        Verification verification = Tools.getVerification(openId);
+        String value = RequestParserXml.collectionListValue(1, 50, verification.getTimestamp());
+        assertTrue(list(verification, value).isSuccess());
+        verification.timestamp++;
+        assertFalse(list(verification, value).isSuccess());
+    }
+
+    private static BaseUCJsonResponse list(Verification verification, String value) throws Exception {
+        String request = RequestParserXml.postString("historyList", new Gson().toJson(verification), value);
+        return new Gson().fromJson(UserCentreSupport.http(LISTS, request), BaseUCJsonResponse.class);
+    }
+}
