@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers: one local HTTP server (JDK com.sun.net.httpserver on 127.0.0.1)
  * that answers for all the app's placeholder hosts (catalog.example, catalog-service.example,
- * user.example, user.service.example, update.example, clientapi.example, dir.wo186.tv,
- * 203.0.113.10). None of those hosts is ever called: the app reaches this server through the JVM
+ * user.example, user.service.example, update.example, order.example, clientapi.example,
+ * dir.wo186.tv, 203.0.113.10). None of those hosts is ever called: the app reaches this server through the JVM
  * proxy setting (http.proxyHost/http.proxyPort, see startAsProxy), so requests arrive with the
  * absolute URI of the placeholder host and are dispatched on path and body alone.
  *
@@ -12,7 +12,10 @@
  *   GET  /hls/{code}/index.m3u8            a playlist whose segment lines are /hls/{code}/{code}@{n}.ts
  *   GET  /hls/{code}/{code}@{n}.ts         a segment (MPEG-TS null packets)
  *   GET  /vod/{code}.mp4                   mp4 bytes
- * {code} is a content code or an item code "{content}_{episode}". Anything else gets 404.
+ * {code} is a content code or an item code "{content}_{episode}". The update server (StandInUpdate),
+ * the carrier's free-flow service (StandInFreeFlow), the order server (StandInOrder), the user
+ * centre (StandInUserCentre), the app list (StandInAppServer) and small web pages (StandInWeb) answer
+ * their own requests. Anything else gets 404.
  */
 package com.nornezo.standin;
 
@@ -122,10 +125,12 @@ public class StandInServer {
                 if (StandInFreeFlow.post(exchange, path, body)) {
                     return;
                 }
-                // Hook (later issue): the user centre, JSON envelopes {"cmd":...} posted to
-                // .../user_content/http/Server.do and .../user_base/http/Server.do (the download
-                // screen posts them to catalog paths too).
                 if (StandInOrder.post(exchange, path)) {
+                    return;
+                }
+                // The user centre: JSON envelopes {"cmd":...} on any path (the download screen posts
+                // them to catalog paths too), and its sign-in form.
+                if (StandInUserCentre.post(exchange, path, body)) {
                     return;
                 }
             } else if ("GET".equals(exchange.getRequestMethod())) {
@@ -137,8 +142,8 @@ public class StandInServer {
                     send(exchange, 200, "text/html; charset=utf-8", page);
                     return;
                 }
-                // Hook (later issue): other GET endpoints (clientapi.example app list, ...).
-                if (StandInAppServer.get(exchange, path) || StandInFreeFlow.get(exchange, path)) {
+                if (StandInAppServer.get(exchange, path) || StandInFreeFlow.get(exchange, path)
+                        || StandInUserCentre.get(exchange, path)) {
                     return;
                 }
             }
