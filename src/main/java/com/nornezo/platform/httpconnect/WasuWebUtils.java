@@ -61,6 +61,14 @@ public class WasuWebUtils {
         return connection == null ? null : connection.getHeaderField("Location");
     }
 
+    /**
+     * True when requests go through the carrier's WAP proxy, which finds the real host in the
+     * X-Online-Host header.
+     */
+    public static boolean hasOnlineHost() {
+        return android.net.Proxy.getDefaultHost() != null;
+    }
+
     /** Closes the connection of the last request. */
     public static synchronized void release() {
         if (connection != null) {

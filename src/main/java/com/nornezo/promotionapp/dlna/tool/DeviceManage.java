@@ -6,6 +6,8 @@ import android.os.Looper;
 import org.teleal.cling.controlpoint.ControlPoint;
 import org.teleal.cling.model.meta.RemoteDevice;
 
+import com.nornezo.promotionapp.changshi.DeviceUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +73,15 @@ public class DeviceManage {
 
 	public DeviceItem getProjectionDevice() {
 		return mProjectionDevice;
+	}
+
+	/** The device the remote control acts on: the one chosen to cast to. */
+	public DeviceItem getRemoteControlDevice() {
+		return mProjectionDevice;
+	}
+
+	/** This device's own IPv4 address on the network, where its media server is reached. */
+	public String getMediaServerAddress() {
+		return DeviceUtil.getLocalIpAddress();
 	}
 }

@@ -31,6 +31,10 @@ public class profile {
 		return mDeviceManage;
 	}
 
+	public WifiMgr getWifiMgr(Context context) {
+		return new WifiMgr(context);
+	}
+
 	public void showStatusInfo(String strMsg, Context context) {
 		Toast.makeText(context, strMsg, Toast.LENGTH_SHORT).show();
 	}
