@@ -7,6 +7,7 @@ import com.nornezo.alipay.account.bean.ShortTokenCheckBackTotal;
 import com.nornezo.alipay.account.bean.ShortTokenCheckTotal;
 import com.nornezo.alipay.account.bean.WasuAlipayRequestBackTotal;
 import com.nornezo.alipay.account.bean.WasuAlipayRequestTotal;
+import com.nornezo.authcode.MD5;
 import com.nornezo.platform.bean.WasuAlipayAccountBean;
 import com.nornezo.platform.database.DBUtil;
 import com.nornezo.platform.httpconnect.WasuWebUtils;
@@ -136,7 +137,7 @@ public class AlipayInterface {
 		{
 			// The order is user id, then auth code, then timestamp. For example "u1", "c2" and
 			// "99" hash "u1c299". If any part is null or empty, the result is null.
-			enkey = MD5Tools.encrypt2hex16(alipay_user_id + auth_code +
+			enkey = MD5.encrypt2hex16(alipay_user_id + auth_code +
 					timestamp);
 		}
 		return enkey;

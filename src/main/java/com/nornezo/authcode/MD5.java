@@ -10,4 +10,9 @@ public class MD5 {
     public static String getMD5(String text) {
         return Md5Util.hash(text);
     }
+
+    /** The middle 16 of the 32 hex digits. */
+    public static String encrypt2hex16(String text) {
+        return getMD5(text).substring(8, 24);
+    }
 }

@@ -14,9 +14,18 @@ public class ApnUtils {
      * the mobile NetworkInfo carries as its extra info), whatever its case.
      */
     public static boolean is3gNet(Context context) {
+        return isMobileApn(context, "3gnet");
+    }
+
+    /** True when the active connection is mobile data through the "3gwap" access point. */
+    public static boolean check3gWap(Context context) {
+        return isMobileApn(context, "3gwap");
+    }
+
+    private static boolean isMobileApn(Context context, String apn) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE
-                && "3gnet".equalsIgnoreCase(info.getExtraInfo());
+                && apn.equalsIgnoreCase(info.getExtraInfo());
     }
 }

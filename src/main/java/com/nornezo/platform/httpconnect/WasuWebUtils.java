@@ -1,5 +1,6 @@
 package com.nornezo.platform.httpconnect;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,6 +40,42 @@ public class WasuWebUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * POSTs body to url as the given charset and returns the reply's text; an error status throws.
+     */
+    public String doPost(String url, String charset, byte[] body, int connectTimeout, int readTimeout)
+            throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json; charset=" + charset);
+            OutputStream out = conn.getOutputStream();
+            out.write(body);
+            out.close();
+            return read(conn.getInputStream(), charset);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /** Reads a stream to its end as text of the given charset and closes it. */
+    public static String read(InputStream in, String charset) throws IOException {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toString(charset);
+        } finally {
+            in.close();
         }
     }
 

@@ -1,0 +1,7 @@
+package com.nornezo.alipay.account.bean;
+
+/**
+ * The user centre's answer to a binding request.
+ */
+public class WasuAlipayRequestBackTotal {
+}
