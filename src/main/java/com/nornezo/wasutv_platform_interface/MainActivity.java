@@ -31,6 +31,8 @@ import com.nornezo.platform.bean.parse.TuijShowBean;
 import com.nornezo.platform.database.DBUtil;
 import com.nornezo.platform.parser.ParserHelper;
 import com.nornezo.platform.parser.ParserHelperImp;
+import com.nornezo.promotion.activity.DetailActivity;
+import com.nornezo.promotionapp.R;
 
 import java.io.Serializable;
 import java.net.SocketException;

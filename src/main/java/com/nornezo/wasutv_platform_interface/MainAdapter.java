@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nornezo.platform.bean.parse.AssetBean;
+import com.nornezo.promotionapp.R;
 
 import java.util.List;
 

@@ -85,6 +85,10 @@ public class Column implements Serializable {
         return column_url;
     }
 
+    public void setColumn_url(String column_url) {
+        this.column_url = column_url;
+    }
+
     public String getColumn_filter_id() {
         return column_filter_id;
     }

@@ -11,7 +11,8 @@ public class AsyncTaskUtil {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
     }
 
-    public static void startTaskWithString(AsyncTask<String, ?, ?> task) {
+    /** Runs a task that takes no parameters (whatever their declared type). */
+    public static void startTaskWithString(AsyncTask<?, ?, ?> task) {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -20,7 +20,6 @@ import com.nornezo.platform.WasuColumn;
 import com.nornezo.platform.apn.ApnUtils;
 import com.nornezo.platform.bean.Column;
 import com.nornezo.platform.bean.UserInfo;
-import com.nornezo.platform.httpconnect.WasuWebUtils;
 import com.nornezo.platform.sys.SysInitial;
 import com.nornezo.platform.util.WasuLog;
 import com.nornezo.promotion.EpgApplication;
@@ -54,11 +53,10 @@ public abstract class BaseFragment extends SherlockFragment {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
 
 		EpgApplication app = (EpgApplication) getActivity().getApplicationContext();
-		// The proxy is used only when the application has wap proxy turned on, after check3gWap
-		// has run.
+		// Universal Image Loader has no proxy setting of its own: its downloads take the
+		// system's proxy, as the WAP access point sets it.
 		if(app.isOpenWapProxy()){
 			ApnUtils.check3gWap(getActivity());
-			ImageLoader.getInstance().setUseProxy(WasuWebUtils.getProxy());
 		}
 		initOrder();
 		// Needs mWasuColumn from above for its prompt text, and UserInfo.mnc to be non-null.

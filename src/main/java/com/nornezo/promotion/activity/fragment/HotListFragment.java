@@ -40,7 +40,7 @@ import com.nornezo.promotion.bean.SF_Version;
 import com.nornezo.promotion.utils.AsyncCountImg;
 import com.nornezo.promotion.utils.File2ObjectUtils;
 import com.nornezo.promotion.utils.LoginUtil;
-import com.nornezo.promotion.utils.MD5Utils;
+import com.nornezo.authcode.MD5;
 import com.nornezo.promotion.utils.PackageInfoUtils;
 import com.nornezo.promotion.utils.PersonUtil;
 import com.nornezo.promotion.utils.SharedPreferencesUtils;
@@ -377,7 +377,7 @@ public class HotListFragment extends BaseFragment {
                     }
 
                     //缓存数据
-                    String saveFilePath = MD5Utils.md5(result.getRequestUrl());
+                    String saveFilePath = MD5.getMD5(result.getRequestUrl());
                     String file = getActivity().getCacheDir().getAbsolutePath() + "/" + saveFilePath + ".dat";
                     File2ObjectUtils.writeToFile(file, result);
 
