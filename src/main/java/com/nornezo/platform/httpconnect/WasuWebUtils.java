@@ -1,5 +1,6 @@
 package com.nornezo.platform.httpconnect;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,6 +43,42 @@ public class WasuWebUtils {
         }
     }
 
+    /**
+     * POSTs body to url as the given charset and returns the reply's text; an error status throws.
+     */
+    public String doPost(String url, String charset, byte[] body, int connectTimeout, int readTimeout)
+            throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json; charset=" + charset);
+            OutputStream out = conn.getOutputStream();
+            out.write(body);
+            out.close();
+            return read(conn.getInputStream(), charset);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /** Reads a stream to its end as text of the given charset and closes it. */
+    public static String read(InputStream in, String charset) throws IOException {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toString(charset);
+        } finally {
+            in.close();
+        }
+    }
+
     /** The reply's Content-Length, -1 when it has none. */
     public static synchronized long getContentLength() {
         return connection == null ? -1 : connection.getContentLength();
@@ -59,6 +96,14 @@ public class WasuWebUtils {
     /** The reply's Location header, or null. */
     public static synchronized String getLocation() {
         return connection == null ? null : connection.getHeaderField("Location");
+    }
+
+    /**
+     * True when requests go through the carrier's WAP proxy, which finds the real host in the
+     * X-Online-Host header.
+     */
+    public static boolean hasOnlineHost() {
+        return android.net.Proxy.getDefaultHost() != null;
     }
 
     /** Closes the connection of the last request. */
