@@ -22,6 +22,7 @@ import com.nornezo.okhttp.request.RequestCall;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.dlna.tool.DeviceManage;
 import com.nornezo.promotionapp.dlna.tool.profile;
+import com.nornezo.promotionapp.eventbus.OrderEvent;
 import com.nornezo.promotionapp.model.enums.PlayFrom;
 import com.nornezo.promotionapp.panel.PanelManage;
 import com.nornezo.promotionapp.sys.Constants;
@@ -408,12 +409,23 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 		showDetailFragment();
 		fl_consume.setVisibility(isPaid ? View.VISIBLE : View.GONE);
 		if (isPaid) {
-			// Plays once the order server tells whether the user has ordered.
-			RequestCall call = OrderUtil.GetSubscription(this, handler, Tools.getSubscriptionNo(), Constants.phone,
-					Constants.getProvinceID(), Tools.getFolderCode(parent_code), MSG_SUBSCRIPTION);
-			addRequestCall(MSG_SUBSCRIPTION, call);
+			requestSubscription();
 		} else {
 			playSeries();
+		}
+	}
+
+	/** Plays once the order server tells whether the user has ordered. */
+	private void requestSubscription() {
+		RequestCall call = OrderUtil.GetSubscription(this, handler, Tools.getSubscriptionNo(), Constants.phone,
+				Constants.getProvinceID(), Tools.getFolderCode(parent_code), MSG_SUBSCRIPTION);
+		addRequestCall(MSG_SUBSCRIPTION, call);
+	}
+
+	/** The ordering fragment made an order: the subscriptions are asked again and the title plays on. */
+	public void onEventMainThread(OrderEvent event) {
+		if (isPaid && event.operationType == 1) {
+			requestSubscription();
 		}
 	}
 

@@ -85,6 +85,26 @@ public class PlayOrderTest {
     }
 
     @Test
+    public void anOrderMadeAfterThePreviewLetsTheTitlePlayOn() throws Exception {
+        Constants.needLogin = false;
+        Constants.phone = "13800000000";
+        IJKPlayActivity play = open(content("6002", "雨夜追踪", "电影", "1001185"), "1001185", "1");
+        View consume = play.findViewById(R.id.fl_consume);
+        awaitText(consume, "直播频道包年");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.PREVIEW + 1000));
+        assertTrue(play.findViewById(R.id.tv_order_tip).isShown());
+
+        StandInOrder.paid = true;
+        awaitText(consume, "订购").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        await("the order", () -> "订购成功".equals(ShadowToast.getTextOfLatestToast()));
+        await("the title playing again", () -> !play.findViewById(R.id.tv_order_tip).isShown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.PREVIEW + 60600));
+        assertFalse(play.findViewById(R.id.tv_order_tip).isShown());
+    }
+
+    @Test
     public void withThePaidStandInTheTitleShowsAsOrderedAndPlaysPastThePreview() throws Exception {
         StandInOrder.paid = true;
         IJKPlayActivity play = open(content("6002", "雨夜追踪", "电影", "1001185"), "1001185", "1");
