@@ -77,7 +77,7 @@ public class DbUtils {
             long rowId = db.insertOrThrow(tableName(type), null, values);
             if (idField != null) {
                 boolean isInt = idField.getType() == int.class || idField.getType() == Integer.class;
-                idField.set(entity, isInt ? Integer.valueOf((int) rowId) : Long.valueOf(rowId));
+                idField.set(entity, isInt ? (Object) Integer.valueOf((int) rowId) : Long.valueOf(rowId));
             }
         } catch (SQLException | IllegalAccessException e) {
             throw new DbException(e);

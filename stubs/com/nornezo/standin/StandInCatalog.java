@@ -13,7 +13,8 @@
  *               updated (episodes out so far; default all), tags (a live channel's programme key),
  *               template (a 专题's templateCode) and topics (code, name, column, items, children),
  *               images (highest image type given; default 8), activity ("1": an activity item that
- *               opens staticUrl in the web screen) and staticUrl.
+ *               opens staticUrl in the web screen), staticUrl and media ("mp4": its items play
+ *               their mp4 file instead of an HLS playlist).
  *   programmes  one day's programme per channel tag, "HHmm name" in time order; every day of a
  *               requested range gets the same programme.
  *   hotwords    in order; the answer ranks them, with the keywords searched with a hit, by how
@@ -64,7 +65,7 @@ final class StandInCatalog {
 
     static final class ContentData {
         String code, name, type, area, genre, director, actors, description, viewpoints, tags, template,
-                activity, staticUrl;
+                activity, staticUrl, media;
         int yearsAgo, hot, daysAgo, minutes, episodes, images;
         Integer updated;
         List<TopicData> topics;
@@ -288,7 +289,7 @@ final class StandInCatalog {
             x.open("media_files").open("media_file").el("url", HOST + "/hls/" + c.code + "/index.m3u8")
                     .close("media_file").close("media_files");
         } else if (c.hasItems()) {
-            mediaFiles(x, c.code + "_1");
+            mediaFiles(x, c, c.code + "_1");
             List<Integer> indexes = new ArrayList<>();
             for (int i = 1; i <= c.updated(); i++) {
                 indexes.add(i);
@@ -297,7 +298,7 @@ final class StandInCatalog {
             for (int i : page(indexes, arg(req, "page-index"), arg(req, "page-items"))) {
                 x.open("content-item").el("code", c.code + "_" + i).el("index", String.valueOf(i))
                         .el("name", itemName(c, i));
-                mediaFiles(x, c.code + "_" + i).close("content-item");
+                mediaFiles(x, c, c.code + "_" + i).close("content-item");
             }
             x.close("content-items");
         }
@@ -440,8 +441,9 @@ final class StandInCatalog {
         return x.close("image-files");
     }
 
-    private Xml mediaFiles(Xml x, String itemCode) {
-        return x.open("media_files").open("media_file").el("url", HOST + "/hls/" + itemCode + "/index.m3u8")
+    private Xml mediaFiles(Xml x, ContentData c, String itemCode) {
+        String url = "mp4".equals(c.media) ? HOST + "/vod/" + itemCode + ".mp4" : HOST + "/hls/" + itemCode + "/index.m3u8";
+        return x.open("media_files").open("media_file").el("url", url)
                 .el("downurl", HOST + "/vod/" + itemCode + ".mp4").close("media_file").close("media_files");
     }
 

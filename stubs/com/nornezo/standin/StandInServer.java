@@ -11,7 +11,7 @@
  *   GET  /img/{code}_{type}.png            a small PNG
  *   GET  /hls/{code}/index.m3u8            a playlist whose segment lines are /hls/{code}/{code}@{n}.ts
  *   GET  /hls/{code}/{code}@{n}.ts         a segment (MPEG-TS null packets)
- *   GET  /vod/{code}.mp4                   mp4 bytes
+ *   GET  /vod/{code}.mp4                   mp4 bytes; a Range request gets its part (206, Content-Range)
  * {code} is a content code or an item code "{content}_{episode}". Anything else gets 404.
  */
 package com.nornezo.standin;
@@ -32,6 +32,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -49,6 +50,7 @@ public class StandInServer {
     private static final Pattern PLAYLIST = Pattern.compile("/hls/([^/]+)/index\\.m3u8");
     private static final Pattern SEGMENT = Pattern.compile("/hls/([^/]+)/\\1@(\\d+)\\.ts");
     private static final Pattern MP4 = Pattern.compile("/vod/([^/]+)\\.mp4");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private static StandInServer proxy;
 
@@ -177,7 +179,7 @@ public class StandInServer {
             int mdat = mp4.length - head.length;
             byte[] box = {(byte) (mdat >>> 24), (byte) (mdat >>> 16), (byte) (mdat >>> 8), (byte) mdat, 'm', 'd', 'a', 't'};
             System.arraycopy(box, 0, mp4, head.length, box.length);
-            send(exchange, 200, "video/mp4", mp4);
+            sendRange(exchange, "video/mp4", mp4);
         } else {
             return false;
         }
@@ -216,6 +218,19 @@ public class StandInServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** The body, or for "Range: bytes=first-[last]" that part with the whole length in Content-Range. */
+    private static void sendRange(HttpExchange exchange, String type, byte[] body) throws IOException {
+        Matcher m = RANGE.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+        if (!m.matches()) {
+            send(exchange, 200, type, body);
+            return;
+        }
+        int first = Integer.parseInt(m.group(1));
+        int last = m.group(2).isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(m.group(2)), body.length - 1);
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + body.length);
+        send(exchange, 206, type, Arrays.copyOfRange(body, first, last + 1));
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -180,8 +180,9 @@ public class Download {
 	}
 
 	/**
-	 * Rebuilds a job from a stored row. For HLS, up to three segment files from curr onward are
-	 * deleted because they may be only partly written.
+	 * Rebuilds a job from a stored row; either kind downloads only when the row's pause is 0. For
+	 * HLS, up to three segment files from curr onward are deleted because they may be only partly
+	 * written.
 	 */
 	public Download(DownloadingDO dlo) {
 		dbUtils = DataBaseHelper.getInstance(MyApplication.context);
@@ -210,7 +211,7 @@ public class Download {
 			// The fetch starts downloading only when mPause is 0.
 			if (mTsUrls == null)
 				getTsUrlsAgain(dlo.path);
-		} else {
+		} else if (mPause == 0) {
 			downloadFilmMp4(mPath, mLocalUrl);
 		}
 	}

@@ -22,6 +22,11 @@ import com.nornezo.promotionapp.ui.activity.IJKPlayActivity;
 import com.nornezo.promotionapp.ui.activity.BannerWebActivity;
 import com.nornezo.promotionapp.ui.activity.CharaActivity;
 import com.nornezo.promotionapp.ui.activity.TopicActivity;
+import com.nornezo.promotionapp.ui.activity.LoadManageActivity;
+import com.nornezo.promotionapp.ui.activity.DownLoadActivity;
+import com.nornezo.promotionapp.ui.activity.DownLoadingActivity;
+import com.nornezo.promotionapp.ui.activity.DownLoadedActivity;
+import com.nornezo.promotionapp.ui.activity.IJKPlayLoadActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +59,11 @@ public class PanelManage {
 		panels.put(20, BannerWebActivity.class);
 		panels.put(21, BannerWebActivity.class);
 		panels.put(24, CharaActivity.class);
+		panels.put(6, LoadManageActivity.class);
+		panels.put(15, DownLoadActivity.class);
+		panels.put(16, DownLoadingActivity.class);
+		panels.put(17, DownLoadedActivity.class);
+		panels.put(27, IJKPlayLoadActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {

@@ -15,11 +15,16 @@ import android.text.TextUtils;
 import com.baidu.android.pushservice.PushManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.iflytek.cloud.SpeechUtility;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.nornezo.okhttp.OkHttpUtils;
 import com.nornezo.okhttp.log.LoggerInterceptor;
+import com.nornezo.promotionapp.model.Download;
+import com.nornezo.promotionapp.model.DownloadingDO;
 import com.nornezo.promotionapp.utils.CacheHelper;
+import com.nornezo.promotionapp.utils.DataBaseHelper;
 import com.nornezo.promotionapp.utils.DownloadTools;
 import com.nornezo.promotionapp.utils.ImageConfigConstants;
 import com.nornezo.promotionapp.utils.StatisticsTools;
@@ -30,6 +35,7 @@ import com.nornezo.sdk.utils.MyLog;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -116,7 +122,18 @@ public class MyApplication extends MultiDexApplication {
                         .connectTimeout(15_000) // set connection timeout.
                         .readTimeout(15_000) // set read timeout.
                 )).commit();
-
+        // 上次未下载完的任务重新加入下载队列
+        try {
+            List<DownloadingDO> unfinished = DataBaseHelper.getInstance(this).findAll(
+                    Selector.from(DownloadingDO.class).where("process", "!=", "下载已完成"));
+            if (unfinished != null) {
+                for (DownloadingDO dlo : unfinished) {
+                    DownloadTools.downloads.add(new Download(dlo));
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

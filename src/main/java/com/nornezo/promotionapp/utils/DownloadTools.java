@@ -31,7 +31,7 @@ public class DownloadTools {
 		return null;
 	}
 	public static void stateDownload(){
-		// Only the first waiting entry is resumed. Its mPause stays 2 and only isPause is cleared.
+		// Only the first waiting entry is resumed; resumeDownloading makes it the current one (mPause 0).
 		for (Download download : downloads) {
 			if(download.mPause == 2){
 				download.isPause = false;

@@ -526,8 +526,8 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
 						temp.addAll(mData.get(i).list);
 
 						for (int k = 0; k < DownloadTools.downloads.size(); k++) {
-							DownloadTools.downloads.get(k).stopDownloading();;
 							if (mSelectMap.contains(DownloadTools.downloads.get(k).getId())) {
+								DownloadTools.downloads.get(k).stopDownloading();
 								DownloadTools.downloads.remove(k);
 								k--;
 							}

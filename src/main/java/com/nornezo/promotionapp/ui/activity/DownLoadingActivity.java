@@ -511,8 +511,8 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                         temp.add(mData.get(i));
                         // 停止正在下载
                         for (k = 0; k < DownloadTools.downloads.size(); k++) {
-                            DownloadTools.downloads.get(k).stopDownloading();
                             if (mSelectMap.contains(DownloadTools.downloads.get(k).getId())) {
+                                DownloadTools.downloads.get(k).stopDownloading();
                                 DownloadTools.downloads.remove(k);
                                 k--;
                             }
@@ -581,8 +581,8 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
     }
 
     /**
-     * For flag 2 the row with the event's download id leaves the list, and the first waiting item,
-     * if any, is started to fill the slot.
+     * For flag 2 the row with the event's download id leaves the list, and the row of the waiting
+     * download that DownloadTools.stateDownload has started to fill the slot shows as running.
      */
     public void onEventMainThread(DownLoadEvent event) {
         if (event.flag == 2) {
@@ -593,15 +593,12 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                     break;
                 }
             }
-            String code = "";
+            Download next = DownloadTools.getCurDownload();
             for (DownloadingDO downloadDO : mData) {
-                if (downloadDO.pause == 2) {
-                    code = downloadDO.cid;
+                if (next != null && downloadDO.cid.equals(next.getId())) {
+                    downloadDO.pause = 0;
                     break;
                 }
-            }
-            if (TextUtils.isEmpty(code) == false) {
-                doStart(code);
             }
             if (!mData.isEmpty()) {
                 pullrecyclerview.getBaseRecyclerViewAdapter().notifyDataSetChanged();

@@ -729,7 +729,7 @@ public class IJKPlayLoadActivity extends RootActivity implements View.OnClickLis
 		m_lDuration = nDuration;
 		seekBarL.setProgress(0);
 		seekBarL.setSecondaryProgress(0);
-		tvDurationL.setText(TimeTools.stringForTime(nDuration));
+		tvDurationL.setText(TimeTools.stringForTime(nDuration / 1000));
 
 		handler.sendEmptyMessage(MSG_GET_POSITION);
 		m_PlayerState = AMMF_STATE.STARTED;
@@ -1088,7 +1088,7 @@ public class IJKPlayLoadActivity extends RootActivity implements View.OnClickLis
 				llLogo.setVisibility(View.VISIBLE);
 				handler.sendEmptyMessageDelayed(MSG_DELAYED_HIDE_SEEK, 2000);
 				String playDuration = tvDurationL.getText().toString();
-				String playCurrent = TimeTools.stringForTime(seekvalue);
+				String playCurrent = TimeTools.stringForTime(seekvalue / 1000);
 
 				tvPlaySeekProgress.setText(playCurrent+"/"+ playDuration);
 				if (nDuration > 0) {

@@ -113,6 +113,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
             contentDetail = (ContentDetail) getArguments().getSerializable("contentDetail");
             ref_code = getArguments().getString("folder_code");
             ref_name = getArguments().getString("folder_name");
+            requestFolder(ref_code);
 
             if (contentDetail != null) {
                 mDataSeries.addAll(contentDetail.getSeriesItems());
@@ -283,7 +284,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
         mSeriesAdapter.notifyItemChanged(episode);
         if (Constants.isSwitchOn_lixian || NetWork.isWifiActive(MyApplication.context)) {
         } else {
-            dld.pauseDownloading();
+            DownloadTools.doPasue(dld.getId());
         }
     }
 
