@@ -26,6 +26,11 @@ import com.nornezo.promotionapp.ui.activity.CharaActivity;
 import com.nornezo.promotionapp.ui.activity.TopicActivity;
 import com.nornezo.promotionapp.ui.activity.HistoryActivity;
 import com.nornezo.promotionapp.ui.activity.CollectionActivity;
+import com.nornezo.promotionapp.ui.activity.LoadManageActivity;
+import com.nornezo.promotionapp.ui.activity.DownLoadActivity;
+import com.nornezo.promotionapp.ui.activity.DownLoadingActivity;
+import com.nornezo.promotionapp.ui.activity.DownLoadedActivity;
+import com.nornezo.promotionapp.ui.activity.IJKPlayLoadActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +71,11 @@ public class PanelManage {
 		panels.put(5, BannerWebActivity.class);
 		panels.put(11, HistoryActivity.class);
 		shared.put(CollectionActivity.class.getSimpleName(), CollectionActivity.class);
+		panels.put(6, LoadManageActivity.class);
+		panels.put(15, DownLoadActivity.class);
+		panels.put(16, DownLoadingActivity.class);
+		panels.put(17, DownLoadedActivity.class);
+		panels.put(27, IJKPlayLoadActivity.class);
 	}
 
 	public static synchronized PanelManage getInstance() {
