@@ -2,6 +2,7 @@ package com.nornezo.promotionapp;
 
 import android.app.Activity;
 
+import com.nornezo.promotionapp.ui.activity.PanelSupport;
 import com.nornezo.promotionapp.ui.activity.WelcomeActivity;
 
 import com.nornezo.standin.StandInServer;
@@ -23,24 +24,24 @@ public class StartProgram {
         StandInServer.startAsProxy();
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         print(screen);
-        Host.run(4500);
-        screen = Host.follow(screen);
+        PanelSupport.run(4500);
+        screen = PanelSupport.follow();
         print(screen);
         screen.findViewById(R.id.btn_enter).performClick();
-        screen = Host.follow(screen);
-        Host.run(3000);
+        screen = PanelSupport.follow();
+        PanelSupport.run(3000);
         print(screen);
         screen.findViewById(R.id.rb_live).performClick();
-        Host.run(3000);
+        PanelSupport.run(3000);
         print(screen);
         screen.findViewById(R.id.rb_category).performClick();
-        Host.run(1000);
+        PanelSupport.run(1000);
         print(screen);
     }
 
     private static void print(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
-        for (String text : Host.texts(screen)) {
+        for (String text : PanelSupport.texts(screen)) {
             System.out.println("   " + text);
         }
     }

@@ -1,5 +1,10 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.follow;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.loaded;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.started;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.text;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.panel.PanelManage;
@@ -39,27 +42,17 @@ public class BannerWebActivityTest {
         PanelSupport.startServer();
     }
 
-    private static String title(Activity web) {
-        return ((TextView) web.findViewById(R.id.topCenterText)).getText().toString();
-    }
-
-    private static String loaded(Activity web) {
-        return shadowOf((WebView) web.findViewById(R.id.webv)).getLastLoadedUrl();
-    }
-
     private static BannerWebActivity.DemoJavaScriptInterface bridge() throws Exception {
         Bundle bd = new Bundle();
         bd.putString("url", "http://catalog.example/web/6601.html");
         bd.putString("name", "暑期观影节");
-        Activity web = PanelSupport.push(21, bd);
-        return (BannerWebActivity.DemoJavaScriptInterface) shadowOf((WebView) web.findViewById(R.id.webv))
-                .getJavascriptInterface("wasu_iphone");
+        return PanelSupport.bridge(PanelSupport.push(21, bd));
     }
 
     @Test
     public void anActivityItemOfTheHomeBannerOpensItsPageUnderItsName() throws Exception {
         Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        PanelSupport.until(() -> {
+        until(() -> {
             ViewPager banner = main.findViewById(R.id.bv_viewPager);
             return banner != null && banner.getAdapter() != null && banner.getAdapter().getCount() == 5;
         });
@@ -70,10 +63,10 @@ public class BannerWebActivityTest {
             banner.getChildAt(i).performClick();
         }
 
-        Intent intent = PanelSupport.started(BannerWebActivity.class);
+        Intent intent = started(BannerWebActivity.class);
         assertNotNull(intent);
         Activity web = Robolectric.buildActivity(BannerWebActivity.class, intent).setup().get();
-        assertEquals("暑期观影节", title(web));
+        assertEquals("暑期观影节", text(web, R.id.topCenterText));
         assertEquals("http://catalog.example/web/6601.html", loaded(web));
     }
 
@@ -82,7 +75,7 @@ public class BannerWebActivityTest {
         FragmentActivity topic = TopicActivityTest.topic("7201");
         PanelSupport.await(topic.getWindow().getDecorView(), "星海漫游");
         topic.findViewById(R.id.img_ico).performClick();
-        Activity header = PanelSupport.follow();
+        Activity header = follow();
         assertTrue(header instanceof BannerWebActivity);
         assertEquals("http://catalog.example/web/7201.html", loaded(header));
 
@@ -91,8 +84,8 @@ public class BannerWebActivityTest {
         bd.putBoolean("showTitle", true);
         bd.putString("titleName", "应用推荐");
         PanelManage.getInstance().PushView(20, bd);
-        Activity titled = PanelSupport.follow();
-        assertEquals("应用推荐", title(titled));
+        Activity titled = follow();
+        assertEquals("应用推荐", text(titled, R.id.topCenterText));
         assertEquals("http://catalog.example/web/apps.html", loaded(titled));
     }
 

@@ -3,6 +3,7 @@ package com.nornezo.promotionapp.ui.activity;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.await;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.awaitText;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.findText;
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.holding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -215,11 +216,7 @@ public class BookingTest {
 
     /** The state button of the row that shows the name. */
     private static TextView state(View root, String name) {
-        View row = findText(root, name);
-        while (row.findViewById(R.id.tv_state) == null) {
-            row = (View) row.getParent();
-        }
-        return row.findViewById(R.id.tv_state);
+        return (TextView) holding(findText(root, name), R.id.tv_state);
     }
 
     private static List<LiveProgramDO> rows(String name) throws Exception {

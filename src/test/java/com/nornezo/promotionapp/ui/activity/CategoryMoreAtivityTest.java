@@ -1,10 +1,10 @@
 package com.nornezo.promotionapp.ui.activity;
 
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.await;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.findText;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.moreOf;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.openPushed;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.texts;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.findText;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.follow;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.moreOf;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class CategoryMoreAtivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        CategoryTestSupport.startServer();
+        PanelSupport.startServer();
     }
 
     @Test
@@ -41,7 +41,7 @@ public class CategoryMoreAtivityTest {
         final GategoryActivity page = GategoryActivityTest.openFromCategoryTab("电视剧");
         await("sections", () -> moreOf(page.findViewById(R.id.category_framelayout), "精品网剧") != null);
         moreOf(page.findViewById(R.id.category_framelayout), "精品网剧").performClick();
-        CategoryMoreAtivity more = openPushed(CategoryMoreAtivity.class);
+        CategoryMoreAtivity more = follow(CategoryMoreAtivity.class);
         final View content = more.findViewById(R.id.more_framelayout);
         await("the folder", () -> findText(content, "古城风云") != null);
 

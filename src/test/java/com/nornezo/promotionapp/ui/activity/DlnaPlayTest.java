@@ -1,10 +1,13 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.findText;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.next;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,14 +17,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.nornezo.standin.StandInServer;
-import com.nornezo.promotionapp.Host;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.dlna.tool.DeviceManage;
 import com.nornezo.promotionapp.dlna.tool.profile;
-import com.nornezo.promotionapp.panel.PanelManage;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,26 +58,19 @@ public class DlnaPlayTest {
     public void scan() throws Exception {
         final DeviceManage devices = profile.getInstance().getDeviceManage();
         devices.scanTVDevice();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return devices.getCount() == 2;
-            }
-        });
+        await(() -> devices.getCount() == 2);
         assertEquals("卧室电视", devices.getItem(1).toString());
     }
 
     /** Opens 23 as the player does, with a URL of its own, and waits until the TV plays it and the screen shows it. */
     private ActivityController<DlnaPlay> cast(String title, boolean live) throws Exception {
-        ActivityController<ActivityMain> player = Robolectric.buildActivity(ActivityMain.class).setup();
         Bundle bundle = new Bundle();
         bundle.putString("playUrl", URL + (++casts));
         bundle.putString("title", title);
         bundle.putInt("DeviceID", 1);
         bundle.putBoolean("isLive", live);
-        PanelManage.getInstance().PushView(23, bundle);
-        Intent intent = shadowOf(player.get()).getNextStartedActivity();
-        assertEquals(DlnaPlay.class.getName(), intent.getComponent().getClassName());
-        ActivityController<DlnaPlay> dlna = Robolectric.buildActivity(DlnaPlay.class, intent).setup();
+        PanelSupport.pushFromMain(23, bundle);
+        ActivityController<DlnaPlay> dlna = Robolectric.buildActivity(DlnaPlay.class, next(DlnaPlay.class)).setup();
         awaitState(TransportState.PLAYING);
         await(icon(dlna.get(), R.drawable.player_pause_btn_normal));
         return dlna;
@@ -95,16 +88,11 @@ public class DlnaPlayTest {
         list.performItemClick(scan, list.getPositionForView(scan), 0);
         assertEquals(View.VISIBLE, scan.findViewById(R.id.progressBar_menuitem).getVisibility());
         // the scan's end lists the TVs again, without the progress
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return row(menu, "搜索设备").findViewById(R.id.progressBar_menuitem).getVisibility() == View.GONE;
-            }
-        });
+        await(() -> row(menu, "搜索设备").findViewById(R.id.progressBar_menuitem).getVisibility() == View.GONE);
         View bedroom = row(menu, "卧室电视");
         list.performItemClick(bedroom, list.getPositionForView(bedroom), 0);
 
-        Intent intent = shadowOf(play).getNextStartedActivity();
-        assertEquals(DlnaPlay.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(DlnaPlay.class);
         assertEquals(1, intent.getIntExtra("DeviceID", -1));
         assertFalse(intent.getBooleanExtra("isLive", true));
         DlnaPlay dlna = Robolectric.buildActivity(DlnaPlay.class, intent).setup().get();
@@ -128,20 +116,12 @@ public class DlnaPlayTest {
         SeekBar seekBar = (SeekBar) dlna.findViewById(R.id.seekBar);
         seekBar.setProgress(50);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return "0:05:00".equals(tv.getPositionInfo().getRelTime());
-            }
-        });
+        await(() -> "0:05:00".equals(tv.getPositionInfo().getRelTime()));
 
         SeekBar volumeBar = (SeekBar) dlna.findViewById(R.id.volumeBar);
         volumeBar.setProgress(30);
         shadowOf(volumeBar).getOnSeekBarChangeListener().onProgressChanged(volumeBar, 30, true);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return tv.getVolume() == 30;
-            }
-        });
+        await(() -> tv.getVolume() == 30);
     }
 
     @Test
@@ -163,7 +143,7 @@ public class DlnaPlayTest {
     public void aLiveTitleIsNotPolled() throws Exception {
         DlnaPlay dlna = cast("综合频道", true).get();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(65));
-        Host.run(2000);
+        PanelSupport.run(2000);
 
         assertEquals("0:00:00", text(dlna, R.id.tvCurrentTime));
         assertFalse(dlna.findViewById(R.id.seekBar).isEnabled());
@@ -174,7 +154,7 @@ public class DlnaPlayTest {
         DlnaPlay dlna = cast("雨夜追踪", false).get();
         dlna.findViewById(R.id.btnBack).performClick();
         assertTrue(dlna.isFinishing());
-        Host.run(500);
+        PanelSupport.run(500);
         assertEquals(TransportState.PLAYING, tv.getTransportState());
 
         dlna = cast("雨夜追踪", false).get();
@@ -184,48 +164,20 @@ public class DlnaPlayTest {
     }
 
     private void awaitState(final TransportState state) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return tv.getTransportState() == state;
-            }
-        });
+        await(() -> tv.getTransportState() == state);
     }
 
     /** The shown row of the device menu whose title reads text. */
     private static View row(View menu, String text) {
-        return (View) PlayTestSupport.findText(menu, text).getParent().getParent();
-    }
-
-    private static String text(DlnaPlay dlna, int id) {
-        return ((TextView) dlna.findViewById(id)).getText().toString();
+        return (View) findText(menu, text).getParent().getParent();
     }
 
     private static Callable<Boolean> shows(final DlnaPlay dlna, final int id, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(text(dlna, id));
-            }
-        };
+        return () -> text.equals(text(dlna, id));
     }
 
     private static Callable<Boolean> icon(final DlnaPlay dlna, final int resId) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                ImageView img = (ImageView) dlna.findViewById(R.id.img_play_big);
-                return shadowOf(img.getDrawable()).getCreatedFromResId() == resId;
-            }
-        };
-    }
-
-    /** Runs what is due on the main looper, without moving the clock, until the condition holds (5 s at most). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("not reached in time");
+        return () -> shadowOf(((ImageView) dlna.findViewById(R.id.img_play_big)).getDrawable())
+                .getCreatedFromResId() == resId;
     }
 }

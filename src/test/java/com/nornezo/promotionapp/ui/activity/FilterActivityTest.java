@@ -1,9 +1,9 @@
 package com.nornezo.promotionapp.ui.activity;
 
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.await;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.findText;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.openPushed;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.texts;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.findText;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.follow;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +42,7 @@ public class FilterActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        CategoryTestSupport.startServer();
+        PanelSupport.startServer();
     }
 
     /** Opened with the extras of a section's "更多" (CategoryListFragment.startFilterActivity). */
@@ -97,7 +97,7 @@ public class FilterActivityTest {
     public void filterOfTheSeriesPageShowsTheNewestSeries() throws Exception {
         GategoryActivity page = GategoryActivityTest.openFromCategoryTab("电视剧");
         page.findViewById(R.id.tv_filter).performClick();
-        FilterActivity filter = openPushed(FilterActivity.class);
+        FilterActivity filter = follow(FilterActivity.class);
         awaitLoaded(filter);
 
         assertNotNull(findText(filter.findViewById(R.id.topView), "电视剧"));

@@ -1,9 +1,10 @@
 package com.nornezo.promotionapp.ui.activity;
 
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.await;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.findText;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.openPushed;
-import static com.nornezo.promotionapp.ui.activity.CategoryTestSupport.texts;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.findText;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.follow;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.rowOf;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,7 @@ public class GategoryActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        CategoryTestSupport.startServer();
+        PanelSupport.startServer();
     }
 
     /** The Category tab of the main screen pushes the page of the tapped category. */
@@ -40,8 +41,8 @@ public class GategoryActivityTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.rb_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CategoryTestSupport.rowOf(findText(main.getWindow().getDecorView(), name)).performClick();
-        return openPushed(GategoryActivity.class);
+        rowOf(findText(main.getWindow().getDecorView(), name)).performClick();
+        return follow(GategoryActivity.class);
     }
 
     @Test
@@ -53,7 +54,7 @@ public class GategoryActivityTest {
         assertNotNull(findText(page.findViewById(R.id.topView), "电视剧"));
         assertEquals(View.GONE, page.findViewById(R.id.grid_view).getVisibility());
         // 华语大剧 lists the 内地 series of its folder, in the folder's order
-        List<String> section = texts(CategoryTestSupport.rowOf(findText(content, "华语大剧")));
+        List<String> section = texts(rowOf(findText(content, "华语大剧")));
         assertTrue(section.containsAll(Arrays.asList("江南人家", "古城风云", "山河岁月", "深巷密探")));
         assertFalse(section.contains("城市猎手"));
     }

@@ -4,6 +4,8 @@ import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.await;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.awaitText;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.content;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.findText;
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.holding;
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.next;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.open;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +15,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -52,10 +53,7 @@ public class IJKPlayActivityTest {
     public void filmTappedOnTheHomeTabShowsItsDetailAndPlays() throws Exception {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((View) awaitText(main.getWindow().getDecorView(), "雨夜追踪").getParent()).performClick();
-        Intent pushed = shadowOf(main).getNextStartedActivity();
-        assertEquals(IJKPlayActivity.class.getName(), pushed.getComponent().getClassName());
-
-        IJKPlayActivity play = open(pushed.getExtras());
+        IJKPlayActivity play = open(next(IJKPlayActivity.class).getExtras());
 
         assertTrue(play.playUrl, play.playUrl.startsWith("http://catalog.example/hls/6002_1/index.m3u8?"));
         Fragment detail = detail(play);
@@ -109,7 +107,7 @@ public class IJKPlayActivityTest {
     public void aRelatedItemOpensOnTheSameScreen() throws Exception {
         IJKPlayActivity play = open(content("6002", "雨夜追踪", "电影", "1000956"), "1000956", "1");
         Fragment film = detail(play);
-        tapItem(awaitText(film.getView(), "长街往事"), R.id.img_ico);
+        holding(awaitText(film.getView(), "长街往事"), R.id.img_ico).performClick();
         await("the related film", () -> play.playUrl.contains("/hls/6003_1/"));
         assertSame(film, detail(play));
         assertEquals("长街往事", text(play, R.id.tvTitleL));
@@ -117,7 +115,7 @@ public class IJKPlayActivityTest {
 
         // A related item of another kind gets its own detail fragment.
         IJKPlayActivity other = open(content("6002", "雨夜追踪", "电影", "1001185"), "1001185", "1");
-        tapItem(awaitText(detail(other).getView(), "城市猎手"), R.id.img_ico);
+        holding(awaitText(detail(other).getView(), "城市猎手"), R.id.img_ico).performClick();
         await("the related series", () -> other.playUrl.contains("/hls/6102_1/"));
         assertTrue(detail(other) instanceof PlayDetailSeriesFragtment);
         awaitText(detail(other).getView(), "3");
@@ -156,14 +154,5 @@ public class IJKPlayActivityTest {
 
     private static Fragment detail(IJKPlayActivity play) {
         return play.getSupportFragmentManager().findFragmentById(R.id.fl_detail);
-    }
-
-    /** Taps the clickable view of the list item that shows the given text. */
-    private static void tapItem(View text, int clickableId) {
-        View item = text;
-        while (item.findViewById(clickableId) == null) {
-            item = (View) item.getParent();
-        }
-        item.findViewById(clickableId).performClick();
     }
 }

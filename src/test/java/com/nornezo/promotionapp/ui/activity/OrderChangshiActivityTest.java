@@ -1,7 +1,8 @@
 package com.nornezo.promotionapp.ui.activity;
 
-import static com.nornezo.promotionapp.ui.activity.PanelTestSupport.await;
-import static com.nornezo.promotionapp.ui.activity.PanelTestSupport.push;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.push;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class OrderChangshiActivityTest {
 
     @After
     public void tearDown() {
-        PanelTestSupport.destroyAll();
+        PanelSupport.destroyAll();
     }
 
     @Test
@@ -56,7 +57,7 @@ public class OrderChangshiActivityTest {
             screen.findViewById(R.id.btnOrder).performClick();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_sms_jihuo).getVisibility());
             assertEquals(View.GONE, screen.findViewById(R.id.linearLayout_active).getVisibility());
-            PanelTestSupport.destroyAll();
+            PanelSupport.destroyAll();
         }
     }
 
@@ -112,9 +113,5 @@ public class OrderChangshiActivityTest {
             bundle.putString(OrderChangshiActivity.SPID, spid);
         }
         return push(OrderChangshiActivity.class, 29, bundle);
-    }
-
-    private static String text(OrderChangshiActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

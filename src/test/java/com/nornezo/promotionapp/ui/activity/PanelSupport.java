@@ -1,5 +1,6 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,50 +9,91 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.SparseArray;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.panel.PanelManage;
 import com.nornezo.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
-/** Starting panels as the program does, and waiting for the stand-in server's answers. */
-final class PanelSupport {
+/**
+ * What Android does around the app under Robolectric: starts the screens it asks for (panels pushed as the program
+ * does) and runs the main looper while the stand-in server's answers arrive; reading what a screen shows.
+ */
+public class PanelSupport {
 
-    private PanelSupport() {
+    /** What push(cls, ...) started, for destroyAll. */
+    private static final List<ActivityController<?>> pushed = new ArrayList<ActivityController<?>>();
+
+    PanelSupport() {
     }
 
-    /** Starts the stand-in server once per JVM and points the app's hosts at it. */
-    static synchronized void startServer() throws Exception {
-        if (System.getProperty("http.proxyPort") == null) {
-            StandInServer.startAsProxy();
-        }
+    /** The stand-in server, once per JVM, reached through the proxy setting. */
+    static void startServer() throws Exception {
+        StandInServer.startAsProxy();
     }
 
-    /** Starts the main screen, then pushes the panel from it and returns the panel's screen. */
-    static Activity push(int id, Bundle bundle) throws Exception {
-        Robolectric.buildActivity(ActivityMain.class).setup();
+    /** Starts the main screen and pushes the panel from it, as the program does; returns the main screen. */
+    static ActivityController<ActivityMain> pushFromMain(int id, Bundle bundle) {
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
         PanelManage.getInstance().PushView(id, bundle);
+        return main;
+    }
+
+    /** Pushes the panel from a new main screen and returns the screen it started. */
+    static Activity push(int id, Bundle bundle) throws Exception {
+        pushFromMain(id, bundle);
         return follow();
     }
 
-    /** Creates the activity started last, as Android would. */
-    static Activity follow() throws Exception {
+    /** Pushes the panel from a new main screen and starts its screen, of cls; destroyAll() destroys both. */
+    static <T extends Activity> T push(Class<T> cls, int id, Bundle bundle) {
+        pushed.add(pushFromMain(id, bundle));
+        ActivityController<T> panel = Robolectric.buildActivity(cls, next(cls)).setup();
+        pushed.add(panel);
+        return panel.get();
+    }
+
+    /** Destroys what push(cls, ...) started, so PanelManage's stack is empty again. */
+    static void destroyAll() {
+        for (int i = pushed.size() - 1; i >= 0; i--) {
+            pushed.get(i).pause().stop().destroy();
+        }
+        pushed.clear();
+    }
+
+    /** Creates the activity started next, as Android would. */
+    public static Activity follow() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return follow(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class));
+    }
+
+    /** Creates the activity started next, which must be of cls. */
+    static <T extends Activity> T follow(Class<T> cls) {
+        return Robolectric.buildActivity(cls, next(cls)).setup().get();
+    }
+
+    /** The intent of the activity started next, which must be of cls. */
+    static Intent next(Class<?> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", intent);
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** The next started activity of the class, skipping others. */
@@ -64,22 +106,57 @@ final class PanelSupport {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s), while answers arrive. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+    /** Lets answers arrive and runs the main looper (its clock moved by tick) until done holds, at most times times. */
+    private static boolean idle(int times, long tick, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < times; i++) {
+            if (done.call()) {
+                return true;
+            }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tick));
         }
+        return done.call();
+    }
+
+    /** Runs the main looper for the given time while answers from the server arrive. */
+    public static void run(long millis) throws Exception {
+        idle((int) (millis / 50), 50, () -> false);
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s of its clock), while answers arrive. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        idle(250, 20, condition);
+    }
+
+    /** Runs what is due on the main looper, without moving its clock, until the condition holds; fails after 15 s. */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out waiting for " + what, idle(1500, 0, condition));
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        await("the condition", condition);
     }
 
     /** Waits until the screen shows the text, and returns what it shows. */
-    static List<String> await(final View root, final String text) throws Exception {
+    static List<String> await(View root, String text) throws Exception {
         until(() -> texts(root).contains(text));
         return texts(root);
     }
 
+    /** Waits until a shown TextView under root reads exactly text, and returns it. */
+    static TextView awaitText(View root, String text) throws Exception {
+        await("\"" + text + "\"", () -> findText(root, text) != null);
+        return findText(root, text);
+    }
+
     static void assertShows(List<String> shown, String... texts) {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
+    }
+
+    /** The texts the screen shows, in layout order. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
     }
 
     /** The visible texts under the view, in layout order. */
@@ -103,19 +180,70 @@ final class PanelSupport {
         }
     }
 
-    /** The first view under root (root included) that shows the text. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The URL the web page screen loaded last. */
+    static String loaded(Activity web) {
+        return shadowOf((WebView) web.findViewById(R.id.webv)).getLastLoadedUrl();
+    }
+
+    /** The wasu_iphone bridge the web page screen gives its page. */
+    static BannerWebActivity.DemoJavaScriptInterface bridge(Activity web) {
+        return (BannerWebActivity.DemoJavaScriptInterface) shadowOf((WebView) web.findViewById(R.id.webv))
+                .getJavascriptInterface("wasu_iphone");
+    }
+
+    /** The first view under root (root included) that passes the test, or null. */
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The first view under root (root included) that reads the text, shown or not. */
+    static View find(View root, String text) {
+        return find(root, v -> reads(v, text));
+    }
+
+    /** The first shown TextView under root whose text is exactly text, or null. */
+    static TextView findText(View root, String text) {
+        return (TextView) find(root, v -> v.isShown() && reads(v, text));
+    }
+
+    private static boolean reads(View view, String text) {
+        return view instanceof TextView && text.equals(((TextView) view).getText().toString());
+    }
+
+    /** The view of the id in the nearest of view and its parents that holds one. */
+    static View holding(View view, int id) {
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    /** The row of the list that holds the view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The "更多" of the shown section with this title, or null. */
+    static View moreOf(View root, String title) {
+        View found = find(root, v -> v.isShown() && v.getId() == R.id.tv_title && reads(v, title));
+        return found == null ? null : rowOf(found).findViewById(R.id.more_layout);
     }
 }

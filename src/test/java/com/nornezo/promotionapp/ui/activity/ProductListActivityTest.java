@@ -1,7 +1,7 @@
 package com.nornezo.promotionapp.ui.activity;
 
-import static com.nornezo.promotionapp.ui.activity.PanelTestSupport.await;
-import static com.nornezo.promotionapp.ui.activity.PanelTestSupport.push;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class ProductListActivityTest {
 
     @After
     public void tearDown() {
-        PanelTestSupport.destroyAll();
+        PanelSupport.destroyAll();
     }
 
     @Test
@@ -109,7 +109,7 @@ public class ProductListActivityTest {
         state(rows(openList()).get("少儿乐园")).performClick();
         long id = kidslandDownloadId();
         // Opened again, the list finds the queued download by the id it cached.
-        PanelTestSupport.destroyAll();
+        PanelSupport.destroyAll();
         TextView download = state(rows(openList()).get("少儿乐园"));
 
         shadowOf(shadowOf(downloads()).getRequest(id)).setStatus(DownloadManager.STATUS_RUNNING);

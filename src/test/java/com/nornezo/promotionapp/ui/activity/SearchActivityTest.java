@@ -1,5 +1,8 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.next;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +17,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
-import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,12 +42,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The search screen (panel 13) against the stand-in catalog server. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,14 +72,6 @@ public class SearchActivityTest {
 
     private static void awaitReply(SearchActivity activity) throws Exception {
         await(() -> activity.loadDialog != null && !activity.loadDialog.isShowing());
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", done.call());
     }
 
     private static Fragment resultFragment(SearchActivity activity) {
@@ -143,8 +134,7 @@ public class SearchActivityTest {
     public void typedSearchShowsTheHitsByTab() throws Exception {
         SearchActivity activity = open();
         PanelManage.getInstance().PushView(13, null);
-        assertEquals(SearchActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        next(SearchActivity.class);
         search(activity, "人");
 
         assertEquals(View.GONE, activity.findViewById(R.id.layout).getVisibility());
@@ -174,8 +164,7 @@ public class SearchActivityTest {
         awaitNames(activity, "", "雨夜追踪");
         list(activity, "").getChildAt(0).findViewById(R.id.play_layout).performClick();
 
-        Intent pushed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(IJKPlayActivity.class.getName(), pushed.getComponent().getClassName());
+        Intent pushed = next(IJKPlayActivity.class);
         assertEquals("9999999", pushed.getStringExtra("parent_code"));
         assertEquals("6002", ((Content) pushed.getSerializableExtra("content")).code);
     }
@@ -201,7 +190,7 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.result_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.history_layout).getVisibility());
         assertEquals("找不到“没有这个节目”的相关视频",
-                ((TextView) activity.findViewById(R.id.tv_empty)).getText().toString());
+                text(activity, R.id.tv_empty));
         assertNull(resultFragment(activity));
         assertEquals("无搜索结果", ShadowToast.getTextOfLatestToast());
     }

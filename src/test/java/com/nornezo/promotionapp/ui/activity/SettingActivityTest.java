@@ -1,17 +1,19 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.loaded;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.push;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,7 +22,6 @@ import com.facebook.cache.common.WriterCallback;
 import com.facebook.cache.disk.FileCache;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nornezo.promotionapp.R;
-import com.nornezo.promotionapp.panel.PanelManage;
 import com.nornezo.promotionapp.sys.Constants;
 import com.nornezo.promotionapp.sys.MyApplication;
 import com.nornezo.promotionapp.utils.StoragePreference;
@@ -44,7 +45,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 /** Settings (9), About (10), Agreement (7) and the update, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +65,8 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void switchAndReminderLeadAreKeptAcrossARestart() {
-        SettingActivity settings = open(9, SettingActivity.class);
+    public void switchAndReminderLeadAreKeptAcrossARestart() throws Exception {
+        SettingActivity settings = (SettingActivity) push(9, null);
         TextView lixian = (TextView) settings.findViewById(R.id.lixian_switch);
         boolean on = !lixian.isSelected();
         lixian.performClick();
@@ -82,9 +82,9 @@ public class SettingActivityTest {
 
         assertEquals(on, Constants.isSwitchOn_lixian);
         assertEquals(5 * 60 * 1000, Constants.bookingTime);
-        SettingActivity again = open(9, SettingActivity.class);
+        SettingActivity again = (SettingActivity) push(9, null);
         assertEquals(on, again.findViewById(R.id.lixian_switch).isSelected());
-        assertEquals("提前5分钟", ((TextView) again.findViewById(R.id.tv_appointment)).getText().toString());
+        assertEquals("提前5分钟", text(again, R.id.tv_appointment));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class SettingActivityTest {
                 os.write(new byte[20 * 1024]);
             }
         });
-        SettingActivity settings = open(9, SettingActivity.class);
+        SettingActivity settings = (SettingActivity) push(9, null);
         TextView clear = (TextView) settings.findViewById(R.id.tv_clear);
         assertEquals("20.0KB", clear.getText().toString());
 
@@ -111,7 +111,7 @@ public class SettingActivityTest {
     public void anUpdateIsFoundDownloadedAndHandedToTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        SettingActivity settings = open(9, SettingActivity.class);
+        SettingActivity settings = (SettingActivity) push(9, null);
         settings.findViewById(R.id.tv_version).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -138,7 +138,7 @@ public class SettingActivityTest {
     @Test
     public void noUpdateIsOfferedWhenTheVersionsMatch() throws Exception {
         Constants.versionCode = 2; // the stand-in's latest version (update.json)
-        SettingActivity settings = open(9, SettingActivity.class);
+        SettingActivity settings = (SettingActivity) push(9, null);
         settings.findViewById(R.id.tv_version).performClick();
         await(() -> "当前版本已经是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -146,33 +146,13 @@ public class SettingActivityTest {
 
     @Test
     public void aboutAndAgreementOpenThroughPanelManage() throws Exception {
-        AboutActivity about = open(10, AboutActivity.class);
-        assertEquals("关于我们", ((TextView) about.findViewById(R.id.topCenterText)).getText().toString());
+        AboutActivity about = (AboutActivity) push(10, null);
+        assertEquals("关于我们", text(about, R.id.topCenterText));
 
-        AgreementActivity agreement = open(7, AgreementActivity.class);
-        WebView web = (WebView) agreement.findViewById(R.id.webv);
-        assertEquals("file:///android_asset/agreement.html", shadowOf(web).getLastLoadedUrl());
+        AgreementActivity agreement = (AgreementActivity) push(7, null);
+        assertEquals("file:///android_asset/agreement.html", loaded(agreement));
         try (InputStream in = agreement.getAssets().open("agreement.html")) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("用户协议"));
         }
-    }
-
-    /** Pushes the panel from the main screen, as the program does, and starts what PanelManage opens. */
-    private static <T extends Activity> T open(int id, Class<T> cls) {
-        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        PanelManage.getInstance().PushView(id, null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        boolean met = done.getAsBoolean();
-        for (int i = 0; i < 1000 && !met; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            met = done.getAsBoolean();
-        }
-        assertTrue("timed out", met);
     }
 }

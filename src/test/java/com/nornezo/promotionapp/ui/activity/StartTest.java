@@ -1,5 +1,8 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.follow;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.run;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import com.nornezo.promotionapp.Host;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.sys.Constants;
 import com.nornezo.promotionapp.utils.StoragePreference;
@@ -41,9 +43,9 @@ public class StartTest {
 
     private static Activity splashThenNext() throws Exception {
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Host.run(4500);
+        run(4500);
         assertTrue(splash.isFinishing());
-        return Host.follow(splash);
+        return follow();
     }
 
     @Test
@@ -52,7 +54,7 @@ public class StartTest {
         assertEquals(GuideActivity.class, guide.getClass());
 
         guide.findViewById(R.id.btn_enter).performClick();
-        assertEquals(ActivityMain.class, Host.follow(guide).getClass());
+        assertEquals(ActivityMain.class, follow().getClass());
         assertEquals("FALSE", StoragePreference.ShareInstance().get("isFirstIn"));
     }
 
@@ -65,22 +67,22 @@ public class StartTest {
     @Test
     public void tabsShowTheServersCatalog() throws Exception {
         Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        Host.run(3000);
-        List<String> home = Host.texts(main);
+        run(3000);
+        List<String> home = texts(main);
         assertTrue(home.toString(), home.contains("精选"));
         assertTrue(home.toString(), home.contains("雨夜追踪"));
 
         main.findViewById(R.id.rb_live).performClick();
-        Host.run(3000);
-        List<String> live = Host.texts(main);
+        run(3000);
+        List<String> live = texts(main);
         assertTrue(live.toString(), live.contains("基础频道"));
         assertTrue(live.toString(), live.contains("综合频道"));
         assertTrue(live.toString(), live.contains("新闻频道"));
         assertFalse(live.toString(), live.contains("雨夜追踪"));
 
         main.findViewById(R.id.rb_category).performClick();
-        Host.run(500);
-        List<String> category = Host.texts(main);
+        run(500);
+        List<String> category = texts(main);
         assertTrue(category.toString(), category.contains("电视剧"));
         assertTrue(category.toString(), category.contains("宠物"));
         assertFalse(category.toString(), category.contains("基础频道"));
@@ -95,7 +97,7 @@ public class StartTest {
         assertFalse(main.isFinishing());
         assertEquals(Constants.EXITING_TXT, ShadowToast.getTextOfLatestToast());
 
-        Host.run(2500);
+        run(2500);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse("a second press after the interval only warns again", main.isFinishing());
 

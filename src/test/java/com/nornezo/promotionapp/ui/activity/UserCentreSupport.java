@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
-import android.webkit.WebView;
 
-import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.sys.Constants;
 import com.nornezo.promotionapp.utils.StoragePreference;
 
@@ -37,14 +35,13 @@ final class UserCentreSupport {
      */
     static String signIn(String phone) throws Exception {
         Activity web = PanelSupport.push(5, null);
-        String url = shadowOf((WebView) web.findViewById(R.id.webv)).getLastLoadedUrl();
+        String url = PanelSupport.loaded(web);
         Matcher form = FORM.matcher(http(url, null));
         assertTrue("no sign-in form at " + url, form.find());
         Matcher bridge = BRIDGE.matcher(http(new URL(new URL(url), form.group(1)).toString(), "phone=" + phone));
         assertTrue("not signed in", bridge.find());
         assertEquals(phone, bridge.group(2));
-        ((BannerWebActivity.DemoJavaScriptInterface) shadowOf((WebView) web.findViewById(R.id.webv))
-                .getJavascriptInterface("wasu_iphone")).getopenId(bridge.group(1), bridge.group(2));
+        PanelSupport.bridge(web).getopenId(bridge.group(1), bridge.group(2));
         shadowOf(Looper.getMainLooper()).idle();
         return bridge.group(1);
     }

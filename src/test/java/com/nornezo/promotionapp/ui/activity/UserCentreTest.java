@@ -1,5 +1,11 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.assertShows;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.find;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.started;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,19 +72,15 @@ public class UserCentreTest {
     private static Activity listed(String phone, String shown, boolean favourites) throws Exception {
         UserCentreSupport.signIn(phone);
         Activity screen = UserCentreSupport.open(favourites);
-        PanelSupport.assertShows(PanelSupport.await(screen.getWindow().getDecorView(), shown), shown);
+        assertShows(await(screen.getWindow().getDecorView(), shown), shown);
         return screen;
-    }
-
-    private static List<String> shown(Activity screen) {
-        return PanelSupport.texts(screen.getWindow().getDecorView());
     }
 
     /** Enters delete mode and ticks the row showing the name. */
     private static void select(Activity screen, String name) {
         screen.findViewById(R.id.topRightImg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View row = (View) PanelSupport.find(screen.getWindow().getDecorView(), name).getParent().getParent().getParent();
+        View row = (View) find(screen.getWindow().getDecorView(), name).getParent().getParent().getParent();
         row.findViewById(R.id.item_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -105,16 +107,16 @@ public class UserCentreTest {
 
         Activity history = UserCentreSupport.open(false);
         assertTrue(history instanceof HistoryActivity);
-        PanelSupport.assertShows(PanelSupport.await(history.getWindow().getDecorView(), "财经快讯"),
+        assertShows(await(history.getWindow().getDecorView(), "财经快讯"),
                 "观看记录", "江南人家", "已观看45%", "今日要闻", "已看完", "星海漫游", "已观看50%", "已观看25%");
 
         Activity favourites = UserCentreSupport.open(true);
         assertTrue(favourites instanceof CollectionActivity);
         // Progress of a favourite comes from the history: the series by its content, the film by its item.
-        PanelSupport.until(() -> shown(favourites).containsAll(Arrays.asList("已观看45%", "已观看50%")));
-        PanelSupport.assertShows(shown(favourites), "我的收藏", "江南人家", "已观看45%", "星海漫游", "已观看50%",
+        until(() -> texts(favourites).containsAll(Arrays.asList("已观看45%", "已观看50%")));
+        assertShows(texts(favourites), "我的收藏", "江南人家", "已观看45%", "星海漫游", "已观看50%",
                 "环球观察", "欢乐周末");
-        assertFalse(shown(favourites).contains("古城风云"));
+        assertFalse(texts(favourites).contains("古城风云"));
     }
 
     @Test
@@ -136,13 +138,13 @@ public class UserCentreTest {
         Activity history = listed("13800000001", "财经快讯", false);
         history.findViewById(R.id.img_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shown(history).contains("今日要闻"));
-        assertFalse(shown(history).contains("财经快讯"));
-        assertTrue(shown(history).contains("江南人家"));
+        assertFalse(texts(history).contains("今日要闻"));
+        assertFalse(texts(history).contains("财经快讯"));
+        assertTrue(texts(history).contains("江南人家"));
 
         history.findViewById(R.id.img_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        PanelSupport.assertShows(shown(history), "今日要闻", "财经快讯", "江南人家");
+        assertShows(texts(history), "今日要闻", "财经快讯", "江南人家");
     }
 
     @Test
@@ -150,8 +152,8 @@ public class UserCentreTest {
         Activity favourites = listed("13800000001", "环球观察", true);
         favourites.findViewById(R.id.img_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shown(favourites).contains("环球观察"));
-        assertTrue(shown(favourites).contains("江南人家"));
+        assertFalse(texts(favourites).contains("环球观察"));
+        assertTrue(texts(favourites).contains("江南人家"));
     }
 
     @Test
@@ -159,15 +161,15 @@ public class UserCentreTest {
         Activity history = listed("13800000002", "古城风云", false);
         select(history, "古城风云");
         history.findViewById(R.id.tv_del).performClick();
-        PanelSupport.until(() -> !shown(history).contains("古城风云"));
+        until(() -> !texts(history).contains("古城风云"));
         assertEquals("删除观看记录成功", ShadowToast.getTextOfLatestToast());
-        PanelSupport.assertShows(shown(history), "雨夜追踪", "环球观察");
+        assertShows(texts(history), "雨夜追踪", "环球观察");
 
         select(history, "雨夜追踪");
         history.findViewById(R.id.tv_all).performClick();
         history.findViewById(R.id.tv_del).performClick();
-        PanelSupport.assertShows(PanelSupport.await(history.getWindow().getDecorView(), EMPTY), EMPTY);
-        assertFalse(shown(history).contains("雨夜追踪"));
+        assertShows(await(history.getWindow().getDecorView(), EMPTY), EMPTY);
+        assertFalse(texts(history).contains("雨夜追踪"));
     }
 
     @Test
@@ -175,9 +177,9 @@ public class UserCentreTest {
         Activity favourites = listed("13800000002", "长街往事", true);
         select(favourites, "长街往事");
         favourites.findViewById(R.id.tv_del).performClick();
-        PanelSupport.until(() -> !shown(favourites).contains("长街往事"));
+        until(() -> !texts(favourites).contains("长街往事"));
         assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(favourites).contains("心动时刻"));
+        assertTrue(texts(favourites).contains("心动时刻"));
 
         favourites.findViewById(R.id.tv_del).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,16 +196,16 @@ public class UserCentreTest {
         history.findViewById(R.id.tv_del).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("删除观看记录失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(history).contains("江南人家"));
+        assertTrue(texts(history).contains("江南人家"));
     }
 
     @Test
     public void aRowOpensTheDetailOfItsContentAtItsEpisode() throws Exception {
         Activity history = listed("13800000001", "江南人家", false);
-        View name = PanelSupport.find(history.getWindow().getDecorView(), "江南人家");
+        View name = find(history.getWindow().getDecorView(), "江南人家");
         ((View) name.getParent().getParent().getParent()).performClick();
 
-        Intent intent = PanelSupport.started(IJKPlayActivity.class);
+        Intent intent = started(IJKPlayActivity.class);
         assertNotNull(intent);
         assertEquals("6101", ((Content) intent.getSerializableExtra("content")).code);
         assertEquals("3", intent.getStringExtra("position"));
@@ -215,8 +217,8 @@ public class UserCentreTest {
     public void withoutLoginTheEmptyStateShows() throws Exception {
         Activity history = UserCentreSupport.open(false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(history).contains("您还没有任何观看记录,点击收藏按钮\n\n热门视频等你戳"));
-        assertNull(PanelSupport.find(history.getWindow().getDecorView(), "江南人家"));
+        assertTrue(texts(history).contains("您还没有任何观看记录,点击收藏按钮\n\n热门视频等你戳"));
+        assertNull(find(history.getWindow().getDecorView(), "江南人家"));
     }
 
     @Test
@@ -224,8 +226,8 @@ public class UserCentreTest {
         Constants.needLogin = false;
         Constants.openId = "oid-never-issued";
         Activity history = UserCentreSupport.open(false);
-        PanelSupport.assertShows(PanelSupport.await(history.getWindow().getDecorView(), EMPTY), EMPTY);
-        assertNull(PanelSupport.find(history.getWindow().getDecorView(), "江南人家"));
+        assertShows(await(history.getWindow().getDecorView(), EMPTY), EMPTY);
+        assertNull(find(history.getWindow().getDecorView(), "江南人家"));
 
         String openId = UserCentreSupport.signIn("13800000001");
         Verification verification = Tools.getVerification(openId);
