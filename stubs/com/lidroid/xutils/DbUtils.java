@@ -65,16 +65,8 @@ public class DbUtils {
         Class<?> type = entity.getClass();
         try {
             createTableIfNotExist(type);
-            Field idField = null;
-            ContentValues values = new ContentValues();
-            for (Field field : columns(type)) {
-                if (isId(field)) {
-                    idField = field;
-                } else {
-                    put(values, field.getName(), field.get(entity));
-                }
-            }
-            long rowId = db.insertOrThrow(tableName(type), null, values);
+            long rowId = db.insertOrThrow(tableName(type), null, values(entity));
+            Field idField = idField(type);
             if (idField != null) {
                 boolean isInt = idField.getType() == int.class || idField.getType() == Integer.class;
                 idField.set(entity, isInt ? (Object) Integer.valueOf((int) rowId) : Long.valueOf(rowId));
@@ -88,19 +80,11 @@ public class DbUtils {
     public void update(Object entity) throws DbException {
         Class<?> type = entity.getClass();
         try {
-            Field idField = null;
-            ContentValues values = new ContentValues();
-            for (Field field : columns(type)) {
-                if (isId(field)) {
-                    idField = field;
-                } else {
-                    put(values, field.getName(), field.get(entity));
-                }
-            }
+            Field idField = idField(type);
             if (idField == null) {
                 throw new DbException("no id column in " + type.getName());
             }
-            db.update(tableName(type), values, "id = ?", new String[] {String.valueOf(idField.get(entity))});
+            db.update(tableName(type), values(entity), "id = ?", new String[] {String.valueOf(idField.get(entity))});
         } catch (SQLException | IllegalAccessException e) {
             throw new DbException(e);
         }
@@ -113,13 +97,11 @@ public class DbUtils {
             return;
         }
         try {
-            for (Field field : columns(type)) {
-                if (isId(field)) {
-                    db.delete(tableName(type), "id = ?", new String[] {String.valueOf(field.get(entity))});
-                    return;
-                }
+            Field idField = idField(type);
+            if (idField == null) {
+                throw new DbException("no id column in " + type.getName());
             }
-            throw new DbException("no id column in " + type.getName());
+            db.delete(tableName(type), "id = ?", new String[] {String.valueOf(idField.get(entity))});
         } catch (SQLException | IllegalAccessException e) {
             throw new DbException(e);
         }
@@ -230,6 +212,27 @@ public class DbUtils {
     }
 
     /** Stored fields of the class and its superclasses; a subclass field hides one of the same name. */
+    /** The id column's field, or null when the class has none. */
+    private static Field idField(Class<?> type) {
+        for (Field field : columns(type)) {
+            if (isId(field)) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    /** The entity's values of all columns but the id. */
+    private static ContentValues values(Object entity) throws IllegalAccessException {
+        ContentValues values = new ContentValues();
+        for (Field field : columns(entity.getClass())) {
+            if (!isId(field)) {
+                put(values, field.getName(), field.get(entity));
+            }
+        }
+        return values;
+    }
+
     private static List<Field> columns(Class<?> type) {
         List<Field> fields = new ArrayList<Field>();
         Set<String> names = new HashSet<String>();
