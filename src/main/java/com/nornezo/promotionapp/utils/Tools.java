@@ -153,19 +153,19 @@ public class Tools {
     }
 
     /**
-     * The alarm request code of a programme, from its start (date and time): the programme and
-     * its booking give the same code.
+     * The alarm request code of a programme, from its channel's code and its start (date and
+     * time): the programme and its booking give the same code.
      */
-    public static int createID(ScheduleItem item) {
-        return createID(item.begin_date, item.begin_time);
+    public static int createID(ScheduleItem item, String channelCode) {
+        return createID(channelCode, item.begin_date, item.begin_time);
     }
 
     public static int createID(LiveProgramDO program) {
-        return createID(program.beginDateString, program.beginTimeString);
+        return createID(program.code, program.beginDateString, program.beginTimeString);
     }
 
-    private static int createID(String beginDate, String beginTime) {
-        return (beginDate + beginTime).hashCode();
+    private static int createID(String channelCode, String beginDate, String beginTime) {
+        return (channelCode + beginDate + beginTime).hashCode();
     }
 
     /** -1 when the booked programme has ended, 0 while it is on air, 1 before it starts. */

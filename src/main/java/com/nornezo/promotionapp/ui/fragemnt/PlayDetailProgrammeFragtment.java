@@ -565,7 +565,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
         } catch (Exception e){}
         // This id is both the PendingIntent request code and the notificationID extra.
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent.
-        int id = Tools.createID(item);
+        int id = Tools.createID(item, content.code);
         extras.putInt("notificationID", id);
         intent.putExtras(extras);
         //发送广播，将id传递出去
@@ -593,8 +593,8 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
     private void cancelAlarm(ScheduleItem item) {
         Intent intent = new Intent(getActivity(), AlarmNotificationReceiver.class);
         intent.setAction("LIVE_TIMER");
-        // The action and the request code (Tools.createID(item)) are those startAlarm used.
-        PendingIntent sender = PendingIntent.getBroadcast( getActivity(), Tools.createID(item), intent,
+        // The action and the request code (Tools.createID(item, content.code)) are those startAlarm used.
+        PendingIntent sender = PendingIntent.getBroadcast( getActivity(), Tools.createID(item, content.code), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT );
         AlarmManager manager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         manager.cancel(sender);

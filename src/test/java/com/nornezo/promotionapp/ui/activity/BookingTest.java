@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -112,6 +113,24 @@ public class BookingTest {
     }
 
     @Test
+    public void anAiredProgrammeTakesNoTapAfterTheGuideSwitchesDays() throws Exception {
+        // 23:10: the evening's rows, aired today, are rebound from tomorrow's bookable ones.
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() + 11 * 3600 * 1000, "Late"));
+        View programme = openChannel();
+        ViewGroup tabs = programme.findViewById(R.id.detail_filter);
+        tabs.getChildAt(1).performClick();
+        await("tomorrow", () -> "预约".equals(state(programme, "星海漫游").getText().toString()));
+        tabs.getChildAt(0).performClick();
+        await("today", () -> "已播出".equals(state(programme, "星海漫游").getText().toString()));
+        for (String aired : new String[] {"欢乐周末", "城市猎手", "新闻联播", "星海漫游"}) {
+            state(programme, aired).performClick();
+            PanelSupport.run(100);
+            assertTrue(aired, rows(aired).isEmpty());
+        }
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
     public void bookingStoresTheProgrammeAndSetsItsReminderAndCancellingDropsBoth() throws Exception {
         View programme = openChannel();
         book(programme, "欢乐周末");
@@ -128,6 +147,25 @@ public class BookingTest {
         assertTrue(rows("欢乐周末").isEmpty());
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(reminderSecond(rows("城市猎手").get(0)), alarms().peekNextScheduledAlarm().triggerAtTime / 1000);
+    }
+
+    @Test
+    public void twoChannelsBookedAtOneTimeEachKeepTheirReminder() throws Exception {
+        View programme = openChannel();
+        View live = ((Activity) programme.getContext()).findViewById(R.id.fl_detail);
+        book(programme, "新闻联播");
+        ((View) awaitText(live, "新闻频道").getParent()).performClick();
+        awaitText(programme, "新闻直播间");
+        book(programme, "新闻联播");
+        assertEquals(2, alarms().getScheduledAlarms().size());
+
+        ((View) awaitText(live, "综合频道").getParent()).performClick();
+        awaitText(programme, "欢乐周末");
+        state(programme, "新闻联播").performClick();
+        await("the cancelled booking", () -> "预约".equals(state(programme, "新闻联播").getText().toString()));
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        Intent left = shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent();
+        assertTrue(String.valueOf(left.getExtras().get("content")).contains("新闻频道"));
     }
 
     @Test

@@ -69,6 +69,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
 
     @Override
     public void onBindViewHolder(final VH holder, int position) {
+        // A reused row drops the listeners of its former binding: only the ids this bind returns take taps.
+        for (int id : holder.mClickIds) {
+            holder.get(id).setOnClickListener(null);
+        }
+        holder.mClickIds.clear();
         ArrayList<Integer> ids = bindDataToView(holder, position);
         if (ids == null || mListener == null) {
             return;
@@ -78,6 +83,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
             if (view == null) {
                 continue;
             }
+            holder.mClickIds.add(id);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -127,6 +133,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
      */
     public static class VH extends RecyclerView.ViewHolder {
         private final SparseArray<View> mViews = new SparseArray<View>();
+        private final ArrayList<Integer> mClickIds = new ArrayList<Integer>();
 
         public VH(View itemView) {
             super(itemView);
