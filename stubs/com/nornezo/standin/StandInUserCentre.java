@@ -18,7 +18,8 @@
  *                                  record's fields when the user holds it (a whole content, whose
  *                                  two ids are equal, is held by any record of its items)
  *          add{Kind}               a UCJsonObj: result, the new record
- *          modify{Kind}            {ids:[..]}: marks those records as updated now
+ *          modify{Kind}            {ids:[..]}, or a record with its {kind}_id: marks those records as
+ *                                  updated now, taking the record's fields
  *        Answers {"code":0,"msg":..,"result":..}; errors {"code":n,"msg":..}: 3001 no timestamp
  *        or ids, 2003 no openId, 2004 an openId never issued, 5001 a value that does not decrypt
  *        to a JSON object under the timestamp (a tampered envelope), 1001 no record of the ids.
@@ -210,6 +211,9 @@ final class StandInUserCentre {
                     ids.add(id.getAsString());
                 }
             }
+            if (value.has(kind + "_id")) {
+                ids.add(text(value, kind + "_id"));
+            }
             if (ids.isEmpty()) {
                 return reply(3001, "必填参数为空");
             }
@@ -225,7 +229,11 @@ final class StandInUserCentre {
             if ("delete".equals(action)) {
                 records.removeAll(held);
             } else {
+                value.remove("ids");
                 for (Record record : held) {
+                    for (Map.Entry<String, JsonElement> field : value.entrySet()) {
+                        record.fields.add(field.getKey(), field.getValue().deepCopy());
+                    }
                     stamp(record, System.currentTimeMillis());
                 }
             }
