@@ -55,8 +55,9 @@ import it.sauronsoftware.SecurityUtil;
  * {@code SecurityUtil.decrypt(timestamp, value)}). The value builders here encrypt:
  * collectionListValue {@code {"page_index":1,"page_size":50}}; identificationHistory and
  * identificationCollection {@code {"content_id":ids[0],"parent_content_id":ids[1]}};
- * addDownLoadValue the UCJsonObj as Gson writes it. Callers encrypt {@code {ids:[...]}} themselves
- * for the delete/modify commands.
+ * addDownLoadValue, and recordValue for addHistory, addCollection and modifyHistory (the record with
+ * its history_id), the UCJsonObj as Gson writes it. Callers encrypt {@code {ids:[...]}} themselves
+ * for the delete commands and modifyDownload.
  */
 public class RequestParserXml {
 
@@ -129,6 +130,10 @@ public class RequestParserXml {
     }
 
     public static String addDownLoadValue(UCJsonObj obj, long timestamp) {
+        return recordValue(obj, timestamp);
+    }
+
+    public static String recordValue(UCJsonObj obj, long timestamp) {
         return SecurityUtil.encrypt(timestamp, new Gson().toJson(obj));
     }
 

@@ -1,8 +1,10 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.buriedpoint.api.MobclickAgent;
+import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.media.IMediaPlayer;
@@ -22,6 +25,7 @@ import com.nornezo.okhttp.request.RequestCall;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.dlna.tool.DeviceManage;
 import com.nornezo.promotionapp.dlna.tool.profile;
+import com.nornezo.promotionapp.eventbus.LoginSuccessEvent;
 import com.nornezo.promotionapp.eventbus.OrderEvent;
 import com.nornezo.promotionapp.model.enums.PlayFrom;
 import com.nornezo.promotionapp.panel.PanelManage;
@@ -47,14 +51,23 @@ import com.nornezo.sdk.https.OkHttpHelper;
 import com.nornezo.sdk.models.catalog.Content;
 import com.nornezo.sdk.models.catalog.ContentDetail;
 import com.nornezo.sdk.models.catalog.ContentDetailResponse;
+import com.nornezo.sdk.models.catalog.ImageFile;
 import com.nornezo.sdk.models.catalog.MediaFile;
 import com.nornezo.sdk.models.catalog.ScheduleItem;
 import com.nornezo.sdk.models.catalog.SeriesItem;
 import com.nornezo.sdk.models.product.SubscriptionResponse;
+import com.nornezo.sdk.models.userCenter.UCCheakJsonObjResponse;
+import com.nornezo.sdk.models.userCenter.UCJsonObj;
+import com.nornezo.sdk.models.userCenter.Verification;
+import com.nornezo.sdk.req.RequestCode;
 import com.nornezo.sdk.req.RequestParserXml;
 import com.nornezo.sdk.utils.MyLog;
 import com.nornezo.sdk.utils.OrderUtil;
 import com.nornezo.sdk.utils.ParseUtil;
+
+import it.sauronsoftware.SecurityUtil;
+
+import java.util.List;
 
 /**
  * Detail and online play (panel 4). Opened with the extras "content" (a Content), "parent_code",
@@ -63,7 +76,9 @@ import com.nornezo.sdk.utils.ParseUtil;
  * fragment of the content's type under the player. For a paid title it first asks the order server
  * for the user's subscriptions (kept in Constants.subInfos) and shows PlayDetailConsumeFragment
  * with the ordering state; a paid title the user has not ordered plays only Constants.PREVIEW and
- * then stops with the no-order tip.
+ * then stops with the no-order tip. For a signed-in user, what plays goes to the user centre's history
+ * (one record per title, sent when play leaves it) and the 收藏 control adds the title to the
+ * favourites or removes it.
  */
 public class IJKPlayActivity extends RootFragmentActivity implements View.OnClickListener,
 		OnSeriseItemListener, OnContentItemListener, OnChannelItemListener,
@@ -84,6 +99,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	private static final int TYPE_FASHION = 4;
 
 	private static final int MENUID_SCANTVDEVICE = 1000;
+
+	private static final String USER_CENTRE = "http://user.service.example/user_content/http/Server.do";
 
 	@ViewInject(R.id.layout_player_container)
 	FrameLayout mLayoutPlayerContainer;
@@ -119,6 +136,8 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	FrameLayout fl_programme;
 	@ViewInject(R.id.fl_consume)
 	FrameLayout fl_consume;
+	@ViewInject(R.id.tv_collect)
+	TextView tv_collect;
 
 	private Content content;
 	private ContentDetail contentDetail;
@@ -141,6 +160,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	private IVideoView mVideo;
 	private PlayState mState = PlayState.IDLE;
 	private tvPopupMenu mRemoteMenu;
+	/** The user centre's records of this title, when it holds them: its history record and its favourite. */
+	private String historyId;
+	private String collectionId;
 
 	private IMediaPlayer.OnPreparedListener onPreparedListener = new IMediaPlayer.OnPreparedListener() {
 		@Override
@@ -206,6 +228,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 		img_channel.setOnClickListener(this);
 		img_tv.setOnClickListener(this);
 		seekBarL.setOnSeekBarChangeListener(seekBarChangeListener);
+		tv_collect.setOnClickListener(collectClick);
 		initPlayer();
 
 		Bundle bd = getIntent().getExtras();
@@ -243,6 +266,12 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		saveHistory();
+		super.onDestroy();
+	}
+
+	@Override
 	public int getPanelID() {
 		return 4;
 	}
@@ -264,6 +293,15 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 					break;
 				case MSG_SUBSCRIPTION:
 					onSubscription(msg);
+					break;
+				case RequestCode.COMMAND_CHECK_HISTORY:
+				case RequestCode.COMMAND_ADD_HISTORY:
+					onHistory(msg);
+					break;
+				case RequestCode.COMMAND_CHECK_COLLECTION:
+				case RequestCode.COMMAND_ADD_COLLECTION:
+				case RequestCode.COMMAND_DELETE_COLLECTION:
+					onCollection(msg);
 					break;
 			}
 		}
@@ -349,6 +387,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	/** An episode tapped in the series or variety picker. */
 	@Override
 	public void onSeriesItemClick(String seriesId) {
+		saveHistory();
 		curSeries = seriesId;
 		playSeries();
 	}
@@ -356,6 +395,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	/** A related item: its detail replaces this one on the same screen. */
 	@Override
 	public void onContentItemClick(Content contentItem) {
+		saveHistory();
 		content = contentItem;
 		curSeries = "1";
 		tvTitleL.setText(content.name);
@@ -407,12 +447,170 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 		isPaid = isLive ? Constants.isLivePayChannel(parent_code) : Constants.checkOrderFolder(contentDetail, parent_code);
 		img_download.setVisibility("1".equals(contentDetail.support_down) ? View.VISIBLE : View.GONE);
 		showDetailFragment();
+		checkUserCentre();
 		fl_consume.setVisibility(isPaid ? View.VISIBLE : View.GONE);
 		if (isPaid) {
 			requestSubscription();
 		} else {
 			playSeries();
 		}
+	}
+
+	/**
+	 * Asks the user centre whether it holds this title in the history and in the favourites; the
+	 * 收藏 control shows for a title on demand.
+	 */
+	private void checkUserCentre() {
+		historyId = null;
+		collectionId = null;
+		showCollect();
+		tv_collect.setVisibility(isLive ? View.GONE : View.VISIBLE);
+		if (isLive || Constants.needLogin) {
+			return;
+		}
+		String[] ids = {contentDetail.code, contentDetail.code};
+		Verification verification = Tools.getVerification(Constants.openId);
+		requestUserCentre(this, "identificationHistory", verification,
+				RequestParserXml.identificationHistory(ids, verification.getTimestamp()), RequestCode.COMMAND_CHECK_HISTORY);
+		requestUserCentre(this, "identificationCollection", verification,
+				RequestParserXml.identificationCollection(ids, verification.getTimestamp()), RequestCode.COMMAND_CHECK_COLLECTION);
+	}
+
+	/** A login from this screen: the title's records are those of the user now signed in. */
+	public void onEventMainThread(LoginSuccessEvent event) {
+		if (contentDetail != null) {
+			checkUserCentre();
+		}
+	}
+
+	/** 收藏: without login it asks for one; else it adds the title to the favourites or removes it. */
+	private View.OnClickListener collectClick = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Verification verification = Tools.getVerification(Constants.openId);
+			if (Constants.needLogin) {
+				Constants.showLoginDialog(IJKPlayActivity.this, false);
+			} else if (TextUtils.isEmpty(collectionId)) {
+				requestUserCentre(IJKPlayActivity.this, "addCollection", verification,
+						RequestParserXml.recordValue(record(false), verification.getTimestamp()), RequestCode.COMMAND_ADD_COLLECTION);
+			} else {
+				requestUserCentre(IJKPlayActivity.this, "deleteCollection", verification, SecurityUtil.encrypt(
+						verification.getTimestamp(), "{ids:[" + collectionId + "]}"), RequestCode.COMMAND_DELETE_COLLECTION);
+			}
+		}
+	};
+
+	/**
+	 * Play leaves what it played (another episode, another title, or the screen closes): a signed-in
+	 * user's history gets its record, added or, when the user centre holds one for the title, brought
+	 * up to date. It goes with the application's context, which closing the screen does not cancel.
+	 */
+	private void saveHistory() {
+		if (Constants.needLogin || contentDetail == null || isLive
+				|| mState == PlayState.IDLE || mState == PlayState.PREPARING) {
+			return;
+		}
+		UCJsonObj record = record(true);
+		record.history_id = historyId;
+		Verification verification = Tools.getVerification(Constants.openId);
+		String value = RequestParserXml.recordValue(record, verification.getTimestamp());
+		if (TextUtils.isEmpty(historyId)) {
+			requestUserCentre(getApplicationContext(), "addHistory", verification, value, RequestCode.COMMAND_ADD_HISTORY);
+		} else {
+			requestUserCentre(getApplicationContext(), "modifyHistory", verification, value, RequestCode.COMMAND_MODIFY_HISTORY);
+		}
+	}
+
+	/**
+	 * This title as a user-centre record. For the history: the episode playing (as playSeries picks
+	 * it), its position and its length in seconds. For the favourites: the whole title (its two ids
+	 * equal), whose progress the favourites read from the history.
+	 */
+	private UCJsonObj record(boolean history) {
+		List<SeriesItem> items = contentDetail.getSeriesItems();
+		SeriesItem item = items.isEmpty() ? null : items.get(0);
+		for (SeriesItem series : items) {
+			if (series.index.equals(curSeries)) {
+				item = series;
+			}
+		}
+		boolean episode = history && item != null;
+		UCJsonObj record = new UCJsonObj();
+		record.content_id = episode ? item.code : contentDetail.code;
+		record.content_name = episode ? item.item_name : contentDetail.name;
+		record.parent_content_id = contentDetail.code;
+		record.parent_content_name = contentDetail.name;
+		record.column_id = parent_code;
+		record.content_sequence = item != null ? item.index : curSeries;
+		record.content_type = contentDetail.type;
+		ImageFile image = Tools.getImageUrl(contentDetail.getImageFiles(), "3", "2", "1");
+		record.icon = image != null ? image.url : null;
+		record.content_progress = history ? mVideo.getCurrentPosition() / 1000 : 0;
+		record.content_duration = durationSeconds();
+		return record;
+	}
+
+	/** The length of what plays, in seconds: the player's once it has prepared, else the catalog's. */
+	private long durationSeconds() {
+		if (mVideo.getDuration() > 0) {
+			return mVideo.getDuration() / 1000;
+		}
+		try {
+			return Long.parseLong(contentDetail.duration);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Posts a user-centre command; its answer comes to handleMessage under the request code. */
+	private void requestUserCentre(Context context, String cmd, Verification verification, String value, int what) {
+		String request = RequestParserXml.postUserString(cmd, new Gson().toJson(verification), value);
+		addRequestCall(what, OkHttpHelper.getInstance().doPost(context, handler, USER_CENTRE, request, what));
+	}
+
+	/** A check or an add answered: the record the user centre holds for this title, if any. */
+	private void onHistory(Message msg) {
+		UCCheakJsonObjResponse response = userCentreAnswer(msg);
+		if (response != null && ofThisTitle(response.result)) {
+			historyId = response.result.history_id;
+		}
+	}
+
+	/** A check, an add or a delete answered: the 收藏 control shows whether the title is a favourite. */
+	private void onCollection(Message msg) {
+		UCCheakJsonObjResponse response = userCentreAnswer(msg);
+		if (response != null && msg.what == RequestCode.COMMAND_DELETE_COLLECTION) {
+			collectionId = null;
+		} else if (response != null && ofThisTitle(response.result)) {
+			collectionId = response.result.collection_id;
+		}
+		showCollect();
+	}
+
+	/** The user centre's answer when it did what was asked, else null. */
+	private UCCheakJsonObjResponse userCentreAnswer(Message msg) {
+		if (isResultSuccess(msg.arg1)) {
+			try {
+				UCCheakJsonObjResponse response = ParseUtil.JsonToBean(msg.obj.toString(), UCCheakJsonObjResponse.class);
+				return response.isSuccess() ? response : null;
+			} catch (Exception e) {
+				MyLog.e(e);
+			}
+		}
+		return null;
+	}
+
+	/** Whether a record is of this title: an answer may come after another title has opened. */
+	private boolean ofThisTitle(UCJsonObj record) {
+		return record != null && contentDetail.code.equals(record.parent_content_id);
+	}
+
+	/** The 收藏 control's two looks: 收藏 in white on orange, 已收藏 in dark grey on light grey. */
+	private void showCollect() {
+		boolean held = !TextUtils.isEmpty(collectionId);
+		tv_collect.setText(held ? R.string.player_collected : R.string.player_collect);
+		tv_collect.setTextColor(getResources().getColor(held ? R.color.text_424242 : R.color.white));
+		tv_collect.setBackgroundResource(held ? R.drawable.shape_corner : R.drawable.shape_corner_filter);
 	}
 
 	/** Plays once the order server tells whether the user has ordered. */

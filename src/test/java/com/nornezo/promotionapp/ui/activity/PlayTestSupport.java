@@ -9,6 +9,7 @@ import com.nornezo.sdk.models.catalog.Content;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Shared by the play tests: PanelSupport's steps, and opening panel 4 as its callers do. */
 final class PlayTestSupport extends PanelSupport {
@@ -48,9 +49,14 @@ final class PlayTestSupport extends PanelSupport {
     }
 
     static IJKPlayActivity open(Bundle extras) throws Exception {
+        return start(extras).get();
+    }
+
+    /** Panel 4 opened with the extras, once it plays; its controller closes it as Android would. */
+    static ActivityController<IJKPlayActivity> start(Bundle extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IJKPlayActivity.class).putExtras(extras);
-        final IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, intent).setup().get();
-        await("playback", () -> "30:00".equals(text(play, R.id.tvDurationL)));
+        ActivityController<IJKPlayActivity> play = Robolectric.buildActivity(IJKPlayActivity.class, intent).setup();
+        await("playback", () -> "30:00".equals(text(play.get(), R.id.tvDurationL)));
         return play;
     }
 }

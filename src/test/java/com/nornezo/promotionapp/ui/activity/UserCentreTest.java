@@ -2,12 +2,14 @@ package com.nornezo.promotionapp.ui.activity;
 
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.assertShows;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.awaitText;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.find;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.started;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +22,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nornezo.okhttp.OkHttpUtils;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.eventbus.LoginSuccessEvent;
 import com.nornezo.promotionapp.sys.Constants;
@@ -37,20 +41,29 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+
+import okhttp3.Dispatcher;
 
 /**
  * Signing in through panel 5 on the user centre's page and the login kept over a restart; the history (panel 11)
  * and the favourites beside it: the filter, deleting entries, a row opening its detail, the empty state; what the
- * user centre refuses.
+ * user centre refuses. What the player (panel 4) sends them: the history of what plays and the 收藏 control.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -58,6 +71,7 @@ public class UserCentreTest {
 
     private static final String LISTS = "http://user.service.example/user_content/http/Server.do";
     private static final String EMPTY = "您还没有任何观看记录\n\n热门视频等你戳";
+    private static final String NO_FAVOURITES = "在视频播放页面,点击收藏按钮\n\n收藏喜欢视频";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -235,6 +249,97 @@ public class UserCentreTest {
         assertTrue(list(verification, value).isSuccess());
         verification.timestamp++;
         assertFalse(list(verification, value).isSuccess());
+    }
+
+    @Test
+    public void aNewUsersPlayIsKeptInTheHistoryOneRecordATitleOpeningAtItsEpisode() throws Exception {
+        UserCentreSupport.signIn("13800000011");
+        ActivityController<IJKPlayActivity> series = fromHome("江南人家");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        awaitText(series.get().findViewById(R.id.fl_detail), "3").performClick();
+        await("the third episode", () -> "30:00".equals(PanelSupport.text(series.get(), R.id.tvDurationL)));
+        await("the first episode's record", UserCentreTest::answered);
+        awaitText(series.get().getWindow().getDecorView(), "收藏").performClick();
+        awaitText(series.get().getWindow().getDecorView(), "已收藏");
+        playAndClose(series, 540);
+        playAndClose(fromHome("雨夜追踪"), 360);
+
+        Activity history = UserCentreSupport.open(false);
+        List<String> shown = await(history.getWindow().getDecorView(), "雨夜追踪");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertShows(shown, today, "江南人家", "已观看30%", "雨夜追踪", "已观看20%");
+        assertEquals(1, Collections.frequency(shown, "江南人家"));
+        assertEquals(1, Collections.frequency(shown, today));
+        ((View) find(history.getWindow().getDecorView(), "江南人家").getParent().getParent().getParent()).performClick();
+        Intent intent = started(IJKPlayActivity.class);
+        assertEquals("6101", ((Content) intent.getSerializableExtra("content")).code);
+        assertEquals("3", intent.getStringExtra("position"));
+
+        // The favourite shows the history's progress.
+        Activity favourites = UserCentreSupport.open(true);
+        until(() -> texts(favourites).contains("已观看30%"));
+        assertShows(texts(favourites), "江南人家", "已观看30%");
+        assertFalse(texts(favourites).contains("雨夜追踪"));
+    }
+
+    @Test
+    public void theCollectControlAddsTheTitleToTheFavouritesAndRemovesIt() throws Exception {
+        UserCentreSupport.signIn("13800000012");
+        Content film = PlayTestSupport.content("6002", "雨夜追踪", "电影", "1000956");
+        View page = PlayTestSupport.open(film, "1000956", "1").getWindow().getDecorView();
+        TextView collect = awaitText(page, "收藏");
+        int unheld = collect.getCurrentTextColor();
+        collect.performClick();
+        assertNotEquals(unheld, awaitText(page, "已收藏").getCurrentTextColor());
+        assertShows(await(UserCentreSupport.open(true).getWindow().getDecorView(), "雨夜追踪"), "雨夜追踪");
+
+        View again = PlayTestSupport.open(film, "1000956", "1").getWindow().getDecorView();
+        awaitText(again, "已收藏").performClick();
+        awaitText(again, "收藏");
+        Activity favourites = UserCentreSupport.open(true);
+        assertShows(await(favourites.getWindow().getDecorView(), NO_FAVOURITES), NO_FAVOURITES);
+        assertFalse(texts(favourites).contains("雨夜追踪"));
+    }
+
+    @Test
+    public void loggedOutTheCollectControlAsksForLoginAndThenShowsTheUsersFavourite() throws Exception {
+        View page = PlayTestSupport.open(PlayTestSupport.content("6101", "江南人家", "电视剧", "1000951"), "1000951", "1")
+                .getWindow().getDecorView();
+        TextView collect = awaitText(page, "收藏");
+        collect.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(PanelSupport.findText(dialog.getWindow().getDecorView(),
+                RuntimeEnvironment.getApplication().getString(R.string.login_message)));
+        assertEquals("收藏", collect.getText().toString());
+
+        // Signed in there, the control shows the user's favourite.
+        UserCentreSupport.signIn("13800000001");
+        awaitText(page, "已收藏");
+    }
+
+    /** Taps the title on the Home tab; its play page once it plays. */
+    private static ActivityController<IJKPlayActivity> fromHome(String name) throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((View) awaitText(main.getWindow().getDecorView(), name).getParent()).performClick();
+        return PlayTestSupport.start(PanelSupport.next(IJKPlayActivity.class).getExtras());
+    }
+
+    /** Plays on for the time, leaves by the back button and waits until the user centre has answered. */
+    private static void playAndClose(ActivityController<IJKPlayActivity> play, int seconds) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        play.get().findViewById(R.id.btnBackL).performClick();
+        assertTrue(play.get().isFinishing());
+        play.pause().stop().destroy();
+        await("the record", UserCentreTest::answered);
+    }
+
+    /** Every request sent has been answered and its answer handled. */
+    private static boolean answered() {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static BaseUCJsonResponse list(Verification verification, String value) throws Exception {
