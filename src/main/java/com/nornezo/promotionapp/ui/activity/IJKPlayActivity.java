@@ -23,6 +23,7 @@ import com.media.IVideoView;
 import com.media.VideoViewInternal;
 import com.nornezo.okhttp.request.RequestCall;
 import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.changshi.UrlConstants;
 import com.nornezo.promotionapp.dlna.tool.DeviceManage;
 import com.nornezo.promotionapp.dlna.tool.profile;
 import com.nornezo.promotionapp.eventbus.LoginSuccessEvent;
@@ -99,8 +100,6 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	private static final int TYPE_FASHION = 4;
 
 	private static final int MENUID_SCANTVDEVICE = 1000;
-
-	private static final String USER_CENTRE = "http://user.service.example/user_content/http/Server.do";
 
 	@ViewInject(R.id.layout_player_container)
 	FrameLayout mLayoutPlayerContainer;
@@ -565,7 +564,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	/** Posts a user-centre command; its answer comes to handleMessage under the request code. */
 	private void requestUserCentre(Context context, String cmd, Verification verification, String value, int what) {
 		String request = RequestParserXml.postUserString(cmd, new Gson().toJson(verification), value);
-		addRequestCall(what, OkHttpHelper.getInstance().doPost(context, handler, USER_CENTRE, request, what));
+		addRequestCall(what, OkHttpHelper.getInstance().doPost(context, handler, UrlConstants.USER_CONTENT_URL, request, what));
 	}
 
 	/** A check or an add answered: the record the user centre holds for this title, if any. */
