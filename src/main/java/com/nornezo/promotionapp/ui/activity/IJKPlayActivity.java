@@ -404,6 +404,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 			return;
 		}
 		contentDetail = detail;
+		tvTitleL.setText(contentDetail.name);
 		isPaid = isLive ? Constants.isLivePayChannel(parent_code) : Constants.checkOrderFolder(contentDetail, parent_code);
 		img_download.setVisibility("1".equals(contentDetail.support_down) ? View.VISIBLE : View.GONE);
 		showDetailFragment();

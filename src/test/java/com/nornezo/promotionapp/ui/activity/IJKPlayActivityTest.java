@@ -7,6 +7,7 @@ import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.findText;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.holding;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.next;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.open;
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.tap;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +65,23 @@ public class IJKPlayActivityTest {
     }
 
     @Test
+    public void aFilmsTopBarTakesEachTapOnItsOwnControl() throws Exception {
+        // A free film: its download and TV icons are not held back for an order.
+        IJKPlayActivity play = open(content("6005", "海边小站", "电影", "1001191"), "1001191", "1");
+        View download = play.findViewById(R.id.img_download);
+        assertTrue(download.isShown());
+        assertTrue(play.findViewById(R.id.tvTitleL).getWidth() > 0);
+
+        tap(play, play.findViewById(R.id.img_tv));
+        assertTrue(shadowOf(play.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(play.getApplication()).getLatestPopupWindow().dismiss();
+        tap(play, download);
+        assertTrue(next(LoadManageActivity.class).hasExtra("contentDetail"));
+        tap(play, play.findViewById(R.id.btnBackL));
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
     public void eachKindOfItemShowsItsDetailFragmentAndPlaysItsMedia() throws Exception {
         Object[][] kinds = {
                 {content("6101", "江南人家", "电视剧", "1001249"), "1001249", PlayDetailSeriesFragtment.class},
@@ -94,8 +112,10 @@ public class IJKPlayActivityTest {
         assertTrue(findText(detail(series).getView(), "3").isSelected());
         assertFalse(findText(detail(series).getView(), "1").isSelected());
 
-        // History and favourites open a variety show on its episode: the picker marks that one.
-        IJKPlayActivity variety = open(content("6201", "欢乐周末", "电视专栏档", "1001189"), "1001189", "2");
+        // History and favourites open a variety show on its episode, with no name: the picker marks
+        // that episode and the top bar shows the name the detail gives.
+        IJKPlayActivity variety = open(content("6201", null, "电视专栏档", "1001189"), "1001189", "2");
+        assertEquals("欢乐周末", text(variety, R.id.tvTitleL));
         assertTrue(variety.playUrl, variety.playUrl.startsWith("http://catalog.example/hls/6201_2/index.m3u8?"));
         assertTrue(awaitText(detail(variety).getView(), "第2期").isSelected());
         assertFalse(findText(detail(variety).getView(), "第1期").isSelected());

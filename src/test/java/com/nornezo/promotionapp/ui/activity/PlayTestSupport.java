@@ -1,7 +1,14 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.model.enums.PlayFrom;
@@ -52,5 +59,17 @@ final class PlayTestSupport extends PanelSupport {
         final IJKPlayActivity play = Robolectric.buildActivity(IJKPlayActivity.class, intent).setup().get();
         await("playback", () -> "30:00".equals(text(play, R.id.tvDurationL)));
         return play;
+    }
+
+    /** A finger's tap on the middle of the view, given to the screen: whatever lies on top there takes it. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
