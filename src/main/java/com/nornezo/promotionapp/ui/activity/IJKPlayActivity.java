@@ -335,13 +335,13 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 		}
 	};
 
-	/** A scan finished: the open menu lists the TVs it found. */
+	/** A scan finished: the open menu shows again, as tall as the TVs it found. */
 	private DeviceManage.statusChangeObserver mScanTVStatusChangeObserver = new DeviceManage.statusChangeObserver() {
 		@Override
 		public void notify(int statuCode, Object data) {
 			if (mRemoteMenu.isShowing()) {
-				fillRemoteMenu();
-				mRemoteMenu.showListview();
+				mRemoteMenu.closeMenu();
+				showRemoteMenu();
 			}
 		}
 	};

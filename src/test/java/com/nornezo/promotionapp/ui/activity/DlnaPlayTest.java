@@ -36,6 +36,7 @@ import org.teleal.cling.controlpoint.ControlPoint;
 import org.teleal.cling.model.meta.RemoteDevice;
 import org.teleal.cling.support.model.TransportState;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -78,18 +79,25 @@ public class DlnaPlayTest {
 
     @Test
     public void aTitleCastFromThePlayerPlaysOnTheTvChosenAfterAScan() throws Exception {
-        IJKPlayActivity play = PlayTestSupport.open(PlayTestSupport.content("6002", "雨夜追踪", "电影", "1000956"), "1000956", "1");
+        // As at the program's start no TV is found yet: the menu opens with its caption and 搜索设备 alone.
+        Field instance = profile.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // A free film: it casts without an order.
+        IJKPlayActivity play = PlayTestSupport.open(PlayTestSupport.content("6005", "海边小站", "电影", "1001191"), "1001191", "1");
         play.findViewById(R.id.img_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView list = (ListView) menu.findViewById(R.id.listview_menu);
-
-        View scan = row(menu, "搜索设备");
+        View scan = row(menu(), "搜索设备");
+        ListView list = (ListView) menu().findViewById(R.id.listview_menu);
         list.performItemClick(scan, list.getPositionForView(scan), 0);
         assertEquals(View.VISIBLE, scan.findViewById(R.id.progressBar_menuitem).getVisibility());
-        // the scan's end lists the TVs again, without the progress
-        await(() -> row(menu, "搜索设备").findViewById(R.id.progressBar_menuitem).getVisibility() == View.GONE);
-        View bedroom = row(menu, "卧室电视");
+
+        // the scan's end shows every TV found, without the progress
+        await("every TV found", () -> findText(menu(), "卧室电视") != null);
+        assertEquals(View.GONE, row(menu(), "搜索设备").findViewById(R.id.progressBar_menuitem).getVisibility());
+        assertTrue(row(menu(), "客厅电视").isShown());
+        View bedroom = row(menu(), "卧室电视");
+        list = (ListView) menu().findViewById(R.id.listview_menu);
         list.performItemClick(bedroom, list.getPositionForView(bedroom), 0);
 
         Intent intent = next(DlnaPlay.class);
@@ -98,9 +106,14 @@ public class DlnaPlayTest {
         DlnaPlay dlna = Robolectric.buildActivity(DlnaPlay.class, intent).setup().get();
         awaitState(TransportState.PLAYING);
         assertEquals(play.playUrl, tv.getCurrentURI());
-        assertTrue(tv.getCurrentURIMetaData(), tv.getCurrentURIMetaData().contains("<dc:title>雨夜追踪</dc:title>"));
+        assertTrue(tv.getCurrentURIMetaData(), tv.getCurrentURIMetaData().contains("<dc:title>海边小站</dc:title>"));
         assertNotEquals(play.playUrl, new ControlPoint().search().get(0).getCurrentURI());
-        assertEquals("雨夜追踪", text(dlna, R.id.tvTitle));
+        assertEquals("海边小站", text(dlna, R.id.tvTitle));
+    }
+
+    /** The device menu shown last. */
+    private static View menu() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
