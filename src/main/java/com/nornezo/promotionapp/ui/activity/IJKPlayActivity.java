@@ -41,6 +41,7 @@ import com.nornezo.promotionapp.ui.fragemnt.PlayDetailShortVideoFragment;
 import com.nornezo.promotionapp.ui.fragemnt.PlayDetailVarietyFragment;
 import com.nornezo.promotionapp.ui.fragemnt.PlayLiveChangeFragment;
 import com.nornezo.promotionapp.utils.PlayerTools;
+import com.nornezo.promotionapp.utils.ShowMessage;
 import com.nornezo.promotionapp.utils.TimeTools;
 import com.nornezo.promotionapp.utils.Tools;
 import com.nornezo.sdk.https.OkHttpHelper;
@@ -280,6 +281,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 				doPlayOrPause();
 				break;
 			case R.id.img_download:
+				if (refuseUnordered()) {
+					break;
+				}
 				// Panel 6 (downloads) takes the detail, the episode and the folder.
 				Bundle bd = new Bundle();
 				bd.putSerializable("contentDetail", contentDetail);
@@ -291,9 +295,19 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 				fl_live_change.setVisibility(fl_live_change.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 				break;
 			case R.id.img_tv:
-				showRemoteMenu();
+				if (!refuseUnordered()) {
+					showRemoteMenu();
+				}
 				break;
 		}
+	}
+
+	/** Download and casting wait for an order: a paid title not ordered shows the no-order tip instead. */
+	private boolean refuseUnordered() {
+		if (mustOrder()) {
+			ShowMessage.TostMsg(noOrderTip());
+		}
+		return mustOrder();
 	}
 
 	/** The cast control: the TVs found (a row's id is the device position) and a row that scans again. */
@@ -561,15 +575,15 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
 	private void updatePosition() {
 		int position = mVideo.getCurrentPosition();
-		if (mustOrder() && position >= Constants.PREVIEW) {
-			stopForOrder();
-			return;
-		}
 		int duration = mVideo.getDuration();
 		if (duration > 0) {
 			seekBarL.setProgress((int) (100L * position / duration));
 		}
 		tvCurrentTimeL.setText(TimeTools.stringForTime(position / 1000));
+		if (mustOrder() && position >= Constants.PREVIEW) {
+			stopForOrder();
+			return;
+		}
 		handler.sendEmptyMessageDelayed(MSG_GET_POSITION, 500);
 	}
 
@@ -581,9 +595,14 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 		img_play_big.setImageResource(R.drawable.player_play_btn_normal);
 		PlayerTools.controlBackLight(this, false);
 		tv_preview_tip.setVisibility(View.GONE);
-		String tips = Constants.getNoOrderTips();
-		tv_order_tip.setText(tips.length() > 0 ? tips : getString(R.string.player_preview_end));
+		tv_order_tip.setText(noOrderTip());
 		tv_order_tip.setVisibility(View.VISIBLE);
+	}
+
+	/** The first product's no-order tip, or the generic one. */
+	private String noOrderTip() {
+		String tips = Constants.getNoOrderTips();
+		return tips.length() > 0 ? tips : getString(R.string.player_preview_end);
 	}
 
 	private void doPlayOrPause() {

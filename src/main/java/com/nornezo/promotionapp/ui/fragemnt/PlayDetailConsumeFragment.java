@@ -168,8 +168,10 @@ public class PlayDetailConsumeFragment extends PlayDetailBaseFragment {
                             try {
                                 String result = msg.obj.toString();
                                 ProductListResponse productListResponse = ParseUtil.JsonToBean(result, ProductListResponse.class);
-                                // Replaces the field that addProductInfo and getNoOrderTips read.
+                                // Replaces the field that addProductInfo and getNoOrderTips read, and the
+                                // products the player's no-order tip reads.
                                 productInfos = productListResponse.getProductList();
+                                Constants.productInfos = productInfos;
                                 if (productInfos.isEmpty()) {
                                     ShowMessage.TostMsg("查询省份产品包不存在");
                                     // Returns early without adding product rows; the return value

@@ -45,6 +45,7 @@ import com.nornezo.promotionapp.sys.Constants;
 import com.nornezo.promotionapp.utils.DataBaseHelper;
 import com.nornezo.promotionapp.utils.DownloadTools;
 import com.nornezo.sdk.models.catalog.Content;
+import com.nornezo.standin.StandInOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,8 @@ public class DownloadTest {
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         Constants.isSwitchOn_tongzhi = true;
         wifi(true);
+        // The series is a paid title: it downloads once ordered.
+        StandInOrder.paid = true;
     }
 
     @After
@@ -110,6 +113,8 @@ public class DownloadTest {
         // The next test binds its own service.
         FileDownloader.getImpl().unBindService();
         Constants.isSwitchOn_tongzhi = false;
+        StandInOrder.paid = false;
+        Constants.subInfos.clear();
     }
 
     @Test

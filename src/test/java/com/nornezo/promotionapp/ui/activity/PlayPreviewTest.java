@@ -1,20 +1,23 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.awaitText;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.content;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.open;
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.tap;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.media.IVideoView;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.sys.Constants;
-import com.nornezo.sdk.models.product.ProductInfo;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -43,20 +47,30 @@ public class PlayPreviewTest {
 
     @Test
     public void aPaidTitleNotOrderedStopsAfterThePreviewWithTheTip() throws Exception {
-        // The order screens keep the province's products here; the first one's tip is shown.
-        ProductInfo product = new ProductInfo();
-        product.noOrderTips = "订购影视会员后观看完整内容";
-        Constants.productInfos.add(product);
         IJKPlayActivity play = open(content("6002", "雨夜追踪", "电影", "1001185"), "1001185", "1");
         assertTrue(play.findViewById(R.id.tv_preview_tip).isShown());
         assertEquals("可试看10分钟，订购后观看完整内容", text(play, R.id.tv_preview_tip));
+        // The ordering part of the page lists the title's products; the first one's tip is the player's.
+        awaitText(play.findViewById(R.id.fl_consume), "直播频道包年");
 
         idle(Constants.PREVIEW - 60000);
         assertEquals("09:00", text(play, R.id.tvCurrentTimeL));
         assertFalse(play.findViewById(R.id.tv_order_tip).isShown());
         idle(60000);
         assertTrue(play.findViewById(R.id.tv_order_tip).isShown());
-        assertEquals("订购影视会员后观看完整内容", text(play, R.id.tv_order_tip));
+        assertEquals("订购影视VIP包月后观看完整内容", text(play, R.id.tv_order_tip));
+        // The time and the bar show where play stopped.
+        assertEquals("10:00", text(play, R.id.tvCurrentTimeL));
+        assertEquals(33, ((SeekBar) play.findViewById(R.id.seekBarL)).getProgress());
+
+        // Neither downloading nor casting gets round the order: both show the tip instead.
+        tap(play, play.findViewById(R.id.img_download));
+        assertEquals("订购影视VIP包月后观看完整内容", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        tap(play, play.findViewById(R.id.img_tv));
+        assertEquals("订购影视VIP包月后观看完整内容", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(play.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(play.getApplication()).getLatestPopupWindow());
 
         play.findViewById(R.id.img_play_big).performClick();
         idle(60000);
