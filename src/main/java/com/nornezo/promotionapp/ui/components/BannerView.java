@@ -41,9 +41,9 @@ public class BannerView extends FrameLayout {
     private ImageView mImageView = null;
     private ImageView[] mImageViews = null;
     /**
-     * Timer positions cycle 1..n, and onPageSelected ignores positions 0 and n+1.
+     * The page shown: page p shows item p, and the timer cycles 0..n-1.
      */
-    private int mImageIndex = 1;
+    private int mImageIndex = 0;
 
     private LinearLayout ll_viewGroup;
     private TextView tv_name;
@@ -93,9 +93,9 @@ public class BannerView extends FrameLayout {
         public void run() {
             try {
                 if (mImageViews != null) {
-                    // With 4 items, positions go 1, 2, 3, 4, then 5 wraps back to 1.
-                    if (++mImageIndex == mImageViews.length + 1) {
-                        mImageIndex = 1;
+                    // With 4 items, positions go 0, 1, 2, 3, then 4 wraps back to 0.
+                    if (++mImageIndex == mImageViews.length) {
+                        mImageIndex = 0;
                     }
                     mBannerViewPager.setCurrentItem(mImageIndex);
                 }
@@ -191,6 +191,8 @@ public class BannerView extends FrameLayout {
                     imageCycleViewListener);
             mBannerViewPager.setAdapter(mAdvAdapter);
         }
+        // A new adapter starts at page 0 without calling onPageSelected.
+        new GuidePageChangeListener().onPageSelected(0);
     }
 
     /**
@@ -228,14 +230,13 @@ public class BannerView extends FrameLayout {
 
         @Override
         public void onPageSelected(int pos) {
-            // Positions 0 and n+1 are skipped. Any other position maps to index pos-1 for the bars
-            // and infoList. Example: position 3 highlights bar 2.
-            if (pos == 0 || mImageViews == null || pos == mImageViews.length + 1) {
+            // Page pos shows item pos: it highlights bar pos and shows the caption of infoList's
+            // item pos. Example: page 3 highlights bar 3.
+            if (mImageViews == null) {
                 return;
             }
             mImageIndex = pos;
             // 设置图片滚动指示器背景
-            pos = pos - 1;
             mImageViews[pos].setBackgroundResource(R.color.text_FF9800);
             for (int i = 0; i < mImageViews.length; i++) {
                 if (pos != i) {

@@ -50,7 +50,7 @@ public class BannerViewTo extends FrameLayout {
     private ImageCycleAdapter mAdvAdapter;
 
     /** 图片滚动当前图片下标 **/
-    private int mImageIndex = 1;
+    private int mImageIndex = 0;
     private int height;
     private List<Content> infoList;
 
@@ -196,6 +196,8 @@ public class BannerViewTo extends FrameLayout {
             mAdvAdapter = new ImageCycleAdapter(mContext, List, imageCycleViewListener);
             mBannerViewPager.setAdapter(mAdvAdapter);
         }
+        // A new adapter starts at page 0 without calling onPageSelected.
+        new GuidePageChangeListener().onPageSelected(0);
     }
 
     /**
@@ -222,12 +224,12 @@ public class BannerViewTo extends FrameLayout {
             // The task posts nothing itself. The next advance is scheduled when the scroll it
             // starts returns to idle in GuidePageChangeListener.
             try {
-                // mImageIndex runs from 1 to mImageViews.length and then wraps back to 1. Example
-                // with 3 items: 1, 2, 3, then 4 becomes 1.
+                // mImageIndex runs from 0 to mImageViews.length - 1 and then wraps back to 0.
+                // Example with 3 items: 0, 1, 2, then 3 becomes 0.
                 if (mImageViews != null) {
                     // 下标超出图片数量时重置下标
-                    if (++mImageIndex == mImageViews.length + 1) {
-                        mImageIndex = 1;
+                    if (++mImageIndex == mImageViews.length) {
+                        mImageIndex = 0;
                     }
                     mBannerViewPager.setCurrentItem(mImageIndex);
                 }
@@ -368,17 +370,15 @@ public class BannerViewTo extends FrameLayout {
         }
 
         /**
-         * Positions 1 to the item count map to dot index - 1, and positions 0 and count + 1 are
-         * ignored. Example with 3 items: position 2 highlights dot 1 and shows the second item's
-         * caption.
+         * Page index shows item index: it highlights dot index and shows that item's caption.
+         * Example with 3 items: position 1 highlights dot 1 and shows the second item's caption.
          */
         public void onPageSelected(int index) {
-            if (index == 0 || mImageViews == null || index == (mImageViews.length + 1)) {
+            if (mImageViews == null) {
                 return;
             }
 
             mImageIndex = index;
-            index--;
 
             mImageViews[index].setBackgroundResource(R.color.text_ed1c24);
             for (int i = 0; i < mImageViews.length; i++) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nornezo.promotionapp.R;
 import com.nornezo.sdk.models.catalog.Content;
@@ -14,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The custom page (panel 24): its topics, each filled from its own topic page. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,14 +28,38 @@ public class CharaActivityTest {
         PanelSupport.startServer();
     }
 
-    @Test
-    public void opensAndShowsTheServersTopicData() throws Exception {
+    private static Activity open() throws Exception {
         Bundle bd = new Bundle();
         bd.putSerializable("content", new Content());
-        Activity chara = PanelSupport.push(24, bd);
+        return PanelSupport.push(24, bd);
+    }
+
+    @Test
+    public void opensAndShowsTheServersTopicData() throws Exception {
+        Activity chara = open();
         View page = chara.getWindow().getDecorView();
 
         PanelSupport.assertShows(await(page, "财经快讯"), "精彩片段", "星海漫游");
         assertEquals(View.GONE, chara.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    /** The wheel row (column type 5) shows item p on page p, with its caption, and opens it. */
+    @Test
+    @Config(qualifiers = "w360dp-xxhdpi") // a phone's width: the wheel's pages sit within 160 px of padding
+    public void eachWheelPageShowsAndOpensItsOwnItem() throws Exception {
+        Activity chara = open();
+        await(chara.getWindow().getDecorView(), "全部推荐");
+        ((RecyclerView) chara.findViewById(R.id.recycler_view)).scrollToPosition(3);
+        ViewPager pager = PanelSupport.banner(chara.getWindow().getDecorView());
+        TextView caption = (TextView) PanelSupport.holding(pager, R.id.tv_name);
+        String[][] items = {{"星海漫游", "6001"}, {"雨夜追踪", "6002"}, {"长街往事", "6003"}};
+        assertEquals(items[0][0], caption.getText().toString());
+
+        for (int page : new int[] {2, 0, 1}) {
+            PanelSupport.bannerPage(pager, page).findViewById(R.id.img_ico).performClick();
+            assertEquals(items[page][0], caption.getText().toString());
+            Content opened = (Content) PanelSupport.next(IJKPlayActivity.class).getSerializableExtra("content");
+            assertEquals(items[page][1], opened.code);
+        }
     }
 }

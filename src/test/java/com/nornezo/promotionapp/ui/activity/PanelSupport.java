@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.panel.PanelManage;
 import com.nornezo.standin.StandInServer;
@@ -239,6 +241,27 @@ public class PanelSupport {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Whether the view shows a picture of an item and no failure. */
+    static boolean showsItems(View root) {
+        List<String> shown = texts(root);
+        return find(root, v -> v.isShown() && v instanceof SimpleDraweeView) != null
+                && !shown.contains("数据请求失败") && !shown.contains("网络请求超时");
+    }
+
+    /** The pager of the first banner under root, once it has pages. */
+    static ViewPager banner(View root) throws Exception {
+        await("the banner", () -> find(root, v -> v.getId() == R.id.bv_viewPager
+                && ((ViewPager) v).getAdapter() != null) != null);
+        return (ViewPager) find(root, v -> v.getId() == R.id.bv_viewPager);
+    }
+
+    /** Turns the banner to the page and returns the view it shows there. */
+    static View bannerPage(ViewPager pager, int page) {
+        pager.setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(pager, v -> v.getParent() == pager && v.getLeft() == pager.getScrollX() + pager.getPaddingLeft());
     }
 
     /** The "更多" of the shown section with this title, or null. */

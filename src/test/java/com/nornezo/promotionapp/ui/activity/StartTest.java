@@ -6,13 +6,20 @@ import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.sys.Constants;
 import com.nornezo.promotionapp.utils.StoragePreference;
+import com.nornezo.sdk.models.catalog.Content;
 
 import com.nornezo.standin.StandInServer;
 
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -86,6 +94,29 @@ public class StartTest {
         assertTrue(category.toString(), category.contains("电视剧"));
         assertTrue(category.toString(), category.contains("宠物"));
         assertFalse(category.toString(), category.contains("基础频道"));
+    }
+
+    /** The 精选 banner: a film, a topic, a series, a show and an activity, page p showing item p. */
+    @Test
+    public void eachBannerPageShowsAndOpensItsOwnItem() throws Exception {
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ViewPager pager = PanelSupport.banner(main.getWindow().getDecorView());
+        TextView caption = (TextView) PanelSupport.holding(pager, R.id.tv_name);
+        ViewGroup bars = (ViewGroup) PanelSupport.holding(pager, R.id.ll_viewGroup);
+        String[][] items = {{"年度科幻大片", "6001"}, {"这个夏天值得看的片子。", "66a517a4b60c4e55a3b567d01ae15f36"},
+                {"热播家庭剧", "6101"}, {"周末必看", "6201"}, {"观影节报名开启。", "6601"}};
+        assertEquals(items[0][0], caption.getText().toString());
+
+        for (int page : new int[] {2, 4, 1, 0, 3}) {
+            PanelSupport.bannerPage(pager, page).performClick();
+            assertEquals(items[page][0], caption.getText().toString());
+            assertEquals(main.getResources().getColor(R.color.text_FF9800),
+                    ((ColorDrawable) bars.getChildAt(page).getBackground()).getColor());
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            String item = opened.hasExtra("content")
+                    ? ((Content) opened.getSerializableExtra("content")).code : opened.getStringExtra("url");
+            assertTrue(item, item.contains(items[page][1]));
+        }
     }
 
     @Test
