@@ -31,6 +31,7 @@ import com.nornezo.promotionapp.ui.activity.DownLoadActivity;
 import com.nornezo.promotionapp.ui.activity.DownLoadingActivity;
 import com.nornezo.promotionapp.ui.activity.DownLoadedActivity;
 import com.nornezo.promotionapp.ui.activity.IJKPlayLoadActivity;
+import com.nornezo.sdk.models.catalog.Content;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,6 +103,10 @@ public class PanelManage {
 	}
 
 	public void PushView(int id, Bundle bundle) {
+		if (id == 4 && bundle != null && bundle.getSerializable("content") instanceof Content
+				&& "专题".equals(((Content) bundle.getSerializable("content")).type)) {
+			id = 19; // a 专题 item opens its topic page, not the player
+		}
 		Class<? extends Activity> cls = bundle != null && shared.containsKey(bundle.getString("TAG"))
 				? shared.get(bundle.getString("TAG")) : panels.get(id);
 		if (cls == null) {

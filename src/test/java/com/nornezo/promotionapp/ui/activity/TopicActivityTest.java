@@ -25,6 +25,7 @@ import com.nornezo.sdk.models.catalog.Content;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -113,6 +114,16 @@ public class TopicActivityTest {
         PanelSupport.until(() -> !texts(series).contains("心动时刻"));
         assertFalse(texts(series).contains("心动时刻"));
         assertShows(texts(series), "欢乐周末");
+    }
+
+    /** The 精选 banner's 夏日片单 (type 专题) opens its topic page, not the player. */
+    @Test
+    public void theHomeBannersTopicOpensItsTopicPage() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        PanelSupport.bannerPage(PanelSupport.banner(main.getWindow().getDecorView()), 1).performClick();
+        FragmentActivity topic = PanelSupport.follow(TopicActivity.class);
+        await(root(topic), "财经快讯");
+        assertEquals(TopicNewFragment.class, page(topic).getClass());
     }
 
     @Test
