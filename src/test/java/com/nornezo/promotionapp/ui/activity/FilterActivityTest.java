@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The filter, pushed as panel 3: rows of choices over a grid of what the catalog returns. */
@@ -93,10 +94,13 @@ public class FilterActivityTest {
         return ((PullRecyclerView<?>) filter.findViewById(R.id.pullrecyclerview)).hasMore();
     }
 
+    /** 筛选 shows once on the series page, none on 宠物, which FilterActivity does not filter. */
     @Test
     public void filterOfTheSeriesPageShowsTheNewestSeries() throws Exception {
+        assertFalse(texts(GategoryActivityTest.openFromCategoryTab("宠物")).contains("筛选"));
         GategoryActivity page = GategoryActivityTest.openFromCategoryTab("电视剧");
-        page.findViewById(R.id.tv_filter).performClick();
+        assertEquals(1, Collections.frequency(texts(page), "筛选"));
+        findText(page.getWindow().getDecorView(), "筛选").performClick();
         FilterActivity filter = follow(FilterActivity.class);
         awaitLoaded(filter);
 
