@@ -70,9 +70,6 @@ public class CategoryProgramFragment extends CategoryBaseFragment {
 			if (getArguments().containsKey("folderCode")) {
 				folderCode=getArguments().getString("folderCode");
 			}
-			// The adapter is chosen from isLive and the current orientation, so it must be set
-			// before initData starts the first load.
-			setRecyclerViewAdapter();
 			initData();
 		}
 	}
@@ -215,6 +212,9 @@ public class CategoryProgramFragment extends CategoryBaseFragment {
 	private void initData() {
 		setShowViewpoints();
 		setOrientation();
+		// The adapter is chosen from isLive and the orientation just set, and must be in place
+		// before the first load.
+		setRecyclerViewAdapter();
 		if(!getCacheData()) pullrecyclerview.refresh();
 	}
 

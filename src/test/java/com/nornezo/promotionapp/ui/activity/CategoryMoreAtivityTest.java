@@ -5,15 +5,19 @@ import static com.nornezo.promotionapp.ui.activity.PanelSupport.findText;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.follow;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.moreOf;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.ui.components.recyclerrefreshlayout.PullRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,12 +40,17 @@ public class CategoryMoreAtivityTest {
         PanelSupport.startServer();
     }
 
+    /** Opens the category from the Category tab and taps the "更多" of its section. */
+    private static CategoryMoreAtivity moreOfSection(String category, String section) throws Exception {
+        final View content = GategoryActivityTest.openFromCategoryTab(category).findViewById(R.id.category_framelayout);
+        await("sections", () -> moreOf(content, section) != null);
+        moreOf(content, section).performClick();
+        return follow(CategoryMoreAtivity.class);
+    }
+
     @Test
     public void moreOfASeriesSectionShowsTheFolderGrid() throws Exception {
-        final GategoryActivity page = GategoryActivityTest.openFromCategoryTab("电视剧");
-        await("sections", () -> moreOf(page.findViewById(R.id.category_framelayout), "精品网剧") != null);
-        moreOf(page.findViewById(R.id.category_framelayout), "精品网剧").performClick();
-        CategoryMoreAtivity more = follow(CategoryMoreAtivity.class);
+        CategoryMoreAtivity more = moreOfSection("电视剧", "精品网剧");
         final View content = more.findViewById(R.id.more_framelayout);
         await("the folder", () -> findText(content, "古城风云") != null);
 
@@ -49,6 +58,14 @@ public class CategoryMoreAtivityTest {
         List<String> texts = texts(content);
         assertTrue(texts.containsAll(Arrays.asList("城市猎手", "古城风云")));
         assertFalse(texts.contains("江南人家"));
+    }
+
+    /** 网络大电影 (folder 1001251) is one of the folders its grid lays out in three columns. */
+    @Test
+    public void moreOfTheOnlineFilmsShowsThreeColumns() throws Exception {
+        CategoryMoreAtivity more = moreOfSection("电影", "网络大电影");
+        RecyclerView grid = ((PullRecyclerView<?>) more.findViewById(R.id.pullrecyclerview)).getRecyclerView();
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
     /** With the extras the 纪录片 section of the 精选 list puts (CategoryListFragment.doJXMore). */
