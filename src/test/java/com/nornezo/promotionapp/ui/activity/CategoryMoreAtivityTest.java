@@ -4,14 +4,17 @@ import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.findText;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.follow;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.moreOf;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.showsItems;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,6 +69,27 @@ public class CategoryMoreAtivityTest {
         CategoryMoreAtivity more = moreOfSection("电影", "网络大电影");
         RecyclerView grid = ((PullRecyclerView<?>) more.findViewById(R.id.pullrecyclerview)).getRecyclerView();
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+    }
+
+    /** Each section of the 精选 list with a "更多" opens a page that shows its items. */
+    @Test
+    public void everyMoreOfTheHomeListOpensItsList() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        RecyclerView list = ((PullRecyclerView<?>) main.findViewById(R.id.pullrecyclerview)).getRecyclerView();
+        await("the sections", () -> list.getAdapter().getItemCount() == 12);
+        int opened = 0;
+        for (int row = 0; row < 12; row++) {
+            list.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            View more = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.more_layout);
+            if (more != null && more.isShown()) {
+                more.performClick();
+                View page = PanelSupport.follow().getWindow().getDecorView();
+                await("the list of row " + row, () -> showsItems(page));
+                opened++;
+            }
+        }
+        assertEquals(8, opened);
     }
 
     /** With the extras the 纪录片 section of the 精选 list puts (CategoryListFragment.doJXMore). */

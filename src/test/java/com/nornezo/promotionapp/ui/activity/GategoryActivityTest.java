@@ -4,6 +4,7 @@ import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.findText;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.follow;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.rowOf;
+import static com.nornezo.promotionapp.ui.activity.PanelSupport.showsItems;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.model.CategoryDO;
+import com.nornezo.promotionapp.sys.Constants;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +60,14 @@ public class GategoryActivityTest {
         List<String> section = texts(rowOf(findText(content, "华语大剧")));
         assertTrue(section.containsAll(Arrays.asList("江南人家", "古城风云", "山河岁月", "深巷密探")));
         assertFalse(section.contains("城市猎手"));
+    }
+
+    @Test
+    public void everyCategoryOpensWithItems() throws Exception {
+        for (CategoryDO category : Constants.categoryHomeList) {
+            View content = openFromCategoryTab(category.name).findViewById(R.id.category_framelayout);
+            await(category.name, () -> showsItems(content));
+        }
     }
 
     @Test
