@@ -1,5 +1,6 @@
 package com.nornezo.promotionapp.ui.activity;
 
+import static android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.await;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.next;
 import static com.nornezo.promotionapp.ui.activity.PanelSupport.text;
@@ -9,9 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,6 +23,7 @@ import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerImpl;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -225,6 +229,10 @@ public class SearchActivityTest {
         System.clearProperty("iflytek.phrase");
         activity.findViewById(R.id.img_sound).performClick();
         View recording = voiceView().findViewById(R.id.search_recording);
+        // The overlay is a system alert window, which needs the permission from the manifest.
+        assertEquals(TYPE_SYSTEM_ALERT, ((WindowManager.LayoutParams) voiceView().getLayoutParams()).type);
+        assertTrue(Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.SYSTEM_ALERT_WINDOW));
 
         // Nothing heard: the recogniser's error is shown and the overlay stays.
         speak(recording);
