@@ -250,10 +250,10 @@ public class PanelSupport {
                 && !shown.contains("数据请求失败") && !shown.contains("网络请求超时");
     }
 
-    /** The pager of the first banner under root, once it has pages. */
+    /** The pager of the first banner under root, once it has pages (the clock moves: a late answer needs a layout pass). */
     static ViewPager banner(View root) throws Exception {
-        await("the banner", () -> find(root, v -> v.getId() == R.id.bv_viewPager
-                && ((ViewPager) v).getAdapter() != null) != null);
+        assertTrue("timed out waiting for the banner", idle(1500, 20, () -> find(root, v -> v.getId() == R.id.bv_viewPager
+                && ((ViewPager) v).getAdapter() != null) != null));
         return (ViewPager) find(root, v -> v.getId() == R.id.bv_viewPager);
     }
 
