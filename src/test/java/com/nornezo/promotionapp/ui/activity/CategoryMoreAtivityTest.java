@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nornezo.promotionapp.R;
+import com.nornezo.promotionapp.model.HomeDO;
 import com.nornezo.promotionapp.ui.components.recyclerrefreshlayout.PullRecyclerView;
 
 import org.junit.BeforeClass;
@@ -75,8 +76,11 @@ public class CategoryMoreAtivityTest {
     @Test
     public void everyMoreOfTheHomeListOpensItsList() throws Exception {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        RecyclerView list = ((PullRecyclerView<?>) main.findViewById(R.id.pullrecyclerview)).getRecyclerView();
-        await("the sections", () -> list.getAdapter().getItemCount() == 12);
+        PullRecyclerView<?> pull = main.findViewById(R.id.pullrecyclerview);
+        RecyclerView list = pull.getRecyclerView();
+        // A section is bound (its 更多 shown or hidden) once its items arrive.
+        await("the sections", () -> list.getAdapter().getItemCount() == 12 && ((List<?>) pull.getBaseRecyclerViewAdapter().mData)
+                .stream().allMatch(section -> ((HomeDO) section).contentList != null && !((HomeDO) section).contentList.isEmpty()));
         int opened = 0;
         for (int row = 0; row < 12; row++) {
             list.scrollToPosition(row);
