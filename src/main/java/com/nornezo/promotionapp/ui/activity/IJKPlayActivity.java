@@ -377,7 +377,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 				// Panel 23 sends the title to the TV at that position and controls it.
 				Bundle bd = new Bundle();
 				bd.putString("playUrl", playUrl);
-				bd.putString("title", content.name);
+				bd.putString("title", tvTitleL.getText().toString());
 				bd.putInt("DeviceID", item.mItemID);
 				bd.putBoolean("isLive", isLive);
 				PanelManage.getInstance().PushView(23, bd);

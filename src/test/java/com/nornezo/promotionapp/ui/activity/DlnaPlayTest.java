@@ -83,8 +83,8 @@ public class DlnaPlayTest {
         Field instance = profile.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // A free film: it casts without an order.
-        IJKPlayActivity play = PlayTestSupport.open(PlayTestSupport.content("6005", "海边小站", "电影", "1001191"), "1001191", "1");
+        // A free film, opened without its name as the history opens it: it casts without an order, under the detail's name.
+        IJKPlayActivity play = PlayTestSupport.open(PlayTestSupport.content("6005", null, "电影", "1001191"), "1001191", "1");
         play.findViewById(R.id.img_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View scan = row(menu(), "搜索设备");
