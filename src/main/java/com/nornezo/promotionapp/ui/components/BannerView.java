@@ -98,6 +98,9 @@ public class BannerView extends FrameLayout {
                         mImageIndex = 0;
                     }
                     mBannerViewPager.setCurrentItem(mImageIndex);
+                    // A pager not laid out since setAdapter jumps without a scroll and reports no idle state, so the
+                    // next turn is scheduled here too; the idle state after a scroll schedules it again.
+                    startImageTimerTask();
                 }
             } catch (Exception e) {
             }

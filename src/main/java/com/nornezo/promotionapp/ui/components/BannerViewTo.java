@@ -221,8 +221,8 @@ public class BannerViewTo extends FrameLayout {
 
         @Override
         public void run() {
-            // The task posts nothing itself. The next advance is scheduled when the scroll it
-            // starts returns to idle in GuidePageChangeListener.
+            // The task schedules the next advance itself, since a pager not laid out since setAdapter
+            // jumps without a scroll; the idle state after a scroll schedules it again.
             try {
                 // mImageIndex runs from 0 to mImageViews.length - 1 and then wraps back to 0.
                 // Example with 3 items: 0, 1, 2, then 3 becomes 0.
@@ -232,6 +232,7 @@ public class BannerViewTo extends FrameLayout {
                         mImageIndex = 0;
                     }
                     mBannerViewPager.setCurrentItem(mImageIndex);
+                    startImageTimerTask();
                 }
             } catch (Exception ex) {
 

@@ -62,4 +62,15 @@ public class CharaActivityTest {
             assertEquals(items[page][1], opened.code);
         }
     }
+
+    /** Left alone, the wheel turns through its pages and wraps from the last to the first. */
+    @Test
+    @Config(qualifiers = "w360dp-xxhdpi")
+    public void theWheelTurnsByItselfThroughEveryPage() throws Exception {
+        Activity chara = open();
+        await(chara.getWindow().getDecorView(), "全部推荐");
+        ((RecyclerView) chara.findViewById(R.id.recycler_view)).scrollToPosition(3);
+        PanelSupport.assertTurnsByItself(PanelSupport.banner(chara.getWindow().getDecorView()), "星海漫游", "雨夜追踪", "长街往事",
+                "笑闹一家人");
+    }
 }

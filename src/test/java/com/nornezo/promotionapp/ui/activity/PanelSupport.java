@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -262,6 +265,31 @@ public class PanelSupport {
         pager.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
         return find(pager, v -> v.getParent() == pager && v.getLeft() == pager.getScrollX() + pager.getPaddingLeft());
+    }
+
+    /**
+     * Leaves the banner alone, drawing its frames, until it has turned to each page and wrapped to the first,
+     * each shown with its caption and its bar lit; returns after the wrap.
+     */
+    static void assertTurnsByItself(ViewPager pager, String... captions) throws Exception {
+        View banner = (View) pager.getParent();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888));
+        int pageWidth = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
+        for (int turn = 1; turn <= captions.length; turn++) {
+            int page = turn % captions.length;
+            until(() -> {
+                banner.draw(canvas);
+                return pager.getCurrentItem() == page && pager.getScrollX() == page * pageWidth;
+            });
+            assertEquals("turn " + turn, page * pageWidth, pager.getScrollX());
+            assertEquals(captions[page], ((TextView) holding(pager, R.id.tv_name)).getText().toString());
+            ViewGroup bars = (ViewGroup) holding(pager, R.id.ll_viewGroup);
+            int lit = ((ColorDrawable) bars.getChildAt(page).getBackground()).getColor();
+            for (int bar = 0; bar < captions.length; bar++) {
+                assertEquals("bar " + bar + " on page " + page, bar == page,
+                        ((ColorDrawable) bars.getChildAt(bar).getBackground()).getColor() == lit);
+            }
+        }
     }
 
     /** The "更多" of the shown section with this title, or null. */

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -117,6 +118,24 @@ public class StartTest {
                     ? ((Content) opened.getSerializableExtra("content")).code : opened.getStringExtra("url");
             assertTrue(item, item.contains(items[page][1]));
         }
+    }
+
+    /**
+     * Left alone, the 精选 banner turns every 3 s through all its pages and wraps from the last to the first; it
+     * stands still while the screen is paused and turns again once it is back.
+     */
+    @Test
+    public void theBannerTurnsByItselfThroughEveryPage() throws Exception {
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+        ViewPager pager = PanelSupport.banner(main.get().getWindow().getDecorView());
+        PanelSupport.assertTurnsByItself(pager, "年度科幻大片", "这个夏天值得看的片子。", "热播家庭剧", "周末必看", "观影节报名开启。");
+
+        main.pause();
+        run(7000);
+        assertEquals(0, pager.getCurrentItem());
+        main.resume();
+        PanelSupport.until(() -> pager.getCurrentItem() == 1);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
