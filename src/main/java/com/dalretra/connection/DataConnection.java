@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
@@ -205,6 +206,8 @@ public final class DataConnection implements NetObserverInner {
 		// Wi-Fi is checked first. Mobile is examined only if Wi-Fi is neither connected nor
 		// connecting, and then it replaces the Wi-Fi node.
 		ApnNode node = null;
+		iConnected = false;
+		isConnecting = false;
 		WifiManager wifimanager = (WifiManager) iContext
 				.getSystemService(Context.WIFI_SERVICE);
 		int wifiState = wifimanager.getWifiState();
@@ -219,8 +222,9 @@ public final class DataConnection implements NetObserverInner {
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo iCurWifiInfo = wifi.getConnectionInfo();
 			Logger.i("WIFI info: " + iCurWifiInfo);
-			// A non-null SSID is the only test for a Wi-Fi connection.
-			if (iCurWifiInfo != null && iCurWifiInfo.getSSID() != null) {
+			// A non-null SSID with a completed association is the test for a Wi-Fi connection.
+			if (iCurWifiInfo != null && iCurWifiInfo.getSSID() != null
+					&& iCurWifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
 				iConnected = true;
 				iCurWifiSSID = iCurWifiInfo.getSSID();
 			} else {
@@ -406,6 +410,9 @@ public final class DataConnection implements NetObserverInner {
 		// the next getInstance build a new instance. Getters return null afterwards.
 		unregisterNetListener();
 		isConnecting = false;
+		if (iConnMgr != null) {
+			iConnMgr.stopUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "*");
+		}
 		iConnMgr = null;
 		iNetInterface = null;
 		iConnected = false;
