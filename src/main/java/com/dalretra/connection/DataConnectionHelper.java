@@ -153,10 +153,14 @@ public class DataConnectionHelper {
 			String apn = mCursor
 					.getString(mCursor.getColumnIndex(Carriers.APN));
 			if (apnNode.name.equals(name) && apnNode.apn.equals(apn)) {
+				mCursor.close();
 				return _id;
 			}
 			// Reset after each miss so a scan that finds nothing ends with -1.
 			_id = -1;
+		}
+		if (mCursor != null) {
+			mCursor.close();
 		}
 		return _id;
 	}
@@ -170,6 +174,7 @@ public class DataConnectionHelper {
 				Carriers._ID + " = ?", new String[] { String.valueOf(apnId) },
 				null);
 		int num = cr.getCount();
+		cr.close();
 		return num > 0;
 	}
 
@@ -183,8 +188,12 @@ public class DataConnectionHelper {
 			Cursor c = mContext.getContentResolver().query(uri, null, null,
 					null, null);
 			if (c != null) {
-				c.moveToFirst();
-				name = c.getString(c.getColumnIndex(Carriers.APN));
+				try {
+					c.moveToFirst();
+					name = c.getString(c.getColumnIndex(Carriers.APN));
+				} finally {
+					c.close();
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -200,9 +209,12 @@ public class DataConnectionHelper {
 		Cursor c = mContext.getContentResolver().query(uri, null, null, null,
 				null);
 		if (c != null) {
-			c.moveToFirst();
-			name = c.getString(c.getColumnIndex(Carriers.NAME));
-			c.close();
+			try {
+				c.moveToFirst();
+				name = c.getString(c.getColumnIndex(Carriers.NAME));
+			} finally {
+				c.close();
+			}
 		}
 		return name;
 	}
@@ -236,8 +248,9 @@ public class DataConnectionHelper {
 	 */
 	public ApnNode getDefaultApn() {
 		ApnNode result = null;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mContext.getContentResolver().query(
+			cursor = mContext.getContentResolver().query(
 					PREFERRED_APN_URI, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -265,11 +278,14 @@ public class DataConnectionHelper {
 						.getColumnIndex(Carriers.MNC));
 				result.type = cursor.getString(cursor
 						.getColumnIndex(Carriers.TYPE));
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Logger.i("get Default apn error: "
 					+ e.toString());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 	}
