@@ -251,6 +251,7 @@ public class DlnaPlayer extends Activity implements DlnaPlayerView.OnInitialized
 		layout_DalretraPlayer = null;
 		tv_VolumeIcon = null;
 		btn_Close  = null;
+		TVProjectionPlayer.getInstance().setCallBack(null);
 		Logger.destroy();
 		
 		super.onDestroy();
@@ -499,11 +500,11 @@ public class DlnaPlayer extends Activity implements DlnaPlayerView.OnInitialized
                     break;
                 case MotionEvent.ACTION_UP:
                     tv_VolumeIcon.setState(0);
-                     // Toggles the local mute state, then sends volume 0 to the renderer.
+                     // Toggles the local mute state, then sends volume 0 (or the panel volume on unmute) to the renderer.
                      setMute(!muted);
 
                     TVProjectionPlayer.getInstance().setTVMode(true);
-                    TVProjectionPlayer.getInstance().setVolume(0);
+                    TVProjectionPlayer.getInstance().setVolume(muted ? 0 : tv_Volume.getVolume());
                     
                         break;
                 case MotionEvent.ACTION_MOVE:
@@ -834,9 +835,12 @@ public class DlnaPlayer extends Activity implements DlnaPlayerView.OnInitialized
 		
 			int seekTime =  0;
 			if(playEvent == PLAY_EVENT_BACKWARD){
-			    seekTime = (int)positionInfo.getTrackElapsedSeconds() * 1000 + 20000;
-			    if(seekTime > positionInfo.getTrackDurationSeconds()){
-			        seekTime = (int)positionInfo.getTrackDurationSeconds();
+			    seekTime = (int)positionInfo.getTrackElapsedSeconds() * 1000 - 20000;
+			    if(seekTime > positionInfo.getTrackDurationSeconds() * 1000){
+			        seekTime = (int)positionInfo.getTrackDurationSeconds() * 1000;
+			    }
+			    if(seekTime < 0){
+			        seekTime = 0;
 			    }
 			    
 			    TVProjectionPlayer.getInstance().seek(seekTime);
