@@ -118,7 +118,7 @@ public final class Logger {
 	public static final void e(String msg){
 		Logger l = Logger.getInstance();
 		if(l.debugable){
-			Log.i(TAG, msg);
+			Log.e(TAG, msg);
 		}
 		if(l.printToFile){
 			l.writeToFile(msg);
@@ -128,7 +128,7 @@ public final class Logger {
 	public static final void e(String tag, String msg){
 		Logger l = Logger.getInstance();
 		if(l.debugable){
-			Log.i(tag, msg);
+			Log.e(tag, msg);
 		}
 		if(l.printToFile){
 			l.writeToFile(msg);
