@@ -204,6 +204,11 @@ public final class PlayUrlHelper {
 		int signStart = playUrl.indexOf("://") + "://".length();
 		String host = playUrl.substring(signStart);
 		int signEnd = host.indexOf("/");
+		int signQuery = host.indexOf("?");
+		if(signQuery != -1 && (signEnd == -1 || signQuery < signEnd))
+		{
+			signEnd = signQuery;
+		}
 		if(signEnd == -1)
 		{
 			signEnd = host.length();
@@ -214,7 +219,8 @@ public final class PlayUrlHelper {
 		{
 			Logger.i("before replace:" + playUrl);
 			Logger.i("add default port: 554");
-			playUrl = playUrl.replace(host,  host + ":" + 554);
+			int hostEnd = signStart + host.length();
+			playUrl = playUrl.substring(0, hostEnd) + ":" + 554 + playUrl.substring(hostEnd);
 			Logger.i("after replace:" + playUrl);
 		}
 		
