@@ -49,7 +49,7 @@ public class Tool {
 			if (cmwapFlag) {
 				URL urlOb = new URL(aimUrl);
 				host = urlOb.getHost();
-				port = urlOb.getPort();
+				port = urlOb.getPort() != -1 ? urlOb.getPort() : urlOb.getDefaultPort();
 				String path = urlOb.getPath();
 				String file = urlOb.getFile();
 				Logger.i("host:" + host);
@@ -191,7 +191,7 @@ public class Tool {
 				}
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.setRequestProperty("Accept", "text/xml,text/javascript,text/html");
 				conn.setRequestProperty("User-Agent", "wasu");
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -200,7 +200,7 @@ public class Tool {
 				// Redirects are not followed, so the Location header of the first response can be
 				// read.
 				conn.setInstanceFollowRedirects(false);
-				out = conn.getOutputStream();
+				conn.connect();
 				location = conn.getHeaderField("Location");
 			} catch (Exception e) {
 				// Every failure flips the flag, so two failures in a row restore its value.
@@ -280,7 +280,11 @@ public class Tool {
 				Logger.e("file: " + fileName + " is not present in /res/drawable!");
 
 			} else {
-				tempBitmap = BitmapFactory.decodeStream(is);
+				try {
+					tempBitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			}
 
 		} catch (Exception e) {
