@@ -23,11 +23,11 @@ public class DlnaVolumePanel extends LinearLayout {
         setOrientation(HORIZONTAL);
         createVolumePanel(context, w, h);
 
-        // The bar starts from the shared DlnaPlayer.PLAY_DLNA_VOLUME, while iVolume and
-        // iLastVolume start at 50.
+        // The bar and iVolume start from the shared DlnaPlayer.PLAY_DLNA_VOLUME; iLastVolume too,
+        // or 50 when that is muted, so that unmuting restores a level.
         iTotalVolume = 100;
-        iVolume = 50;
-        iLastVolume = (int)(iVolume);
+        iVolume = DlnaPlayer.PLAY_DLNA_VOLUME;
+        iLastVolume = iVolume > 0 ? iVolume : 50;
         this.mVolumeBar.setProgress(DlnaPlayer.PLAY_DLNA_VOLUME);
     }
 
