@@ -34,7 +34,8 @@ public class VolumePanel extends LinearLayout {
         iTotalVolume = manager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        iVolume = readVolume();
+        iVolume = getContext().getSharedPreferences(VOLUME_CACHE, Context.MODE_PRIVATE)
+                .contains(VOLUME_CACHE_KEY) ? readVolume() : -1;
         if (iVolume == -1) {
             // Converts the stream index to a percentage; with a maximum of 15 and an index of 6
             // this gives 40. It relies on the stream maximum being positive.
