@@ -25,7 +25,7 @@ final class FileFetch implements Runnable {
 	private String fileUrl;     //文件url
 	private String savePath;    //文件保存路径
 	
-	private boolean stop=false;
+	private volatile boolean stop=false;
 	private FileDownloader downloader;
 	
 	public FileFetch(String file_url,String save_path,FileDownloader loader){
@@ -48,12 +48,13 @@ final class FileFetch implements Runnable {
 		
 		while(this.stop==false){
 			InputStream inputStream=null;
+			HttpClient httpClient=null;
 			int responseCode=0;
 			try{
 				try{
 					HttpGet httpGet=new HttpGet(this.fileUrl);
 				
-					HttpClient httpClient=new DefaultHttpClient();
+					httpClient=new DefaultHttpClient();
 					
 					if(downloader.showProgress()){
 						// The range is inclusive; a start of 0 and an end of 1023 requests 1024
@@ -133,8 +134,8 @@ final class FileFetch implements Runnable {
 				// One completed read ends the download.
 				this.stop=true;
 			}catch(SocketTimeoutException e){//连接超时
-				//已有响应时重新请求
-				if(responseCode==0){
+				//已有响应且按范围下载时重新请求
+				if(responseCode==0 || !downloader.showProgress()){
 					this.stop=true;
 				}
 			}catch(IOException e){
@@ -148,6 +149,9 @@ final class FileFetch implements Runnable {
 						inputStream.close();
 					}
 				}catch(Exception ex1){
+				}
+				if(httpClient!=null){
+					httpClient.getConnectionManager().shutdown();
 				}
 			}//try
 	  }//while
