@@ -47,8 +47,8 @@ public class HotActivity extends Activity implements View.OnTouchListener,
 	WasuColumn wasuColumn;
 	Column col;
 	/**
-	 * Static, so the page count is shared by all instances and survives the activity being
-	 * recreated.
+	 * Static, so the page count is shared by all instances. It is reset in onCreate, so a newly
+	 * created activity starts again from the first page.
 	 */
 	static int cur_page = 0;
 
@@ -74,6 +74,7 @@ public class HotActivity extends Activity implements View.OnTouchListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hot_layout);
 		this_ = this;
+		cur_page = 0;
 		gv_hot = (GridView) findViewById(R.id.gridv_hot);
 		wasuColumn = new WasuColumn(this, mHandler);
 		folders = new ArrayList<FolderBean>();
@@ -171,6 +172,9 @@ public class HotActivity extends Activity implements View.OnTouchListener,
 				Toast.makeText(this_, "热点页解析出错！", Toast.LENGTH_SHORT).show();
 				break;
 			case OnScroll_State:
+				if (mLoadDataTask != null
+						&& mLoadDataTask.getStatus() != AsyncTask.Status.FINISHED)
+					break;
 				if (showBean != null) {
 					PageBean pageBean = showBean.getPageBean();
 					if (null != pageBean) {
