@@ -108,6 +108,7 @@ public class MainActivity extends SlidingFragmentActivity implements ActionBar.T
 		}
 	};
 	private DataTask mDataTask;
+	private boolean mServiceBound;
 
 	/** 进入主页后是否直接跳去个人中心界面 */
 	private boolean switchPersonInfo;
@@ -247,6 +248,11 @@ public class MainActivity extends SlidingFragmentActivity implements ActionBar.T
 		if(mDataTask != null){
 			mDataTask.cancel(true);
 		}
+		if(mServiceBound){
+			getApplicationContext().unbindService(mServiceConn);
+			mServiceBound = false;
+		}
+		TVProjectionPlayer.getInstance().setCallBack(null);
 	}
 
 	@SuppressWarnings("unused")
@@ -500,7 +506,7 @@ public class MainActivity extends SlidingFragmentActivity implements ActionBar.T
 			context.startService(pushservice);
 		}
 		Intent serviceintent = new Intent("com.nornezo.promotionapp.service.IMICHAT");    
-		context.bindService(serviceintent, mServiceConn,BIND_AUTO_CREATE);  
+		mServiceBound = context.bindService(serviceintent, mServiceConn,BIND_AUTO_CREATE);  
 	}
 
 
@@ -662,7 +668,7 @@ public class MainActivity extends SlidingFragmentActivity implements ActionBar.T
 				TVProjectionPlayer.getInstance().setCallBack(MainActivity.this);
 				TVProjectionPlayer.getInstance().getPositionInfo();
 				//实时变化播放事件
-		    	DlnaPlayer.playEvent=1;
+		    	DlnaPlayer.playEvent=2;
 			}
 		});
 		dlna_playpause_btn.setOnClickListener(new View.OnClickListener() {
@@ -821,12 +827,12 @@ public class MainActivity extends SlidingFragmentActivity implements ActionBar.T
 				if(DlnaPlayer.playEvent==1){
 					// Milliseconds: an elapsed time of 30 s gives 30 * 1000 + 20000 = 50000.
 					int InitialTime=(int)posinfo.getTrackElapsedSeconds()*1000 + 20000;
-					if(InitialTime > posinfo.getTrackDurationSeconds()){
-						InitialTime = (int)posinfo.getTrackDurationSeconds();
+					if(InitialTime > posinfo.getTrackDurationSeconds()*1000){
+						InitialTime = (int)posinfo.getTrackDurationSeconds()*1000;
 					}
 					TVProjectionPlayer.getInstance().seek(InitialTime);
 				}else{
-					int InitialTime=(int)posinfo.getTrackElapsedSeconds()*1000 + 20000;
+					int InitialTime=(int)posinfo.getTrackElapsedSeconds()*1000 - 20000;
 					if(InitialTime < 0){
 						InitialTime = 0;
 					}
