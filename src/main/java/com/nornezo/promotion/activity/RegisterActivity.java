@@ -108,12 +108,17 @@ public class RegisterActivity extends SherlockActivity {
 		}
 	};
 	/**
-	 * Example: callback "123" and reply "123(1)" give "1". A non-numeric remainder makes
-	 * Integer.valueOf throw NumberFormatException.
+	 * Example: callback "123" and reply "123(1)" give "1". A reply whose code cannot be read
+	 * is treated as busy (2).
 	 */
 	private int returnBack(String returnvalue) {
-		String code = returnvalue.substring(jsoncallback.length() + 1, returnvalue.length() - 1);
-		return Integer.valueOf(code);
+		int start = returnvalue.indexOf(jsoncallback) + jsoncallback.length() + 1;
+		try {
+			String code = returnvalue.substring(start, returnvalue.length() - 1);
+			return Integer.valueOf(code);
+		} catch (RuntimeException e) {
+			return 2;
+		}
 	}
 	
 	@Override
@@ -229,7 +234,10 @@ public class RegisterActivity extends SherlockActivity {
 	{
 		Message msg = new Message(); 
 		msg.what = what; 
-		// Posts to the handler of the most recently created instance through the static this_.
+		// Hands this request's result to the most recently created instance and posts to its
+		// handler through the static this_.
+		this_.loginUser = loginUser;
+		this_.jsoncallback = jsoncallback;
 		this_.mHandler.sendMessage(msg); 
 	}
 
