@@ -113,10 +113,13 @@ public class SearchListActivity extends SherlockActivity implements View.OnTouch
 					intent = new Intent(SearchListActivity.this,
 							DetailActivityForZJ.class);
 				}
-				// The clicked position is used as the adapter index unchanged. The entry there
-				// must be an AssetBean or the cast throws.
-				intent.putExtra("detail_url", ((AssetBean) mAdapter
-						.getItem(position)).getAsset_url());
+				// The clicked item is looked up through the list, which accounts for its header
+				// and footer rows. Only AssetBean rows open a detail page.
+				Object item = parent.getItemAtPosition(position);
+				if (!(item instanceof AssetBean)) {
+					return;
+				}
+				intent.putExtra("detail_url", ((AssetBean) item).getAsset_url());
 				startActivity(intent);
 			}
 
