@@ -125,10 +125,11 @@ public class SpecialTopicListActivity extends SherlockActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				WasuLog.i(TAG, "position=" + position);
-				// The adapter index used is position - 1, so position 2 reads index 1. Positions 0
-				// and 1 never open anything, which skips adapter index 0, where the first load
-				// puts the folder row.
-				if (position > 1 && !mIsFinish) {
+				// The adapter index used is position - 1, so position 1 reads index 0. Position 0
+				// never opens anything, and neither does the folder row the first load may put at
+				// adapter index 0.
+				if (position > 0 && !mIsFinish
+						&& mAdapter.getItem(position - 1) instanceof AssetBean) {
 
 					Intent intent = new Intent(SpecialTopicListActivity.this,
 							DetailActivity.class);
