@@ -86,6 +86,9 @@ public class TestMain extends Activity {
 
 			// Codes without a case are dropped without output.
 			switch (msg.what) {
+			case LOAD_DATA:
+				loadData();
+				break;
 			case 50001:
 				/**
 				 * 包月成功后返回结果
