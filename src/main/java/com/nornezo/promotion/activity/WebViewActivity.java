@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -119,14 +121,14 @@ public class WebViewActivity extends SherlockActivity {
 
 	class MyWebChromeClient extends WebChromeClient {
 		private WebChromeClient.CustomViewCallback mCustomViewCallback;
+		private View mCustomView;
 		private int mOriginalOrientation = 1;
 
 		@Override
 		public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 			Log.i(TAG, "onShowCustomView1");
-			// Passes on the stored orientation, which starts at 1 until a custom view has been
-			// shown.
-			onShowCustomView(view, mOriginalOrientation, callback);
+			// Passes on the current orientation, since no particular one is requested here.
+			onShowCustomView(view, WebViewActivity.this.getRequestedOrientation(), callback);
 			super.onShowCustomView(view, callback);
 		}
 
@@ -135,16 +137,23 @@ public class WebViewActivity extends SherlockActivity {
 			Log.i(TAG, "onShowCustomView2");
 			if (getPhoneAndroidSDK() >= 14) {
 				mCustomViewCallback = callback;
-				// Re-applies the current orientation and saves it, so onHideCustomView can restore
-				// it.
+				// Saves the current orientation, so onHideCustomView can restore it, then shows the
+				// view over the window in the orientation the page asked for.
 				mOriginalOrientation = WebViewActivity.this.getRequestedOrientation();
-				WebViewActivity.this.setRequestedOrientation(mOriginalOrientation);
+				mCustomView = view;
+				((ViewGroup) getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				WebViewActivity.this.setRequestedOrientation(requestedOrientation);
 			}
 		}
 
 		@Override
 		public void onHideCustomView() {
 			Log.i(TAG, "onShowCustomView3");
+			if (mCustomView != null) {
+				((ViewGroup) getWindow().getDecorView()).removeView(mCustomView);
+				mCustomView = null;
+			}
 			// The callback is still null if no custom view was shown or the SDK is below 14; the
 			// catch absorbs that.
 			try {
