@@ -43,7 +43,11 @@ public class BannerFragment extends Fragment {
 		View view = inflater.inflate(R.layout.banner_view_item_layout, null);
 		ImageView imgvContent = (ImageView) view.findViewById(R.id.imgvContent);
 		TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-		tvTitle.setText(mFolder.getFolder_name());
+		if (mFolder != null) {
+			tvTitle.setText(mFolder.getFolder_name());
+		} else {
+			imgvContent.setImageResource(imageResourceId);
+		}
 		return view;
 	}
 }
