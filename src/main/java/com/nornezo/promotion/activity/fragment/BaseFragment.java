@@ -73,8 +73,7 @@ public abstract class BaseFragment extends SherlockFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// onDestroyView destroys the shared loader, so a returning fragment re-initialises it
-		// here.
+		// A returning fragment re-initialises the shared loader here if it is not initialised.
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
 		WasuLog.i(TAG, "onResume()");
@@ -82,8 +81,8 @@ public abstract class BaseFragment extends SherlockFragment {
 
 	@Override
 	public void onDestroyView() {
-		// This destroys the loader for every fragment, not just this one.
-		ImageLoader.getInstance().destroy();
+		// This clears the memory cache shared by every fragment; the loader stays initialised.
+		ImageLoader.getInstance().clearMemoryCache();
 		super.onDestroyView();
 	}
 
