@@ -93,6 +93,9 @@ public class BrandsFragment extends Fragment{
             }
         }
         // The title and the action bar both read mColumn, so it must be resolved above first.
+        if (mColumn == null) {
+            return;
+        }
         this.getActivity().setTitle(mColumn.getColumn_name());
         initActionBar();
         // These views are found through the activity, so the fragment's layout must already be
@@ -105,10 +108,16 @@ public class BrandsFragment extends Fragment{
             mFolderDataTask = new FolderDataTask();
             AsyncTaskUtil.startTaskWithString(mFolderDataTask);
         }
+        else
+        {
+            mViewPageerAdapter = new BrandsViewPagerAdapter(getActivity(), mColumn, mFolders, mWasuColumn);
+            mViewPager.setAdapter(mViewPageerAdapter);
+            mIndicator.setViewPager(mViewPager);
+        }
     }
     
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // Cancelling means onPostExecute is skipped, so no result is bound to a view that is gone.
         if(mFolderDataTask != null){
         	mFolderDataTask.cancel(true);
