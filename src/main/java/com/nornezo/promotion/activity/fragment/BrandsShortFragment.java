@@ -123,7 +123,7 @@ public class BrandsShortFragment extends BaseFragment {
     }
     
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         mDataTask.cancel(true);
     }
 
