@@ -38,7 +38,7 @@ public class DlnaPlayButtomFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         WasuLog.i(TAG, "DlnaPlayButtomFragment destory view");
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 }
