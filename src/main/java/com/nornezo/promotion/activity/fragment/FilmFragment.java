@@ -185,7 +185,7 @@ public class FilmFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		mDataTask.cancel(true);
 	}
 
@@ -376,7 +376,9 @@ public class FilmFragment extends BaseFragment {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			isLoading = false;
+			if (mDataTask == this) {
+				isLoading = false;
+			}
 		}
 
 		@Override
