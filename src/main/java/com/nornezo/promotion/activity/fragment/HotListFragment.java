@@ -108,6 +108,9 @@ public class HotListFragment extends BaseFragment {
                     if (alertDialog != null && alertDialog.isShowing()) {
                         alertDialog.dismiss();
                     }
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // The server may send the literal text "null", so it counts as missing just
                     // like a Java null. Either missing field shows the generic busy message.
                     if (orderResult == null || orderResult.getOperateName() == null || orderResult.getOperateName().equals("null") || orderResult.getOperateDes() == null || orderResult.getOperateDes().equals("null")) {
@@ -198,6 +201,9 @@ public class HotListFragment extends BaseFragment {
         lvData.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (mDataTask != null) {
+                    mDataTask.cancel(true);
+                }
                 mDataTask = new DataTask();
                 // The argument is only logged as dataType. The request always goes to the server.
                 Integer arguments = 2;
@@ -242,6 +248,12 @@ public class HotListFragment extends BaseFragment {
         // views that were torn down. mDataTask is always set here, because onActivityCreated
         // assigns it.
         mDataTask.cancel(true);
+        if (getActivity() != null) {
+            EpgApplication app = (EpgApplication) getActivity().getApplicationContext();
+            if (app.getCur_ver() == SF_Version.SHANGHAI && app.isLoadingFirst()) {
+                mMainActivity.getSlidingMenu().setSlidingEnabled(true);
+            }
+        }
         if (mBannerHandler != null) {
             mBannerHandler.removeCallbacks(animateViewPager);
         }
@@ -500,9 +512,9 @@ public class HotListFragment extends BaseFragment {
 
             @Override
             public void run() {
-                // If the resolved URL is empty or a call throws, orderResult keeps its earlier
-                // value. ORDER_RESULT is still sent in every case, so the progress dialog is
-                // always dismissed.
+                // If the resolved URL is empty or a call throws, orderResult stays null. ORDER_RESULT
+                // is still sent in every case, so the progress dialog is always dismissed.
+                orderResult = null;
                 try {
                     //每次申请订购，都需要生成动态地址
                     String mShortUrl = orderPro.getOperateUrl();
@@ -559,9 +571,10 @@ public class HotListFragment extends BaseFragment {
         public void run() {
             if (mAdapter != null && mAdapter.getBanner() != null) {
                 int max = mAdapter.getBanner().getCurrentItem();
+                int count = mAdapter.getBanner().getAdapter() != null ? mAdapter.getBanner().getAdapter().getCount() : 0;
                 // Moves one page each pass and goes back to page 0 once the current index reaches
-                // the child count.
-                if (mAdapter.getBanner().getChildCount() <= max) {
+                // the last page.
+                if (count - 1 <= max) {
                     max = 0;
                 } else {
                     max++;
