@@ -147,7 +147,7 @@ public class IFengFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
 
-        super.onDestroy();
+        super.onDestroyView();
         // Cancelling the running load here stops it from updating views after they are gone.
         mDataTask.cancel(true);
     }
@@ -222,6 +222,7 @@ public class IFengFragment extends BaseFragment {
             }
 
         } else {
+            mTempColumn = mColumn;
             llTabs.setVisibility(View.GONE);
         }
     }
@@ -264,7 +265,7 @@ public class IFengFragment extends BaseFragment {
                 // only if nothing has loaded.
                 if (mResultCount <= 0 || mResultCount > mDatas.size()) {
 
-                    String url = mTempColumn.getColumn_url();
+                    String url = mColumn.getColumn_url();
                     // The column URL is a format string taking the page index, then the page size.
                     // For example, the third pull requests page 3 with 18 items.
                     url = String.format(url, mPageIndex, mPageCount);
@@ -304,7 +305,9 @@ public class IFengFragment extends BaseFragment {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            isLoading = false;
+            if (mDataTask == this) {
+                isLoading = false;
+            }
         }
 
         @Override
