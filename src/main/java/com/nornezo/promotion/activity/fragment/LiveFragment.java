@@ -205,8 +205,8 @@ public class LiveFragment extends BaseFragment {
                             mDatas = new ArrayList<ShowBean>();
                             mPageCount = 0;
                             // Cancelling means the old task's onPostExecute is never called, so
-                            // its results cannot reach the cleared adapter. onCancelled still
-                            // resets isLoading.
+                            // its results cannot reach the cleared adapter. onCancelled resets
+                            // isLoading only while it is still the current task.
                             mDataTask.cancel(true);
                             mAdapter.clear();
                             mDataTask = new DataTask(mTempColumn);
@@ -330,7 +330,9 @@ public class LiveFragment extends BaseFragment {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            isLoading = false;
+            if (mDataTask == this) {
+                isLoading = false;
+            }
         }
 
         @Override
