@@ -91,6 +91,8 @@ public class MainMenuFragment extends ListFragment {
         if (mMenuData == null || mMenuData.size() <= 0) {
             this.getData();
             mAdapters = new NavigationAdapter(this.getActivity(), mMenuData);
+            mAdapters.setSelectedPosition(indexPos);
+            mMenuIndex = indexPos;
             setListAdapter(mAdapters);
         }
     }
