@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PersonInfoFragmentForZJ extends BaseFragment{
 	
@@ -62,7 +63,6 @@ public class PersonInfoFragmentForZJ extends BaseFragment{
 	public static final int UpdateWasuAdapter_FALSE = 10002;
 	private Timer timer;
 	private TimerTask task;
-	private boolean isCancelQueryStream = false;
 	
 	private Column col;
 	public static final int ORDER = 10003;
@@ -111,7 +111,9 @@ public class PersonInfoFragmentForZJ extends BaseFragment{
 		
 		// mColumn comes from one of the two getInstance forms. A Column argument takes precedence
 		// over ColumnName.
-		getActivity().setTitle(mColumn.getColumn_name());
+		if (mColumn != null) {
+			getActivity().setTitle(mColumn.getColumn_name());
+		}
 		initActionBar();
 		
 		// Views are looked up through the activity, so the layout from onCreateView must already
@@ -323,10 +325,11 @@ public class PersonInfoFragmentForZJ extends BaseFragment{
 		// This replaces the shared alertDialog field. The handler dismisses whichever dialog was
 		// assigned to it last.
 		alertDialog = createProgressDialog("华数TV", "正在查询中...");
+		final AtomicBoolean cancelled = new AtomicBoolean(false);
 		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
 				WasuLog.i(TAG, "alertDialog onCancel");
-				isCancelQueryStream = true;
+				cancelled.set(true);
 			}
 		});
 		alertDialog.show();
@@ -336,22 +339,22 @@ public class PersonInfoFragmentForZJ extends BaseFragment{
 			public void run() {
 				// This runs off the main thread. queryBean is written here and read later by the
 				// handler in showQueryMessage.
-				queryBean = mWasuColumn.dataStreamQuery();
-				if (queryBean != null) {
-					WasuLog.i(TAG, queryBean.toString());
+				DataStreamQueryBean result = mWasuColumn.dataStreamQuery();
+				if (result != null) {
+					WasuLog.i(TAG, result.toString());
 				} else {
 					WasuLog.i(TAG, "queryBean = null");
 				}
-				// The cancel listener of the query dialog sets this flag. When it is set, the
-				// result is still kept in queryBean, but no dialog is shown. The flag is cleared
-				// after every run, so the next query reports normally.
-				if (!isCancelQueryStream) {
+				// The cancel listener of this query's dialog sets this query's own flag. When it
+				// is set, the result is dropped and no dialog is shown, so other queries report
+				// normally.
+				if (!cancelled.get()) {
+					queryBean = result;
 					// 展示查询结果
 					Message msg = new Message();
 					msg.what = PersonInfoFragmentForZJ.QUERY_SUCC;
 					mHandler.sendMessage(msg);
 				}
-				isCancelQueryStream = false;
 			}
 		}).start();
 	}
@@ -379,7 +382,9 @@ public class PersonInfoFragmentForZJ extends BaseFragment{
 	protected void initActionBar() {
 		super.initActionBar();
 		TextView tvTitle = (TextView) getActivity().findViewById(R.id.tvTitle);
-		tvTitle.setText(mColumn.getColumn_name());
+		if (mColumn != null) {
+			tvTitle.setText(mColumn.getColumn_name());
+		}
 		ImageView imgvLogo = (ImageView) getActivity().findViewById(
 				R.id.imgvLogo);
 		imgvLogo.setVisibility(View.GONE);
