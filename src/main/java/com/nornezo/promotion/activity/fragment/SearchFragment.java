@@ -123,7 +123,7 @@ public class SearchFragment extends BaseFragment {
 		{
 			for(String s:ss)
 			{
-				if(s.contains("p="))
+				if(s.startsWith("p="))
 				{
 					String numstr=s.substring(2);
 					try {
@@ -596,7 +596,7 @@ if(movieResult!=null)
 				// Reads the bean from whichever task movieResult refers to now. Each page's assets
 				// are appended to both movielist and movieAdapter so counts, clicks and rows stay
 				// aligned.
-				if(movieResult.getShowBean()!=null){
+				if(msg.obj==movieResult&&movieResult.getShowBean()!=null){
 					load_movie=true;
 					
 				movieShowBean = movieResult.getShowBean();
@@ -728,7 +728,7 @@ if(movieResult!=null)
 				// Appends to newslist and newsAdapter together, as for movies. load_news becomes
 				// true only when a bean arrived, so a failed first load is retried on the next tab
 				// switch.
-				if(newsResult.getShowBean()!=null){
+				if(msg.obj==newsResult&&newsResult.getShowBean()!=null){
 					load_news=true;
 					
 					newsShowBean = newsResult.getShowBean();
@@ -871,6 +871,7 @@ if(movieResult!=null)
 						mHandler.sendMessage(msg);
 					}else {
 						msg.what = MOVIE_RESULT_SUCCESS;
+						msg.obj = this;
 						mHandler.sendMessage(msg);
 					}
 					}
@@ -1005,6 +1006,7 @@ if(movieResult!=null)
 							mHandler.sendMessage(msg);
 						}else {
 							msg.what = NEWS_RESULT_SUCCESS;
+							msg.obj = this;
 							mHandler.sendMessage(msg);
 						}
 					
