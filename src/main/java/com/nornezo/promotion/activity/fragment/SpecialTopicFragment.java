@@ -154,7 +154,7 @@ public class SpecialTopicFragment extends BaseFragment{
 	}
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		// A cancelled AsyncTask calls onCancelled instead of onPostExecute, so a late result never
 		// touches the views.
 		if (mDataTask != null) {
