@@ -78,7 +78,7 @@ public class UserCenterFragment extends SherlockFragment {
     
     @Override
   public void onDestroyView() {
-    super.onDestroy();
+    super.onDestroyView();
   }
   private void initActionBar()
   {	 
@@ -106,10 +106,19 @@ public class UserCenterFragment extends SherlockFragment {
 	  imgvRightLine.setVisibility(View.GONE);
 	  
 	  TextView tvTitled = (TextView)getActivity().findViewById(R.id.tvTitleD);
-	  // Without a column, tvTitleD keeps the text from its layout.
+	  // Without a column or column name, tvTitleD keeps the text from its layout.
+	  Bundle args = getArguments();
+	  if(args!=null)
+	  {
+		  mColumn = (Column)args.getSerializable("Column");
+	  }
 	  if(mColumn!=null)
 	  {
 		  tvTitled.setText(mColumn.getColumn_name());
+	  }
+	  else if(args!=null && args.getString("ColumnName")!=null)
+	  {
+		  tvTitled.setText(args.getString("ColumnName"));
 	  }
 	  ImageView imgvSearch = (ImageView)getActivity().findViewById(R.id.imgvSearch);
 	  imgvSearch.setVisibility(View.GONE);
