@@ -174,7 +174,7 @@ public class VarietyFragment extends BaseFragment {
 
 	@Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // After cancel, onCancelled runs instead of onPostExecute, so no result reaches the views.
         if (mDataTask != null) {
             mDataTask.cancel(true);
