@@ -41,17 +41,17 @@ public class ZhuantiFragment extends Fragment implements View.OnTouchListener,
 	private static final int PARSE_ERROR = 1003;
 	private final static int OnScroll_State = 1004;
 
-	// Last created fragment; used by the static sendMessage helpers
+	// Last created fragment while its view exists; used by the static sendMessage helpers
 	static ZhuantiFragment instance;
 	/**
-	 * Counts successful loads. It only advances on PARSE_SUCC with a non-null bean, and being
-	 * static it survives into later fragment instances.
+	 * Counts successful loads. It only advances on PARSE_SUCC with a non-null bean, and it is
+	 * reset whenever the grid is set up again.
 	 */
 	static int cur_page = 0;
 
 	/**
-	 * While true, load_page starts nothing. It is set on the worker thread and cleared only by the
-	 * handler on PARSE_SUCC or PARSE_ERROR.
+	 * While true, load_page starts nothing. It is set when load_page starts a task and cleared by
+	 * the handler on PARSE_SUCC or PARSE_ERROR, or when the view is destroyed.
 	 */
 	private static boolean isRunning = false;
 
@@ -82,8 +82,10 @@ public class ZhuantiFragment extends Fragment implements View.OnTouchListener,
 
 			case PARSE_ERROR:// 解析返回数据失败
 				isRunning = false;
-				Toast.makeText(getActivity(), "热点页解析出错！", Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "热点页解析出错！", Toast.LENGTH_SHORT)
+							.show();
+				}
 
 				break;
 
@@ -123,6 +125,7 @@ public class ZhuantiFragment extends Fragment implements View.OnTouchListener,
 				mLoadDataTask = new LoadDataTask(showBean, true, cur_page + 1);
 			}
 
+			isRunning = true;
 			AsyncTaskUtil.startTaskWithString(mLoadDataTask);
 		}
 	}
@@ -157,7 +160,6 @@ public class ZhuantiFragment extends Fragment implements View.OnTouchListener,
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			isRunning = true;
 
 			if (!isCancelled()) {
 				if (isNextLoad) {
@@ -165,6 +167,10 @@ public class ZhuantiFragment extends Fragment implements View.OnTouchListener,
 					mDataBean = wasuColumn.getAssetList(col, mDataBean, pagenum);
 				} else {
 					mDataBean = wasuColumn.getAssetList(col);
+				}
+
+				if (isCancelled()) {
+					return null;
 				}
 
 				// The result goes through the static helper, so the list and toast updates run on
@@ -192,6 +198,7 @@ public class ZhuantiFragment extends Fragment implements View.OnTouchListener,
 		// This must be set before any task or scroll callback calls the static sendMessage
 		// helpers, which use it.
 		instance = this;
+		cur_page = 0;
 		gv_hot = (GridView) getActivity().findViewById(R.id.gridv_hot);
 
 		wasuColumn = new WasuColumn(getActivity(), mHandler);
@@ -274,6 +281,14 @@ public class ZhuantiFragment extends Fragment implements View.OnTouchListener,
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (mLoadDataTask != null) {
+			mLoadDataTask.cancel(true);
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+			isRunning = false;
+		}
 	}
 
 	private void pageDataInit() {
@@ -335,16 +350,19 @@ public class ZhuantiFragment extends Fragment implements View.OnTouchListener,
 	}
 
 	/**
-	 * Posts to the handler of the most recently created fragment.
+	 * Posts to the handler of the most recently created fragment, while its view exists.
 	 */
 	public static void sendMessage(int what) {
 		Message msg = new Message();
 		msg.what = what;
-		instance.mHandler.sendMessage(msg);
+		sendMessage(msg);
 	}
 
 	public static void sendMessage(Message msg) {
-		instance.mHandler.sendMessage(msg);
+		ZhuantiFragment current = instance;
+		if (current != null) {
+			current.mHandler.sendMessage(msg);
+		}
 	}
 
 }
