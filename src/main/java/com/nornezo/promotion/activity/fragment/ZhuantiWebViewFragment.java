@@ -92,9 +92,10 @@ public class ZhuantiWebViewFragment extends BaseFragment {
 			
 		}
 		
-		WasuLog.i(TAG, mColumn.toString());
+		WasuLog.i(TAG, String.valueOf(mColumn));
 
-		getActivity().setTitle(mColumn.getColumn_name());
+		if (mColumn != null)
+			getActivity().setTitle(mColumn.getColumn_name());
 
 		initActionBar();
 		initWebView();
@@ -124,7 +125,7 @@ public class ZhuantiWebViewFragment extends BaseFragment {
 	protected void initActionBar() {
 		super.initActionBar();
 		TextView tvTitle = (TextView) getActivity().findViewById(R.id.tvTitle);
-		tvTitle.setText(mColumn.getColumn_name());
+		tvTitle.setText(mColumn != null ? mColumn.getColumn_name() : "");
 		ImageView imgvLogo = (ImageView) getActivity().findViewById(
 				R.id.imgvLogo);
 		imgvLogo.setVisibility(View.GONE);
@@ -189,15 +190,16 @@ public class ZhuantiWebViewFragment extends BaseFragment {
 	class MyWebChromeClient extends WebChromeClient {
 
 		private CustomViewCallback mCustomViewCallback;
+		private View mCustomView;
 		private int mOriginalOrientation = 1;
 
 		@Override
 		public void onShowCustomView(View view,
 				WebChromeClient.CustomViewCallback callback) {
 			Log.i(TAG, "onShowCustomView1");
-			// Forwards to the three-argument variant with the saved orientation, then calls the
+			// Forwards to the three-argument variant with the current orientation, then calls the
 			// base method.
-			this.onShowCustomView(view, mOriginalOrientation, callback);
+			this.onShowCustomView(view, getActivity().getRequestedOrientation(), callback);
 			super.onShowCustomView(view, callback);
 		}
 
@@ -212,8 +214,12 @@ public class ZhuantiWebViewFragment extends BaseFragment {
 				mCustomViewCallback = callback;
 				mOriginalOrientation = getActivity()
 						.getRequestedOrientation();
+				mCustomView = view;
+				((ViewGroup) getActivity().getWindow().getDecorView()).addView(view,
+						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+								ViewGroup.LayoutParams.MATCH_PARENT));
 				getActivity().setRequestedOrientation(
-						mOriginalOrientation);
+						requestedOrientation);
 			}
 		}
 
@@ -225,6 +231,10 @@ public class ZhuantiWebViewFragment extends BaseFragment {
 			try {
 				mCustomViewCallback.onCustomViewHidden();
 			} catch (Exception ex) {
+			}
+			if (mCustomView != null) {
+				((ViewGroup) getActivity().getWindow().getDecorView()).removeView(mCustomView);
+				mCustomView = null;
 			}
 			getActivity().setRequestedOrientation(
 					mOriginalOrientation);
