@@ -32,11 +32,22 @@ public class BrandsHorizontalItemAdapter extends ArrayAdapter<FolderBean> {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		FolderBean data = getItem(position);
+		return (data.getFolder_imgurl2()!= null && data.getFolder_imgurl2().length()>0) ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FolderBean data = getItem(position);
 		ViewHolder viewHolder = null;
 		// The layout is only picked when a new view is inflated. A recycled view keeps the layout
-		// it was first created with.
+		// it was first created with, and only comes back for an item of the same view type.
 		if(convertView  == null){
 			if(data.getFolder_imgurl2()!= null && data.getFolder_imgurl2().length()>0){
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.asset_vertical_grid_item, null);
