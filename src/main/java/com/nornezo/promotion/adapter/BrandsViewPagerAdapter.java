@@ -28,6 +28,7 @@ import com.nornezo.promotionapp.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -46,6 +47,7 @@ public class BrandsViewPagerAdapter extends PagerAdapter {
     private HashMap<Integer, List<ShowBean>> mDatas;
     private List<PullToRefreshListView> mListViews;
     private HashMap<Integer, View> mViews;
+    private HashSet<Integer> mLoading;
     private WasuColumn mWasuColumn;
     private DataTask mDataTask;
     private int mPosition;
@@ -59,6 +61,7 @@ public class BrandsViewPagerAdapter extends PagerAdapter {
         mPageCounts = new HashMap<Integer, Integer>();
         mDatas = new HashMap<Integer, List<ShowBean>>();
         mViews = new HashMap<Integer, View>();
+        mLoading = new HashSet<Integer>();
         mListViews = new ArrayList<PullToRefreshListView>();
         mColumn = column;
         mWasuColumn = wasuColumn;
@@ -131,6 +134,8 @@ public class BrandsViewPagerAdapter extends PagerAdapter {
                                                 .toString());
                                 int currentTag = Integer.parseInt(refreshView.getTag()
                                         .toString());
+                                if (!mLoading.add(currentTag))
+                                    return;
                                 // 更新数据
                                 mDataTask = new DataTask();
 
@@ -185,11 +190,16 @@ public class BrandsViewPagerAdapter extends PagerAdapter {
                     }
                 });
 
-                // onPostExecute indexes these lists by page position. Entries line up with
-                // positions only when pages are first instantiated in ascending order.
-                mAdapters.add(brandsItemAdapter);
-                mListViews.add(pullListview);
+                // onPostExecute indexes these lists by page position. Entries are stored at their
+                // page position, padded with null for pages not yet created.
+                while (mAdapters.size() <= position) {
+                    mAdapters.add(null);
+                    mListViews.add(null);
+                }
+                mAdapters.set(position, brandsItemAdapter);
+                mListViews.set(position, pullListview);
                 // A new page starts loading its first page of data as soon as it is created.
+                mLoading.add(position);
                 mDataTask = new DataTask();
                 mDataTask.execute(position);
 
@@ -222,11 +232,16 @@ public class BrandsViewPagerAdapter extends PagerAdapter {
             mPosition = params[0];
             int pageCount = 0;
             int dataSize = 0;
-            if (mPageCounts.containsKey(mPosition)) {
-                pageCount = mPageCounts.get(mPosition);
-            }
-            if (mDatas.containsKey(mPosition)) {
-                dataSize = mDatas.get(mPosition).size();
+            ShowBean lastPage = null;
+            synchronized (BrandsViewPagerAdapter.this) {
+                if (mPageCounts.containsKey(mPosition)) {
+                    pageCount = mPageCounts.get(mPosition);
+                }
+                if (mDatas.containsKey(mPosition)) {
+                    dataSize = mDatas.get(mPosition).size();
+                    if (dataSize > 0)
+                        lastPage = mDatas.get(mPosition).get(dataSize - 1);
+                }
             }
             if (!isCancelled()) {
                 try {
@@ -259,7 +274,9 @@ public class BrandsViewPagerAdapter extends PagerAdapter {
                                 String pageCountS = tempData.getPageBean()
                                         .getPre_page().split("p=")[1];
                                 pageCount = Integer.parseInt(pageCountS);
-                                mPageCounts.put(mPosition, pageCount);
+                                synchronized (BrandsViewPagerAdapter.this) {
+                                    mPageCounts.put(mPosition, pageCount);
+                                }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             } catch (NullPointerException e) {
@@ -273,7 +290,7 @@ public class BrandsViewPagerAdapter extends PagerAdapter {
                             // Later pages pass the last loaded page and the count of pages already
                             // loaded.
                             tempData = mWasuColumn.getAssetList(mColumn,
-                                    mDatas.get(mPosition).get(dataSize - 1),
+                                    lastPage,
                                     dataSize);
                         }
                         // A result that arrives after cancellation is dropped.
@@ -309,17 +326,20 @@ public class BrandsViewPagerAdapter extends PagerAdapter {
                 }
                 mAdapters.get(mPosition).notifyDataSetChanged();
 
-                if (!mDatas.containsKey(mPosition)) {
-                    List<ShowBean> data = new ArrayList<ShowBean>();
-                    data.add(result);
-                    mDatas.put(mPosition, data);
-                } else {
-                    mDatas.get(mPosition).add(result);
+                synchronized (BrandsViewPagerAdapter.this) {
+                    if (!mDatas.containsKey(mPosition)) {
+                        List<ShowBean> data = new ArrayList<ShowBean>();
+                        data.add(result);
+                        mDatas.put(mPosition, data);
+                    } else {
+                        mDatas.get(mPosition).add(result);
+                    }
                 }
             }
 
             // Runs even for a null result so the pull indicator always stops.
             mListViews.get(mPosition).onRefreshComplete();
+            mLoading.remove(mPosition);
             super.onPostExecute(result);
         }
     }
