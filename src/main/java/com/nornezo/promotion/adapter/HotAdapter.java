@@ -217,9 +217,10 @@ public class HotAdapter extends ArrayAdapter<Object> {
 
 		switch (type) {
 		case BANNER_TYPE:
-			// Banner pages are built once. While mAdapter holds pages, rebinding row 0 reuses
-			// them; clearBanners forces a rebuild.
-			if(mAdapter == null || mAdapter.getCount() <= 0) {
+			// Banner pages are built once per pager. While mAdapter holds pages and is set on this
+			// pager, rebinding row 0 reuses them; clearBanners forces a rebuild.
+			if(mAdapter == null || mAdapter.getCount() <= 0
+					|| mBannerHolder.viewpager.getAdapter() != mAdapter) {
 				List<FolderBean> mFolders = (List<FolderBean>) getItem(position);
 				if (mFolders != null) {
 					List<View> lstView = new ArrayList<View>();
@@ -265,8 +266,8 @@ public class HotAdapter extends ArrayAdapter<Object> {
 									FolderBean folderBean = (FolderBean)v.getTag();
 									WasuLog.i(TAG, "folderBean=" + folderBean.toString());
 									// The first two checks tolerate a null type name because the
-									// literal is on the left. The contains checks below need it to
-									// be non-null.
+									// literal is on the left. The contains checks below skip a
+									// null type name.
 									if("浏览器".equals(folderBean.getFolder_type_name())) { // 浏览器																
 										Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(folderBean.getFolder_url()));
 										intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
@@ -277,8 +278,9 @@ public class HotAdapter extends ArrayAdapter<Object> {
 												WebViewActivity.class);
 										intent.putExtra("URL", folderBean.getFolder_url());
 										getContext().startActivity(intent);										
-									} else if(folderBean.getFolder_type_name().contains("专题") 
-											|| folderBean.getFolder_type_name().contains("品牌")) { 	// 专题封面
+									} else if(folderBean.getFolder_type_name() != null
+											&& (folderBean.getFolder_type_name().contains("专题") 
+											|| folderBean.getFolder_type_name().contains("品牌"))) { 	// 专题封面
 										Intent intent = new Intent(getContext(), SpecialTopicListActivity.class);
 										intent.putExtra("COLUMN_NAME", folderBean.getFolder_type_name());
 										intent.putExtra("foldBean", folderBean);
