@@ -104,6 +104,21 @@ public class HotItemAdapter extends ArrayAdapter<AssetBean> {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		AssetBean assetBean = getItem(position);
+		if (assetBean.getAsset_imgurl2() != null
+				&& assetBean.getAsset_imgurl2().length() > 0) {
+			return 1;
+		}
+		return 0;
+	}
+
+	@Override
 	public long getItemId(int position) {
 		return position;
 	}
