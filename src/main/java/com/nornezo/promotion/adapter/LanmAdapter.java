@@ -100,6 +100,7 @@ public class LanmAdapter extends ArrayAdapter<AssetBean> {
 		{
 			time=TimeUtil.changeTimeFormat2(time);
 			media_item.getPlay_duration().setText(time);
+			media_item.getPlay_duration().setVisibility(View.VISIBLE);
 		}
 		else
 		{
