@@ -31,6 +31,17 @@ public class SpecialTopicItemAdapter extends ArrayAdapter<FolderBean> {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		FolderBean data = getItem(position);
+		return (data.getFolder_imgurl2() != null && data.getFolder_imgurl2().length() > 0) ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FolderBean data = getItem(position);
 		ViewHolder viewHolder;
