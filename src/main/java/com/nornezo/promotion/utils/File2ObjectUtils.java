@@ -39,7 +39,14 @@ public class File2ObjectUtils {
     /** The object in file, or null when it cannot be read. */
     public static Object readFromFile(File file) {
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            FileInputStream fin = new FileInputStream(file);
+            ObjectInputStream in;
+            try {
+                in = new ObjectInputStream(fin);
+            } catch (IOException e) {
+                fin.close();
+                throw e;
+            }
             try {
                 return in.readObject();
             } finally {
