@@ -115,7 +115,7 @@ public class FreeFlowNetUtil {
             String paramsJson = mGson.toJson(loginModel);
             userPhone = SecurityUtil.encrypt(time, paramsJson);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         RequestModel requestModel = new RequestModel("spIpQuery", header, userPhone);
         return ApiService.postCall("http://user.example/user_base/http/Server.do", requestModel, iCallBack);
@@ -139,7 +139,7 @@ public class FreeFlowNetUtil {
             String paramsJson = mGson.toJson(loginModel);
             userPhone = SecurityUtil.encrypt(time, paramsJson);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         RequestModel requestModel = new RequestModel("phonePNcodeLogin", header, userPhone);
         return ApiService.postCall(UrlConstants.USER_BASE_URL, requestModel, iCallBack);
