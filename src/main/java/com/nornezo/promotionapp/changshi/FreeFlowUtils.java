@@ -106,9 +106,9 @@ public class FreeFlowUtils
                     mShowUseFreeFlowDialog.dismiss();
                 }
             });
-            if(!mShowUseFreeFlowDialog.isShowing() && !context.isFinishing()) {
-                mShowUseFreeFlowDialog.show();
-            }
+        }
+        if(!mShowUseFreeFlowDialog.isShowing() && !context.isFinishing()) {
+            mShowUseFreeFlowDialog.show();
         }
     }
 
