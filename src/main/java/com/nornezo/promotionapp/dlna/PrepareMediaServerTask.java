@@ -108,10 +108,11 @@ public class PrepareMediaServerTask extends AsyncTask<Integer, Void, Boolean> {
         mbFirstLoadVideo = (videoContainer.getChildCount()) == 0;
         Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Uri thumUri = MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI;
+        Cursor cur = null;
         try {
             // Rows come newest-modified first, so items are added in that order. "resolution" is
             // read by its literal column name.
-            Cursor cur = mContext.getContentResolver().query(videoUri,
+            cur = mContext.getContentResolver().query(videoUri,
                     new String[] { MediaStore.Video.Media._ID,
                             MediaStore.Video.Media.TITLE,
                             MediaStore.Video.Media.DISPLAY_NAME,
@@ -182,6 +183,9 @@ public class PrepareMediaServerTask extends AsyncTask<Integer, Void, Boolean> {
             // Any failure during the query or scan ends with a false result.
             MyLog.Loge(TAG, "getlocalVideoInfo in exception: " + e.toString());
             e.printStackTrace();
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         }
         return false;
     }
