@@ -292,7 +292,7 @@ public class Download {
 							f.delete();
 						}
 					}
-					if (mTsUrls == null)
+					if (mTsUrls == null || mCurr >= mTsUrls.size())
 						getTsUrlsAgain(c.path);
 					else
 						downloadFilm(mLocalUrl, mCurr, mTsUrls.get(mCurr));
@@ -360,6 +360,7 @@ public class Download {
 
 					@Override
 					public void onResponse(File response, int i) {
+						mTimes = 0;
 						// mCurr equals index here, because the chain only advances through mCurr.
 						boolean success = setProcess(mCurr);
 						if (success) {
@@ -382,7 +383,19 @@ public class Download {
 
 			@Override
 			public void onError(Call call, Exception e, int i) {
-
+				if (mPause == 0) {
+					mPause = 1;
+					isPause = true;
+					try {
+						DownloadingDO c = dbUtils.findFirst(Selector.from(DownloadingDO.class).where("cid", "=", mId));
+						if (c != null) {
+							c.setPause(1);
+							dbUtils.update(c);
+						}
+					} catch (DbException e1) {
+						e1.printStackTrace();
+					}
+				}
 			}
 
 			@Override
@@ -405,7 +418,7 @@ public class Download {
 						e.printStackTrace();
 					}
 
-					if (mPause == 0) {
+					if (mPause == 0 && mCurr < mTsUrls.size()) {
 						downloadFilm(mLocalUrl, mCurr, mTsUrls.get(mCurr));
 					}
 				}
@@ -430,7 +443,7 @@ public class Download {
 					String path = DownloadTools.baseUrl + contentCode;
 					InputStream in = StringUtil.string2inputStream(response);
 					BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-					BufferedWriter writer;
+					BufferedWriter writer = null;
 					String line = "";
 					try {
 						File destDir = new File(path);
@@ -455,6 +468,14 @@ public class Download {
 					} catch (IOException e) {
 
 						e.printStackTrace();
+					} finally {
+						if (writer != null) {
+							try {
+								writer.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					// 此时，得到m3u8文件和文件拥有的ts文件的连接
 					Message msg = new Message();
