@@ -41,9 +41,17 @@ public class ActivityMain extends RootFragmentActivity implements RadioGroup.OnC
 		if (current != null) {
 			transaction.hide(current);
 		}
+		for (int i = 0; i < tabs.length; i++) {
+			if (tabs[i] == null) {
+				tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			}
+			if (tabs[i] != null && i != index) {
+				transaction.hide(tabs[i]);
+			}
+		}
 		if (tabs[index] == null) {
 			tabs[index] = index == 1 ? new TabLiveFragment() : index == 2 ? new TabCategoryFragment() : new TabHomeFragment();
-			transaction.add(R.id.main_content, tabs[index]);
+			transaction.add(R.id.main_content, tabs[index], "tab" + index);
 		}
 		transaction.show(tabs[index]);
 		transaction.commitAllowingStateLoss();
