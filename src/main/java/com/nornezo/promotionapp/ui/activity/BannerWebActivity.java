@@ -2,6 +2,7 @@ package com.nornezo.promotionapp.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -172,26 +173,47 @@ public class BannerWebActivity extends RootActivity {
     final class DemoJavaScriptInterface {
         // 网页登录后回传openId和手机号
         @JavascriptInterface
-        public void getopenId(String openId, String phone) {
+        public void getopenId(final String openId, final String phone) {
             if(TextUtils.isEmpty(openId) || TextUtils.isEmpty(phone)){
                 return;
             }
-            LoginReturn login = new LoginReturn();
-            login.phone = phone;
-            login.openId = openId;
-            Constants.phone = phone;
-            Constants.openId = openId;
-            Constants.needLogin = false;
-            StoragePreference.ShareInstance().put("UserInfo", new Gson().toJson(login));
-            ShowMessage.TostMsg("登录成功");
-            AppConfig.setUserInfo(null, null, phone, phone, phone, 1);
-            EventBus.getDefault().post(new LoginSuccessEvent());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isOriginPage()) {
+                        return;
+                    }
+                    LoginReturn login = new LoginReturn();
+                    login.phone = phone;
+                    login.openId = openId;
+                    Constants.phone = phone;
+                    Constants.openId = openId;
+                    Constants.needLogin = false;
+                    StoragePreference.ShareInstance().put("UserInfo", new Gson().toJson(login));
+                    ShowMessage.TostMsg("登录成功");
+                    AppConfig.setUserInfo(null, null, phone, phone, phone, 1);
+                    EventBus.getDefault().post(new LoginSuccessEvent());
+                }
+            });
         }
         //接收分享信息
         @JavascriptInterface
         public void specialShare(final String specialTitle,final String specialUrl,final String specialImage){
-             showShare(specialTitle, specialUrl, specialImage);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showShare(specialTitle, specialUrl, specialImage);
+                }
+            });
         }
+    }
+    private boolean isOriginPage() {
+        String current = webv.getUrl();
+        if (current == null || path == null) {
+            return false;
+        }
+        String host = Uri.parse(path).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
     }
     private void showShare(String specialTitle, String specialUrl, String specialImage) {
         ShareSDK.initSDK(this);
