@@ -168,7 +168,7 @@ public class DbUtils {
         }
         List<Field> fields = columns(type);
         try (Cursor cursor = db.query(tableName(type), null, selector.whereSql(), selector.whereArgs(),
-                null, null, null, limit)) {
+                null, null, selector.orderBySql(), limit)) {
             List<T> list = new ArrayList<T>();
             Constructor<?> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);

@@ -8,6 +8,7 @@ public class Selector {
 
     private final Class<?> type;
     private WhereBuilder where;
+    private String orderBy;
 
     private Selector(Class<?> type) {
         this.type = type;
@@ -37,6 +38,11 @@ public class Selector {
         return this;
     }
 
+    public Selector orderBy(String column) {
+        this.orderBy = column;
+        return this;
+    }
+
     /** Used by DbUtils. */
     public Class<?> getEntityType() {
         return type;
@@ -45,6 +51,11 @@ public class Selector {
     /** The WHERE clause without the keyword, or null when there is none. */
     public String whereSql() {
         return where == null ? null : where.toSql();
+    }
+
+    /** The ORDER BY clause without the keyword, or null when there is none. */
+    public String orderBySql() {
+        return orderBy;
     }
 
     public String[] whereArgs() {

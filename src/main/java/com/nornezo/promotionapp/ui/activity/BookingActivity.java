@@ -90,10 +90,10 @@ public class BookingActivity extends RootActivity {
 		try {
 			// The list is cleared, not replaced, because the adapter holds this same instance.
 			mLiveProgramList.clear();
-			// Only today's bookings are loaded, since beginDate must equal TimeTools.getDateLong
-			// of the current time. A DbException is logged and the screen falls through to the
+			// Bookings from today onwards are loaded, ordered by beginDate so the date headers
+			// group correctly. A DbException is logged and the screen falls through to the
 			// empty state.
-			List<LiveProgramDO> list = mDbUtils.findAll(Selector.from(LiveProgramDO.class).where("beginDate", "=", TimeTools.getDateLong(System.currentTimeMillis())));
+			List<LiveProgramDO> list = mDbUtils.findAll(Selector.from(LiveProgramDO.class).where("beginDate", ">=", TimeTools.getDateLong(System.currentTimeMillis())).orderBy("beginDate"));
 			if (list !=null &&!list.isEmpty()) {
 				mLiveProgramList.addAll(list);
 			}

@@ -6,7 +6,6 @@ import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.findText;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.holding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,7 +184,7 @@ public class BookingTest {
     }
 
     @Test
-    public void theBookingsScreenListsTodaysBookingsCancelsOneAndOpensTheChannel() throws Exception {
+    public void theBookingsScreenListsTheBookingsByDayCancelsOneAndOpensTheChannel() throws Exception {
         View programme = openChannel();
         book(programme, "欢乐周末");
         book(programme, "城市猎手");
@@ -197,8 +196,11 @@ public class BookingTest {
         BookingActivity booking = (BookingActivity) PanelSupport.push(18, null);
         View list = booking.findViewById(R.id.pullrecyclerview);
         awaitText(list, "城市猎手");
-        assertNull(findText(list, "晚间新闻"));
+        assertNotNull(findText(list, "晚间新闻"));
         assertNotNull(findText(list, "今天"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        assertNotNull(findText(list, new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
         assertEquals("取消预约", state(list, "城市猎手").getText().toString());
         state(list, "欢乐周末").performClick();
         await("the cancelled booking", () -> findText(list, "欢乐周末") == null);
