@@ -85,6 +85,9 @@ public class CategoryMoreAtivity extends RootFragmentActivity {
 
     private void setData() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.more_framelayout) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 按是否二级栏目选择碎片
         CategoryBaseFragment categoryFragment;
