@@ -81,7 +81,7 @@ public class CharaActivity extends RootFragmentActivity {
 
     /**
      * msg.what is the id each request was posted under: 85 for the page detail, a topic's list
-     * index for its topic request, and 3 for every child of a type "4" topic. msg.arg1 holds a
+     * index capped at 3 for its topic request, and 3 for every child of a type "4" topic. msg.arg1 holds a
      * ResponseResult code. Nothing is handled unless the superclass reports it handled, and false
      * is always returned.
      */
@@ -211,8 +211,8 @@ public class CharaActivity extends RootFragmentActivity {
                                 contentDetail = response.getContentDetail();
                                 datas = contentDetail.getTopics();
 
-                                // Each topic is requested under its own index, so topics at
-                                // indices 0 to 3 land in the matching cases above. columnType
+                                // Each topic is requested under its own index, capped at 3,
+                                // so every topic lands in one of the cases above. columnType
                                 // values other than "1", "2", "4" and "5" send no request.
                                 for (int i = 0; i < datas.size(); i++) {
                                     // equals is called on columnType, so a null value throws and
@@ -225,7 +225,7 @@ public class CharaActivity extends RootFragmentActivity {
                                     } else if (datas.get(i).columnType.equals("4")) {
                                         ArrayList<TopicNewItem> topicItemList = datas.get(i).children.topicItemList;
                                         if (topicItemList == null || topicItemList.size() == 0) {
-                                            break;
+                                            continue;
                                         }
                                         for (int j = 0; j < topicItemList.size(); j++) {
                                             // All children share id 3, so each response replaces
@@ -320,8 +320,9 @@ public class CharaActivity extends RootFragmentActivity {
     private void requestData2(String topicsCode, String code, String topicsName, String page_index, String page_items, int i) {
         String request = RequestParserXml.requestTopicContent(code, topicsCode, topicsName,
                 page_index, page_items);
-        RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://catalog-service.example/catalog_api/catalog", request, i);
-        // Registered under the caller's id i, which also becomes the response's msg.what.
-        addRequestCall(i, call);
+        int id = Math.min(i, 3);
+        RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://catalog-service.example/catalog_api/catalog", request, id);
+        // Registered under the caller's id i capped at 3, which also becomes the response's msg.what.
+        addRequestCall(id, call);
     }
 }
