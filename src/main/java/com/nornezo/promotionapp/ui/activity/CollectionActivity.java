@@ -320,6 +320,8 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                 if (!mSelectMap.isEmpty())
                     mSelectMap.clear();
             }
+            mData.clear();
+            mData.addAll(mCopyData);
             setAllStatus();
         }
     }
@@ -359,6 +361,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                 SimpleDraweeView img = (SimpleDraweeView) viewHolder.get(R.id.img_ico);
                 TextView title = (TextView) viewHolder.get(R.id.tv_name);
                 TextView text = (TextView) viewHolder.get(R.id.tv_time);
+                text.setTag(model.cid);
 
                 check.setVisibility(isDele ? View.VISIBLE : View.GONE);
                 if (mSelectMap.contains(model.collection_id)) {
@@ -484,6 +487,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                                 for (int i = 0; i < mData.size(); i++) {
                                     if (mData.get(i).cid.equals(collectDO.cid)) {
                                         mData.get(i).current_time = temp.current_time;
+                                        if (!collectDO.cid.equals(text.getTag())) break;
                                         if (mData.get(i).duration == mData.get(i).current_time || mData.get(i).duration == 0) {
                                             text.setText("已看完");
                                         } else {
@@ -526,6 +530,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                             for (int i = 0; i < mData.size(); i++) {
                                 if (mData.get(i).cid.equals(id2)) {
                                     mData.get(i).current_time = response.result.content_progress;
+                                    if (!collectDO.cid.equals(text.getTag())) break;
                                     if (mData.get(i).duration == mData.get(i).current_time || mData.get(i).duration == 0) {
                                         text.setText("已看完");
                                     } else {
