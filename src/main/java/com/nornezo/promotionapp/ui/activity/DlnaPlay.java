@@ -124,6 +124,12 @@ public class DlnaPlay extends RootActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        TVProjectionPlayer.getInstance().setCallBack(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean onPanelKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
