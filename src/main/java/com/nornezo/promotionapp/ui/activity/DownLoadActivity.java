@@ -326,7 +326,7 @@ public class DownLoadActivity extends RootActivity implements View.OnClickListen
 				continue;
 			} 
 			for(DownloadDO ding : mData){
-				if (ding.pcid.equals(d.pcid)) {
+				if (d.pcid.equals(ding.pcid)) {
 					temp = ding;
 					break;
 				}
