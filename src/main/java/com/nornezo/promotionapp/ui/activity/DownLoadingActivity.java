@@ -107,6 +107,13 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 1000);
+    }
+
+    @Override
     protected void onRestart() {
         // onRestart and onStart each post the runnable with a first delay of 1 s. Later runs
         // repeat every 2 s.
@@ -518,11 +525,13 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                             }
                         }
 
-                        // Removing the cid from the selection shrinks mSelectMap, so the j loop
-                        // ends once the set is empty.
+                        // Removing the cid from the selection shrinks mSelectMap; the j loop
+                        // ends once the row is removed and the same index is checked again.
                         mSelectMap.remove(mData.get(i).cid);
                         j--;
                         mData.remove(i);
+                        i--;
+                        break;
                     }
                 }
             }
@@ -574,6 +583,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
                 setRequestFailure(true);
             }
         }
+        if (handler != null) {
+            handler.postDelayed(runnable, 2000);
+        }
     }
 
     public void onEventMainThread(DownLoadProcessEvent event) {
@@ -588,7 +600,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
         if (event.flag == 2) {
             for (int i = 0; i < mData.size(); i++) {
                 if (mData.get(i).cid.equals(event.download.getId())) {
+                    mSelectMap.remove(mData.get(i).cid);
                     mData.remove(i);
+                    setAllStatus();
                     i--;
                     break;
                 }
