@@ -115,7 +115,7 @@ public class FilterActivity extends RootActivity {
                                     int size = list.size();
                                     mDatas.addAll(response.getContents());
                                     pullrecyclerview.getBaseRecyclerViewAdapter().notifyDataSetChanged();
-                                    pullrecyclerview.getBaseRecyclerViewAdapter().notifyItemRangeInserted(lastIndex, size - 1);
+                                    pullrecyclerview.getBaseRecyclerViewAdapter().notifyItemRangeInserted(lastIndex, size);
                                 }
                                 // The server reports the total item count in contents.items, and
                                 // loading more stays enabled only while fewer items than that are
@@ -193,6 +193,7 @@ public class FilterActivity extends RootActivity {
                 // A pull-to-refresh always restarts from page 1 with an empty list.
                 page = 1;
                 mDatas.clear();
+                pullrecyclerview.getBaseRecyclerViewAdapter().notifyDataSetChanged();
                 requestData();
             }
         });
