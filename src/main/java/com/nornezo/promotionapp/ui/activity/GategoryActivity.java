@@ -58,13 +58,12 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
         setContentView(R.layout.activity_category);
         ViewUtils.inject(this);
         context = this;
-        getBundle(getIntent()); // 获取参数
-
         if (savedInstanceState != null) {
             // Restoring the saved fragment lets the next setFragment call remove it before adding
             // a replacement.
             categoryFragment = (CategoryBaseFragment) getSupportFragmentManager().getFragment(savedInstanceState, "categoryFragment");
         }
+        getBundle(getIntent()); // 获取参数
     }
 
     @Override
@@ -120,6 +119,10 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
             }
             if (bd.containsKey("category")) {
                 mCategoryDO = (CategoryDO) bd.getSerializable("category");
+            } else if (bd.containsKey("categoryCode")) {
+                mCategoryDO = null;
+                isCategory = false;
+                topView.setCenterClickListener(null);
             }
             if (bd.containsKey("categoryCode")) {
                 // The name is only read alongside the code, so it keeps its old value when only a
@@ -172,7 +175,9 @@ public class GategoryActivity extends RootFragmentActivity implements View.OnCli
             }
             initGridAdapter();
             // isOpen starts true, so this first call hides the grid and leaves isOpen false.
-            setGridOpen();  // 设置第一次列表为关闭
+            if (isOpen) {
+                setGridOpen();  // 设置第一次列表为关闭
+            }
         } else {
             topView.setCenterText(categoryName);
         }
