@@ -325,6 +325,8 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
                 if (!mSelectMap.isEmpty())
                     mSelectMap.clear();
             }
+            mData.clear();
+            mData.addAll(mCopyData);
             setAllStatus();
         }
     }
