@@ -167,9 +167,15 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	private IMediaPlayer.OnPreparedListener onPreparedListener = new IMediaPlayer.OnPreparedListener() {
 		@Override
 		public void onPrepared(IMediaPlayer mp) {
-			mState = PlayState.STARTED;
+			boolean hidden = mState == PlayState.PAUSED;
+			mState = hidden ? PlayState.PAUSED : PlayState.STARTED;
 			rlLoding.setVisibility(View.GONE);
 			tvDurationL.setText(TimeTools.stringForTime(mVideo.getDuration() / 1000));
+			if (hidden) {
+				mVideo.pause();
+				img_play_big.setImageResource(R.drawable.player_play_btn_normal);
+				return;
+			}
 			img_play_big.setImageResource(R.drawable.player_pause_btn_normal);
 			PlayerTools.controlBackLight(IJKPlayActivity.this, true);
 			handler.sendEmptyMessage(MSG_GET_POSITION);
@@ -257,7 +263,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 
 	@Override
 	protected void onPause() {
-		if (mState == PlayState.STARTED) {
+		if (mState == PlayState.STARTED || mState == PlayState.PREPARING) {
 			mState = PlayState.PAUSED;
 			mVideo.pause();
 			img_play_big.setImageResource(R.drawable.player_play_btn_normal);
@@ -268,6 +274,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		saveHistory();
+		if (mRemoteMenu != null) {
+			profile.getInstance().getDeviceManage().setStatusChangeObserver(null);
+		}
 		super.onDestroy();
 	}
 
@@ -521,7 +530,7 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 	 */
 	private void saveHistory() {
 		if (Constants.needLogin || contentDetail == null || isLive
-				|| mState == PlayState.IDLE || mState == PlayState.PREPARING) {
+				|| mState == PlayState.IDLE || mState == PlayState.PREPARING || mVideo.getDuration() <= 0) {
 			return;
 		}
 		UCJsonObj record = record(true);
@@ -669,9 +678,9 @@ public class IJKPlayActivity extends RootFragmentActivity implements View.OnClic
 			liveChangeFragment = PlayLiveChangeFragment.newInstance(content, parent_code);
 			liveFragment.setOnChannelItemListener(this);
 			liveChangeFragment.setOnChannelItemListener(this);
-			ft.add(R.id.fl_detail, liveFragment);
-			ft.add(R.id.fl_programme, programmeFragment);
-			ft.add(R.id.fl_live_change, liveChangeFragment);
+			ft.replace(R.id.fl_detail, liveFragment);
+			ft.replace(R.id.fl_programme, programmeFragment);
+			ft.replace(R.id.fl_live_change, liveChangeFragment);
 			fl_programme.setVisibility(View.VISIBLE);
 			img_channel.setVisibility(View.VISIBLE);
 		} else {
