@@ -234,8 +234,14 @@ public class IJKPlayLoadActivity extends RootActivity implements View.OnClickLis
 	private IMediaPlayer.OnPreparedListener onPreparedListener = new IMediaPlayer.OnPreparedListener() {
 		@Override
 		public void onPrepared(IMediaPlayer iMediaPlayer) {
+			boolean hidden = m_PlayerState == AMMF_STATE.PAUSED;
 			m_isPlayerStop = false;
 			onVideoPrepared();
+			if (hidden) {
+				m_PlayerState = AMMF_STATE.PAUSED;
+				mVideo.pause();
+				img_play_big.setImageResource(R.drawable.player_play_btn_normal);
+			}
 			handler.sendEmptyMessage(MSG_GET_POSITION);
 		}
 	};
@@ -319,11 +325,11 @@ public class IJKPlayLoadActivity extends RootActivity implements View.OnClickLis
 
 	@Override
 	protected void onPause() {
-		// Only a playing video is paused; the PAUSED state lets the play button or center key
-		// resume it.
-		if (m_PlayerState == AMMF_STATE.STARTED && mVideo != null) {
+		// Only a playing or preparing video is paused; the PAUSED state lets the play button or
+		// center key resume it.
+		if ((m_PlayerState == AMMF_STATE.STARTED || m_PlayerState == AMMF_STATE.PREPARING) && mVideo != null) {
 			try {
-				if (m_PlayerState == AMMF_STATE.STARTED) {
+				if (m_PlayerState == AMMF_STATE.STARTED || m_PlayerState == AMMF_STATE.PREPARING) {
 
 					m_PlayerState = AMMF_STATE.PAUSED;
 					output("mMediaPlayer.pause()");
@@ -379,11 +385,6 @@ public class IJKPlayLoadActivity extends RootActivity implements View.OnClickLis
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-					seekBarL.setProgress(seekBarL.getProgress()-seekBarL.getKeyProgressIncrement());
-				} else {
-					seekBarL.setProgress(seekBarL.getProgress()+seekBarL.getKeyProgressIncrement());
-				}
 				break;
 			default:
 				bRet = super.onKeyUp(keyCode, event);
@@ -406,6 +407,7 @@ public class IJKPlayLoadActivity extends RootActivity implements View.OnClickLis
 					} else {
 						seekBarL.setProgress(seekBarL.getProgress()+seekBarL.getKeyProgressIncrement());
 					}
+					m_listenerSeekBar.onStopTrackingTouch(seekBarL);
 				}
 				break;
 			case KeyEvent.KEYCODE_BACK://返回键
@@ -669,6 +671,7 @@ public class IJKPlayLoadActivity extends RootActivity implements View.OnClickLis
 	private void playerStop(){
 		output("stopVideo");
 		m_isPlayerStop = true;
+		mVideo.pause();
 		playerReset();
 	}
 
