@@ -33,7 +33,9 @@ public class LoadManageActivity extends RootFragmentActivity {
         // fields. If there are no extras, all four stay null.
         getBundle();
         initView();
-        setFragment();
+        if (savedInstanceState == null) {
+            setFragment();
+        }
     }
 
     @Override
