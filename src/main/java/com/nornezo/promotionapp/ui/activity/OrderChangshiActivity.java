@@ -34,6 +34,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -65,6 +66,8 @@ public class OrderChangshiActivity extends RootActivity implements View.OnClickL
     private String spid;
     private boolean netFlag;
     private Call mCall;
+    private Call mSmsCall;
+    private Disposable mActiveDisposable;
     private OrderInfoModel orderInfoModel;
 
     @Override
@@ -79,8 +82,15 @@ public class OrderChangshiActivity extends RootActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         if (mCall != null && !mCall.isCanceled()) {
             mCall.cancel();
+        }
+        if (mSmsCall != null && !mSmsCall.isCanceled()) {
+            mSmsCall.cancel();
+        }
+        if (mActiveDisposable != null && !mActiveDisposable.isDisposed()) {
+            mActiveDisposable.dispose();
         }
     }
 
@@ -325,7 +335,7 @@ public class OrderChangshiActivity extends RootActivity implements View.OnClickL
             e.printStackTrace();
         }
         paramsMap.put("apptype", "2");
-        ApiService.getCall(UrlConstants.SEND_SMS_URL, paramsMap, smsCallback);
+        mSmsCall = ApiService.getCall(UrlConstants.SEND_SMS_URL, paramsMap, smsCallback);
     }
 
     HttpCallBack smsCallback = new HttpCallBack() {
@@ -342,6 +352,9 @@ public class OrderChangshiActivity extends RootActivity implements View.OnClickL
 
         @Override
         public void onFailure(String error) {
+            if (mSmsCall != null && mSmsCall.isCanceled()) {
+                return;
+            }
             Toast.makeText(OrderChangshiActivity.this, "验证码获取失败,请重试!", Toast.LENGTH_SHORT).show();
         }
     };
@@ -354,7 +367,7 @@ public class OrderChangshiActivity extends RootActivity implements View.OnClickL
             activeFailedTip();
             return;
         }
-        FreeFlowPlay.getNormalChangShiActive(orderInfoModel.pncode, spid).flatMap(new Function<Integer, ObservableSource<Integer>>() {
+        mActiveDisposable = FreeFlowPlay.getNormalChangShiActive(orderInfoModel.pncode, spid).flatMap(new Function<Integer, ObservableSource<Integer>>() {
             @Override
             public ObservableSource<Integer> apply(@NonNull Integer integer) throws Exception {
                 if (integer == 1) {
@@ -393,7 +406,7 @@ public class OrderChangshiActivity extends RootActivity implements View.OnClickL
                     activeFail();
                     activeFailedTip();
                 }
-                if (isFinishActivity) {
+                if (isFinishActivity && (integer == 1 || integer == 2)) {
                     finish();
                 }
             }
