@@ -191,6 +191,9 @@ public abstract class RootActivity extends Activity implements Panel,Handler.Cal
 		PanelManage.getInstance().RemovePanel(this);
         // Requests tagged with this activity are cancelled as it is destroyed.
         cancelCalls();
+        if(loadDialog != null && loadDialog.isShowing()){
+            loadDialog.dismiss();
+        }
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
