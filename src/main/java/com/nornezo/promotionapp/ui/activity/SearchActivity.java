@@ -302,6 +302,8 @@ public class SearchActivity extends RootFragmentActivity{
 				}
 			}
 			history_layout.setVisibility(View.VISIBLE);
+			histoty_listview.setVisibility(View.VISIBLE);
+			tv_nodata.setVisibility(View.GONE);
 			initHistoryGridAdapter();
 		}else{
 			histoty_listview.setVisibility(View.GONE);
@@ -448,7 +450,7 @@ public class SearchActivity extends RootFragmentActivity{
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (searchResultFragment == null){
 			searchResultFragment = SearchResultFragment.newInstance( keyWord);
-			transaction.add(R.id.result_framelayout, searchResultFragment);
+			transaction.replace(R.id.result_framelayout, searchResultFragment);
 
 		}else {
 			searchResultFragment.reFreshData(keyWord);
