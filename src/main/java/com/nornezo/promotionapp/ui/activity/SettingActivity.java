@@ -212,6 +212,7 @@ public class SettingActivity extends RootActivity  implements View.OnClickListen
                                 }
                             } catch (Exception e) {
                                 MyLog.Logd(UpdataInfo.class.getName(), e.getMessage());
+                                ShowMessage.TostMsg("检查更新失败");
                             }
                         }
                     }
