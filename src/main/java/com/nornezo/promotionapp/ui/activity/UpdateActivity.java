@@ -35,7 +35,7 @@ public class UpdateActivity extends Activity{
 	//应用程序apk的路径
 	private static String apk_path = update_path + "/" + SysInfo.sw_rel_ver;
 	private static String apk_name;
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	private static int which_update = 0;
 	
 	@Override
@@ -153,6 +153,7 @@ public class UpdateActivity extends Activity{
 						long count = 0;
 						byte buf[] = new byte[1024];
 						int progress = 0;
+						try {
 						while (true) {								
 							int numread = is.read(buf);
 							if (numread <= 0 || isCancel) {// 读取完毕或点击取消就停止下载
@@ -165,15 +166,17 @@ public class UpdateActivity extends Activity{
 							// 下载进度				    		
 							if (progress != tempProgress) {
 								Message msg = new Message();
-								msg.arg1 = progress;
+								msg.arg1 = tempProgress;
 								msg.what = PROGRESS_UPDATE;
 								myhandler.sendMessage(msg);
 								progress = tempProgress;
 							}
 						}
 						fileOutputStream.flush();	
+						} finally {
 						if(fileOutputStream != null){
 							fileOutputStream.close();
+						}
 						}
 		                /******************若count < length, update exception****************/
 						if (count < length) {
