@@ -20,6 +20,7 @@ import com.nornezo.promotionapp.utils.Tools;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class WelcomeActivity extends Activity implements Handler.Callback {
 
@@ -106,6 +107,7 @@ public class WelcomeActivity extends Activity implements Handler.Callback {
 			}
 			break;
 		case WELCOME_OVER:
+			mhandler.removeMessages(WELCOME_COUNT);
 			if("FALSE".equals(StoragePreference.ShareInstance().get("isFirstIn"))){
 				Intent intent = new Intent();
 				intent.setClass(this, ActivityMain.class);
@@ -157,6 +159,7 @@ public class WelcomeActivity extends Activity implements Handler.Callback {
 					try{
 						FileInputStream localStream = new FileInputStream(img);
 						mBtm = BitmapFactory.decodeStream(localStream);
+						try { localStream.close(); } catch (IOException ignored) { }
 						if(mBtm!=null && !mBtm.isRecycled()){
 							mhandler.sendEmptyMessage(WELCOME_START);
 							int during = 1000;
