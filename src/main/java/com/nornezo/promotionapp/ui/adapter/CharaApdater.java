@@ -189,6 +189,8 @@ public class CharaApdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 bannerView = new BannerTopicView(context,list,folder_codes,holder.linearLayout);
             }
+            if (bannerView.getParent() != null)
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
             holder.linearLayout.addView(bannerView);
 
         }
@@ -198,9 +200,8 @@ public class CharaApdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Topic topic = data.get(position);
         final ArrayList<TopicItem> topicItems = topic.getTopicItems();
         if (topicItems == null || topicItems.size() == 0) return;
-        // Only one horizontal grid adapter is ever created, so later binds leave the recycler view
-        // as it is.
-        if(adapterH!=null) return;
+        // A recycler view that already shows this row's items is left as it is.
+        if(adapterH!=null && holder.recyclerView.getAdapter()==adapterH && adapterH.mData==topicItems) return;
         GridLayoutManager GridLayoutManager1 = new GridLayoutManager(context, 2);
         // This lets the nested grid size itself to its content inside the outer list.
         GridLayoutManager1.setAutoMeasureEnabled(true);
@@ -244,6 +245,7 @@ public class CharaApdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (topicItems == null || topicItems.isEmpty()) return;
                 doItemClick(folder_codes,topicItems.get(0).toContent());
             }
         });
@@ -327,7 +329,7 @@ public class CharaApdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
     private void setTabLayoutData(TypehVolder holder, List<TopicItem> topicItems) {
         // Linearlayout管理器
-        if(adapterV!=null) return;
+        if(adapterV!=null && holder.recyclerView.getAdapter()==adapterV) return;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // 设置横向列表
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -335,10 +337,10 @@ public class CharaApdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         adapterV = new BaseRecyclerViewAdapter<TopicItem>(topicItems, getItemListener(), R.layout.chara_list_item) {
             @Override
             public ArrayList<Integer> bindDataToView(VH viewHolder, int position) {
-                // Reads adapterV.mData instead of the captured topicItems because tab selection
+                // Reads this adapter's mData instead of the captured topicItems because tab selection
                 // swaps the data through setDataList. The captured list would keep showing the
                 // first tab.
-                TopicItem model = (TopicItem) adapterV.mData.get(position);
+                TopicItem model = (TopicItem) mData.get(position);
                 SimpleDraweeView img_ico = (SimpleDraweeView) viewHolder.get(R.id.img_ico);
                 serImageSize(img_ico);
                 TextView tv_name = (TextView) viewHolder.get(R.id.tv_name);
@@ -407,6 +409,8 @@ public class CharaApdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     doItemClick(folder_codes,info);
                 }
             });
+            if (bannerView2.getParent() != null)
+                ((ViewGroup) bannerView2.getParent()).removeView(bannerView2);
             holder.linearLayout.addView(bannerView2);
         }
     }
