@@ -67,10 +67,11 @@ public class BannerView extends FrameLayout {
         mBannerViewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Any touch other than ACTION_UP stops the timer. UP restarts it. Returning false
-                // leaves the swipe to the pager.
+                // Any touch other than ACTION_UP or ACTION_CANCEL stops the timer. UP or CANCEL
+                // restarts it. Returning false leaves the swipe to the pager.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // 开始图片滚动
                         startImageTimerTask();
                         break;
@@ -235,15 +236,14 @@ public class BannerView extends FrameLayout {
         public void onPageSelected(int pos) {
             // Page pos shows item pos: it highlights bar pos and shows the caption of infoList's
             // item pos. Example: page 3 highlights bar 3.
-            if (mImageViews == null) {
-                return;
-            }
-            mImageIndex = pos;
-            // 设置图片滚动指示器背景
-            mImageViews[pos].setBackgroundResource(R.color.text_FF9800);
-            for (int i = 0; i < mImageViews.length; i++) {
-                if (pos != i) {
-                    mImageViews[i].setBackgroundResource(R.color.white);
+            if (mImageViews != null) {
+                mImageIndex = pos;
+                // 设置图片滚动指示器背景
+                mImageViews[pos].setBackgroundResource(R.color.text_FF9800);
+                for (int i = 0; i < mImageViews.length; i++) {
+                    if (pos != i) {
+                        mImageViews[i].setBackgroundResource(R.color.white);
+                    }
                 }
             }
             // The non-empty extra replaces the name entirely instead of being appended to it.
