@@ -69,14 +69,15 @@ public class BannerViewTo extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.bannerto_layout, this);
         mBannerViewPager = (BannerViewPager) findViewById(R.id.bv_viewPager);
         mBannerViewPager.setOnPageChangeListener(new GuidePageChangeListener());
-        // Any touch event other than lifting the finger cancels the pending advance, and lifting
-        // schedules a new one. Returning false leaves the event to the pager, so swiping still
-        // works.
+        // Any touch event other than lifting the finger or a cancelled gesture cancels the pending
+        // advance, and those two schedule a new one. Returning false leaves the event to the pager,
+        // so swiping still works.
         mBannerViewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     startImageTimerTask();
                     break;
                 default:
@@ -306,8 +307,8 @@ public class BannerViewTo extends FrameLayout {
             });
          
             container.addView(view);
-            // Tools.getImageUrl is asked with different arguments depending on the type. For 直播, a
-            // missing image clears the view so a reused page does not keep its earlier picture.
+            // Tools.getImageUrl is asked with different arguments depending on the type. A missing
+            // image clears the view so a reused page does not keep its earlier picture.
             if(mDatas.get(position).type.equals("直播")){
                 ImageFile tmpIF = Tools.getImageUrl(mDatas.get(position).getImageFiles(), "5", "7", "4");
                 if(tmpIF != null) {
@@ -319,6 +320,8 @@ public class BannerViewTo extends FrameLayout {
                 ImageFile tmpIF = Tools.getImageUrl(mDatas.get(position).getImageFiles(), "5", "3", "4");
                 if(tmpIF != null) {
                     imageView.setImageURI(Uri.parse(tmpIF.url));
+                }else{
+                    imageView.setImageURI((Uri) null);
                 }
             }
             // Restores full height, because destroyItem shrinks a view by 100 px before pooling
@@ -375,16 +378,14 @@ public class BannerViewTo extends FrameLayout {
          * Example with 3 items: position 1 highlights dot 1 and shows the second item's caption.
          */
         public void onPageSelected(int index) {
-            if (mImageViews == null) {
-                return;
-            }
-
             mImageIndex = index;
 
-            mImageViews[index].setBackgroundResource(R.color.text_ed1c24);
-            for (int i = 0; i < mImageViews.length; i++) {
-                if (index != i) {
-                    mImageViews[i].setBackgroundResource(R.color.text_aaaaaa);
+            if (mImageViews != null) {
+                mImageViews[index].setBackgroundResource(R.color.text_ed1c24);
+                for (int i = 0; i < mImageViews.length; i++) {
+                    if (index != i) {
+                        mImageViews[i].setBackgroundResource(R.color.text_aaaaaa);
+                    }
                 }
             }
             // The caption is the name alone, or name|extra when the extra is non-empty. The extra
