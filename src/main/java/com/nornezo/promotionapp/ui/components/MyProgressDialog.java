@@ -35,11 +35,11 @@ public class MyProgressDialog extends ProgressDialog {
 	 * @param message
 	 */
 	public static void display(Context context, String message){
-		// Acts only when a dialog already exists and is hidden; with no dialog yet, this overload
-		// shows nothing, unlike show().
-		if(dialog != null) {//就是不显示加载框了
+		// Acts only when no dialog is showing; a tracked dialog that is hidden is replaced, and
+		// one that is on screen is left as it is.
+		if(dialog == null || !dialog.isShowing()) {//就是不显示加载框了
 			try {
-				if(!dialog.isShowing()) {//这种是弹出加载框
+				if(dialog == null || !dialog.isShowing()) {//这种是弹出加载框
 					dialog = null;
 					dialog = new MyProgressDialog(context);
 					dialog.setIndeterminate(true);
