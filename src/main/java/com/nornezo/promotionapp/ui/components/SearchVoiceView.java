@@ -107,7 +107,7 @@ public class SearchVoiceView {
                     // Parameters are applied before every start so each session uses the same
                     // settings.
                     setParam();
-                    mIat.startListening(recognizerListener);
+                    ret = mIat.startListening(recognizerListener);
                     if (0!=ret) {
                         ShowMessage.TostMsg("听写失败,错误码："+ret);
                     }
