@@ -67,10 +67,10 @@ public class TopView extends RelativeLayout{
 
 
 	/**
-	 * Only the attribute-set constructor inflates top_view and assigns the widget fields.
+	 * Delegates to the attribute-set constructor, which inflates top_view and assigns the widget fields.
 	 */
 	public TopView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
