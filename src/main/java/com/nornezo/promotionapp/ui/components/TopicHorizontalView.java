@@ -56,6 +56,7 @@ public class TopicHorizontalView extends LinearLayout implements Handler.Callbac
      * Cleared once the loaded item count reaches the total the response reports.
      */
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
     private List<TopicItem> mData = new ArrayList<>();
     private String code;
     private Topic topic;
@@ -106,7 +107,7 @@ public class TopicHorizontalView extends LinearLayout implements Handler.Callbac
                     int lastPosition = linearLayoutManager.getItemCount() - 1;
                     // Loads more only when scrolling has settled, the last item is fully visible,
                     // the last movement was toward the end and more items remain.
-                    if(lastCompleteVisiblePosition == lastPosition && isSlidingToLeft && isLoadMore) {// 加载更多
+                    if(lastCompleteVisiblePosition == lastPosition && isSlidingToLeft && isLoadMore && !isLoading) {// 加载更多
                         ++page;
                         requestData();
                     }
@@ -134,6 +135,8 @@ public class TopicHorizontalView extends LinearLayout implements Handler.Callbac
         super.onDetachedFromWindow();
         // Drops queued responses and cancels the request so no callback reaches this view after it
         // leaves the window.
+        if (isLoading && page != 1) --page;
+        isLoading = false;
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
         if (call != null) call.cancel();
     }
@@ -143,6 +146,7 @@ public class TopicHorizontalView extends LinearLayout implements Handler.Callbac
         // arg1 is read as a ResponseResult code.
         switch (ResponseResult.valueOf(msg.arg1)) {
             case SUCCESS:
+                isLoading = false;
                 try{
                     String data = msg.obj.toString();
                     TopicResponse bean = ParseUtil.XmlToBean(data, TopicResponse.class);
@@ -176,10 +180,12 @@ public class TopicHorizontalView extends LinearLayout implements Handler.Callbac
                 }
                 break;
             case NOTNEWWORK:
+                isLoading = false;
                 if(page != 1) --page;
                 ShowMessage.TostMsg("网络访问失败");
                 break;
             case FAILURE:
+                isLoading = false;
                 if(page != 1) --page;
                 ShowMessage.TostMsg("数据请求失败");
                 break;
@@ -307,6 +313,7 @@ public class TopicHorizontalView extends LinearLayout implements Handler.Callbac
         if (call != null)  call.cancel();
         String content = RequestParserXml.requestTopicContent(code, topic.topicCode, topic.topicName, String.valueOf(page), "4");
         OkHttpHelper.getInstance();
+        isLoading = true;
         call = OkHttpHelper.doPost(mContext, mHandler, "http://catalog.example/catalog", content, 0);
     }
 
