@@ -54,6 +54,7 @@ public class TopicVerticalView  extends LinearLayout implements Handler.Callback
 
     private int page = 1;
     private boolean isLoadMore = true;
+    private boolean isLoading = false;
 
     private MyAdapter mAdapter;
     private List<TopicItem> mData = new ArrayList<>();
@@ -98,9 +99,9 @@ public class TopicVerticalView  extends LinearLayout implements Handler.Callback
         layout_more.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks do nothing once every item is loaded. page is advanced before the
-                // request, and handleMessage steps it back if the request fails.
-                if(isLoadMore){
+                // Clicks do nothing once every item is loaded or while a request is open. page is
+                // advanced before the request, and handleMessage steps it back if the request fails.
+                if(isLoadMore && !isLoading){
                     page++;
                     requestData();
                 }
@@ -121,11 +122,14 @@ public class TopicVerticalView  extends LinearLayout implements Handler.Callback
         // run for a detached view.
         if(mHandler != null)mHandler.removeCallbacksAndMessages(null);
         if(call != null)call.cancel();
+        if(isLoading && page != 1)page--;
+        isLoading = false;
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         // arg1 carries the ResponseResult code. On SUCCESS, obj carries the response XML.
+        isLoading = false;
         ResponseResult result =  ResponseResult.valueOf(msg.arg1);
         switch (result){
             case NOTNEWWORK:
@@ -205,6 +209,7 @@ public class TopicVerticalView  extends LinearLayout implements Handler.Callback
         // page is sent as a string, with a fixed page size of "4". topic must be non-null.
         String requestStr = RequestParserXml.requestTopicContent(code,topic.topicCode,topic.topicName, String.valueOf(page),"4");
         // The response arrives as a message on mHandler and is handled in handleMessage.
+        isLoading = true;
         call = OkHttpHelper.getInstance().doPost(mContext, mHandler, "http://catalog.example/catalog_service/catalog", requestStr, 0);
     }
 
