@@ -94,6 +94,7 @@ public class PullRecyclerView<T> extends FrameLayout {
 
         if (mRecyclerRefreshLayout != null) {
             if (allowPullToRefresh) {
+                mRecyclerRefreshLayout.setEnabled(true);
                 mRecyclerRefreshLayout.setNestedScrollingEnabled(true);
                 mRecyclerRefreshLayout.setOnRefreshListener(mRefreshEventDetector);
             } else {
