@@ -118,6 +118,7 @@ public class RecyclerRefreshLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!canStartDrag()) {
+            mInitialY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
