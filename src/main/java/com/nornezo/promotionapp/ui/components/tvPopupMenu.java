@@ -310,6 +310,7 @@ public class tvPopupMenu{
 				// the row's mCheckedResult is updated on change.
 				TVCheckBoxChangeListener checkboxChangeListenser = new TVCheckBoxChangeListener(position);
 				checkBox.setOnCheckedChangeListener(checkboxChangeListenser);
+				checkBox.setChecked(menuitem.mCheckedResult);
 			} else {
 				checkBox.setVisibility(View.GONE);
 			}
