@@ -155,7 +155,11 @@ public class CategoryFashionFragment extends CategoryBaseFragment {
 		FragmentTransaction transaction = f.beginTransaction();
 		// The child fragment is added only once. Later responses refresh it with cid instead.
 		if (fragment == null) {
-			fragment = CategoryProgramsFragment.newInstance(mCategoryDO.cid);
+			fragment = (CategoryProgramsFragment) f.findFragmentById(R.id.program_framelayout);
+			boolean restored = fragment != null;
+			if (!restored) {
+				fragment = CategoryProgramsFragment.newInstance(mCategoryDO.cid);
+			}
 			fragment.setOnRequestRefreshListener(new CategoryProgramsFragment.OnRequestRefreshListener() {
 				
 				@Override
@@ -163,7 +167,11 @@ public class CategoryFashionFragment extends CategoryBaseFragment {
 					requestData();
 				}
 			});
-			transaction.add(R.id.program_framelayout, fragment);
+			if (restored) {
+				fragment.reFreshData(mCategoryDO.cid);
+			} else {
+				transaction.add(R.id.program_framelayout, fragment);
+			}
 		}else {
 			fragment.reFreshData(mCategoryDO.cid);
 		}
@@ -189,8 +197,11 @@ public class CategoryFashionFragment extends CategoryBaseFragment {
 	 * @param category
 	 */
 	public void reFreshData(CategoryDO category){
-		// The argument bundle still holds the first category. Only this field changes.
+		// The argument bundle is updated too, so a recreated fragment reloads this category.
 		mCategoryDO = category;
+		if (getArguments() != null) {
+			getArguments().putSerializable("category", category);
+		}
 		requestData();
 	}
 	
