@@ -1324,8 +1324,8 @@ public class CategoryListFragment extends CategoryBaseFragment {
         tv_title.setText(title);
         tv_more.setText(moreText);
         // The title image is shown only for the TVB block (folder 1000954) when that row is type
-        // 6. Nothing here sets it back to GONE.
-        if (model.type == 6 && parent_folder_code.equals("1000954")) {
+        // 5. Nothing here sets it back to GONE.
+        if (model.type == 5 && parent_folder_code.equals("1000954")) {
             img_title.setVisibility(View.VISIBLE);
         }
         //设置更多栏目是否显示
@@ -1343,6 +1343,7 @@ public class CategoryListFragment extends CategoryBaseFragment {
         if (model.contentList == null || model.contentList.size() == 0) {
             recyclerView.setVisibility(View.GONE);
         } else {
+            recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setHasFixedSize(false);
             //根据传递进来的folder_code，设置holder的父容器
             setFolderCode(model, parent_folder_code);
