@@ -108,7 +108,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment {
 								int positionStart=mData.size();
 								int itemCount=contents.size();
 								mData.addAll(contents);
-								pullrecyclerview.getBaseRecyclerViewAdapter().notifyItemRangeInserted(positionStart, itemCount-1);
+								pullrecyclerview.getBaseRecyclerViewAdapter().notifyItemRangeInserted(positionStart, itemCount);
 							}
 							// More pages are offered while fewer rows are loaded than the response
 							// total, e.g. 28 loaded of 40 items.
@@ -183,6 +183,7 @@ public class CategoryProgramFragment extends CategoryBaseFragment {
 				// sent.
 				page=1;
 				mData.clear();
+				pullrecyclerview.getBaseRecyclerViewAdapter().notifyDataSetChanged();
 				// The size argument depends on the layout: To22 passes "14", To32 passes "15".
 				if(orientation.value()==DATA_STATE.To22.value()){
 					requestRecommend(folderCode, "14","", 2001);
@@ -370,10 +371,14 @@ public class CategoryProgramFragment extends CategoryBaseFragment {
 	}
 	
 	/**
-	 * Requests the current page number for the new folder; page and mData are not reset here.
+	 * Requests page 1 for the new folder and recomputes its layout; mData is replaced when the reply arrives.
 	 */
 	public void reFreshData(String folderCode){
 		this.folderCode=folderCode;
+		page=1;
+		setShowViewpoints();
+		setOrientation();
+		setRecyclerViewAdapter();
 		if(orientation.value()==DATA_STATE.To22.value()){
 			requestRecommend(folderCode, "14","", 2001);
 		}else{
