@@ -194,6 +194,7 @@ public class PlayDetailLiveFragtment extends PlayDetailBaseFragment {
 		// the list is [B, C] while A plays; switching to C removes C and inserts A, giving [A, B].
 		if (compul) {
 			requestData();
+			oldcontent = content;
 		} else {
 			if (mDatas != null) {
 				// Replace the current channel in the list with the previously played one
