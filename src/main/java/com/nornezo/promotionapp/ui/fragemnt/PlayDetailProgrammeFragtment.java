@@ -71,6 +71,10 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
      * programmes gets no entry.
      */
     private List<List<ScheduleItem>> mScheduleList = new ArrayList<>(); //数据集 总
+    /**
+     * Day offset (0 today, 1 tomorrow, 2 the day after) of each entry in mScheduleList.
+     */
+    private List<Integer> mDayOffsets = new ArrayList<>();
 
     private DbUtils mDbUtils;
     private Content content;
@@ -198,7 +202,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
             TextView tv = new TextView(mContext);
             // The view id doubles as the tab index. The click handler reads it back into day.
             tv.setId(i);
-            tv.setText(mTitle.get(i));
+            tv.setText(mTitle.get(mDayOffsets.get(i)));
             tv.setTextColor(getResources().getColorStateList(R.color.selector_red_gray));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.VDP_15));
             tv.setGravity(Gravity.CENTER);
@@ -223,6 +227,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
         // Splits the full schedule by begin_date, which is compared as a yyyyMMdd string. Items
         // dated outside today, tomorrow and the day after are dropped.
         mScheduleList.clear();
+        mDayOffsets.clear();
         List<ScheduleItem> schedules1 = new ArrayList<>();
         List<ScheduleItem> schedules2 = new ArrayList<>();
         List<ScheduleItem> schedules3 = new ArrayList<>();
@@ -250,18 +255,22 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
 
         if (!schedules1.isEmpty()) {
             mScheduleList.add(schedules1);
+            mDayOffsets.add(0);
         }
 
         if (!schedules2.isEmpty()) {
             mScheduleList.add(schedules2);
+            mDayOffsets.add(1);
         }
 
         if (!schedules3.isEmpty()) {
             mScheduleList.add(schedules3);
+            mDayOffsets.add(2);
         }
 
         if (mScheduleList.isEmpty()) {
             mData.clear();
+            updateNextProgram();
             detail_filter.removeAllViews();
             pullrecyclerview.requestFailure(R.drawable.empty_data, "数据请求失败");
         } else {
@@ -385,10 +394,13 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
      * 定时更新下一个播出节目
      */
     private void updateNextProgram() {
+        if (mUpdateProgramRunnable != null) {
+            pullrecyclerview.getRecyclerView().removeCallbacks(mUpdateProgramRunnable);
+        }
         if (mData.size() == 0) return;
         // Only today's list has a current programme. The last programme of the day has no
         // successor to wait for.
-        if (getCurPosition() == mData.size() - 1 || day != 0) return;
+        if (getCurPosition() == mData.size() - 1 || mDayOffsets.get(day) != 0) return;
 
         final int nextpos = getCurPosition() + 1;
         if (nextpos < mData.size()) {
@@ -411,13 +423,14 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
 
             // If the next start has already passed, nothing is scheduled.
             if (nextSecond > 0) {
+                final ScheduleItem nextItem = mData.get(nextpos);
                 mUpdateProgramRunnable = new Runnable() {
                     @Override
                     public void run() {
                         pullrecyclerview.getBaseRecyclerViewAdapter().notifyDataSetChanged();
                         // The callback re-arms itself for the following programme, forming a chain
                         // that lasts until the end of the day's list.
-                        iProgramUpdate.updateProgram(mData.get(nextpos));
+                        iProgramUpdate.updateProgram(nextItem);
                         updateNextProgram();
                     }
                 };
@@ -607,7 +620,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
     private int getPlayState(ScheduleItem schedule) {
         int state = 1;
         // Every programme on a later day counts as not yet aired.
-        if (day > 0) return state;
+        if (mDayOffsets.get(day) > 0) return state;
         int playPos = getCurPosition();
         // schedule must be an element of mData, because its position decides the state.
         int pos = mData.indexOf(schedule);
@@ -624,7 +637,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
      */
     private int getCurPosition() {
         // On later days, scroll to the top.
-        if (day > 0) return 0;
+        if (mDayOffsets.get(day) > 0) return 0;
         int curTime = TimeTools.getTimeinInt(System.currentTimeMillis());
         int returnPos = 0;
         for (int i = 0; i < mData.size(); i++) {
@@ -656,6 +669,7 @@ public class PlayDetailProgrammeFragtment extends PlayDetailBaseFragment {
         this.content = content;
         this.compul = compul;
         if (compul) {
+            queryBookingList();
             requestData(content.tags);
         }
     }
