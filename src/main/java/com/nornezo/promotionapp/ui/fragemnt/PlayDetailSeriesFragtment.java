@@ -262,10 +262,12 @@ public class PlayDetailSeriesFragtment extends PlayDetailBaseFragment {
                 tv_name.setVisibility(View.VISIBLE);
                 tv_name.setText(data.viewpoints);
 
-                // When no image file is returned, no URI is set on this holder.
+                // When no image file is returned, the holder's image is cleared.
                 ImageFile item = Tools.getImageUrl(data.getImageFiles(), "3", "2", "1");
                 if (item != null) {
                     mImg.setImageURI(Uri.parse(item.url));
+                } else {
+                    mImg.setImageURI((Uri) null);
                 }
 
                 // Only the poster image triggers the item click, not the whole cell.
