@@ -225,15 +225,17 @@ public class PlayDetailShortVideoFragment extends PlayDetailBaseFragment {
                 try {
                     // Reads create_time's first eight characters as year, month and day:
                     // "12345678" gives "日期：1234/56/78". For a shorter or null value the exception
-                    // is swallowed and the date text is not set.
+                    // is swallowed and the date text is cleared.
                     tv_time.setText("日期：" + data.create_time.substring(0, 4) + "/" + data.create_time.substring(4, 6) + "/" + data.create_time.substring(6, 8));
                 } catch (Exception e) {
-
+                    tv_time.setText("");
                 }
-                // When no image file is returned, no URI is set on this holder.
+                // When no image file is returned, the image on this holder is cleared.
                 ImageFile item = Tools.getImageUrl(data.getImageFiles(), "3", "2", "1");
                 if (item != null) {
                     mImg.setImageURI(Uri.parse(item.url));
+                } else {
+                    mImg.setImageURI((Uri) null);
                 }
                 // The whole row triggers the item click.
                 mIds.add(R.id.root_layout);//设置点击item
