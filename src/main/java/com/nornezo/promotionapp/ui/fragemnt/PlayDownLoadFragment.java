@@ -320,7 +320,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                 } else {
                     text.setText(model.item_name);
                 }
-                text.setTextColor(getResources().getColor(R.color.selector_red_gray));
+                text.setTextColor(getResources().getColorStateList(R.color.selector_red_gray));
                 if (model.index.equals(curSeries)) {
                     text.setSelected(true);
                 } else {
@@ -515,6 +515,9 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
         } else if (event.flag == 1) {
             try {
                 mDownloadList = dbUtils.findAll(DownloadingDO.class);
+                if (mDownloadList == null) {
+                    mDownloadList = new ArrayList<>();
+                }
                 if (mSeriesAdapter != null) {
                     mSeriesAdapter.notifyDataSetChanged();
                 }
