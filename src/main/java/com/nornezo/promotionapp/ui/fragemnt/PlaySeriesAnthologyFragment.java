@@ -76,9 +76,9 @@ public class PlaySeriesAnthologyFragment extends BaseFragment {
 	}
 
 	private void initAdapter() {
-		// Built once over mDataSeries. reFreshData refills that same list in place, so later calls
-		// only notify.
-		if (null == mSeriesAdapter) {
+		// Built once per view over mDataSeries. reFreshData refills that same list in place, so
+		// later calls only notify.
+		if (null == mSeriesAdapter || mRecyclerView.getAdapter() == null) {
 
 			mRecyclerView.setHasFixedSize(false);
 			// Five columns, with auto-measure only in vertical mode.
@@ -106,13 +106,13 @@ public class PlaySeriesAnthologyFragment extends BaseFragment {
 
 					String flag = getDonLoadFlag(model.code);
 					if (isVertical) {
-						text.setTextColor(getResources().getColor(R.color.selector_white_gray));
+						text.setTextColor(getResources().getColorStateList(R.color.selector_white_gray));
 						if (flag.equals("下载已完成")) {
 							img.setImageResource(R.drawable.ico_ok_p);
 							img.setVisibility(View.VISIBLE);
 						}
 					} else {
-						text.setTextColor(getResources().getColor(R.color.selector_red_gray));
+						text.setTextColor(getResources().getColorStateList(R.color.selector_red_gray));
 						if (flag.equals("下载已完成")) {
 							img.setImageResource(R.drawable.ico_ok_p);
 							img.setVisibility(View.VISIBLE);
@@ -216,9 +216,11 @@ public class PlaySeriesAnthologyFragment extends BaseFragment {
 		} else {
 			mDataSeries.addAll(contentDetail.getSeriesItems());
 		}
-		// With nothing selected the adapter is neither created nor notified.
+		// With nothing selected no adapter is created; an existing one is told the list is empty.
 		if (mDataSeries.size() > 0) {
 			initAdapter();
+		} else if (mSeriesAdapter != null) {
+			mSeriesAdapter.notifyDataSetChanged();
 		}
 	}
 
