@@ -136,8 +136,8 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
 	
 	
 	private void initAdapter() {
-		if(mSeriesAdapter == null){
-			// The adapter is built once. Later refreshes only notify it, because it keeps a
+		if(mSeriesAdapter == null || mRecyclerView.getAdapter() == null){
+			// The adapter is built once per view. Later refreshes only notify it, because it keeps a
 			// reference to mDataSeries and reads that list directly.
 			mRecyclerView.setHasFixedSize(false);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -164,7 +164,7 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
 
 					String flag = getDonLoadFlag(model.code);
 					if(isVertical){//竖屏
-						text.setTextColor(getResources().getColor(R.color.selector_white_gray));
+						text.setTextColor(getResources().getColorStateList(R.color.selector_white_gray));
 						// Only a completed download gets the check icon. "正在下载" and "" leave it
 						// hidden.
 						if (flag.equals("下载已完成")){
@@ -172,7 +172,7 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
 							img.setVisibility(View.VISIBLE);
 						}
 					}else{
-						text.setTextColor(getResources().getColor(R.color.selector_red_gray));
+						text.setTextColor(getResources().getColorStateList(R.color.selector_red_gray));
 						if (flag.equals("下载已完成")){
 							img.setImageResource(R.drawable.ico_ok_p);
 							img.setVisibility(View.VISIBLE);
@@ -269,6 +269,8 @@ public class PlayVarietyAnthologyFragment extends BaseFragment {
 		// An empty series list builds no adapter.
 		if(mDataSeries.size() > 0){
 			initAdapter();
+		}else if(mSeriesAdapter != null){
+			mSeriesAdapter.notifyDataSetChanged();
 		}
 	}
 	
