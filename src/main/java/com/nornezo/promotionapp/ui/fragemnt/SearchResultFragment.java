@@ -58,6 +58,7 @@ public class SearchResultFragment extends BaseFragment{
 		indicator.setSelectedBackground(R.color.text_FF9800);
 		indicator.setUnSelectedBackground(R.color.line_d7d8d9);
 		// The order of these titles must match the positions and type codes in getItem.
+		titles.clear();
 		titles.add("全部");
 		titles.add("电视剧");
 		titles.add("电影");
