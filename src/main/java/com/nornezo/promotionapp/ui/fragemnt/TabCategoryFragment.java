@@ -53,6 +53,7 @@ public class TabCategoryFragment extends BaseFragment {
 
         // The adapter works on its own list, filled from the shared category constants. The list
         // itself is separate, but its elements are the same objects.
+        mCategoryDOs.clear();
         mCategoryDOs.addAll(Constants.categoryHomeList);
         initAdapter();
     }
