@@ -170,8 +170,8 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
 				mCategoryList.add(Constants.categoryHomeList.get(i));
 			}
 		}
-		// Uses the activity's support FragmentManager, not a child manager of this fragment.
-		viewpager.setAdapter(new TabPageIndicatorAdapter(getActivity().getSupportFragmentManager()));
+		// Uses this fragment's child FragmentManager, so the pages share its view lifecycle.
+		viewpager.setAdapter(new TabPageIndicatorAdapter(getChildFragmentManager()));
 		indicator.setViewPager(viewpager);
 		viewpager.setCurrentItem(0);
 		img_logo.setOnClickListener(this);
