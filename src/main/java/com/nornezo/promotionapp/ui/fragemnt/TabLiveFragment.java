@@ -42,11 +42,11 @@ public class TabLiveFragment extends CategoryBaseFragment{
 		categoryDO = Constants.getCategory("", "", "zb");
 		topView.setCenterText(categoryDO.name);
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-		// The fragment is added only once. When the view is rebuilt while the field is still set,
-		// the existing instance is refreshed instead of adding a second one.
+		// The fragment is added only once, in place of one that the activity restored. When the
+		// view is rebuilt while the field is still set, the existing instance is refreshed.
 		if(categoryFragment == null){
 			categoryFragment = CategoryFashionFragment.newInstance(categoryDO);
-			transaction.add(R.id.live_framelayout, categoryFragment);
+			transaction.replace(R.id.live_framelayout, categoryFragment);
 		}else{
 			categoryFragment.reFreshData(categoryDO);
 		}
