@@ -138,7 +138,7 @@ public class TopicNewFragment extends BaseFragment{
 	@Override
 	public boolean handleMessage(Message msg) {
 		if(super.handleMessage(msg)){
-			// Searches only the first topic with column type "4" and matches a child by the
+			// Searches every topic with column type "4" and matches a child by the
 			// topicCode of the first parsed content.
 			if(msg.what==CODE1){
 				try {
@@ -146,20 +146,24 @@ public class TopicNewFragment extends BaseFragment{
 					TopicResponse mTopicResponse= (TopicResponse) ParseUtil.XmlToBean(body,TopicResponse.class);
 					List<Topic> xlist = mTopicResponse.getContents();
 					if(xlist!=null && !xlist.isEmpty()){
+						boolean found=false;
 						for(int i=0;i<mDatas.size();i++){
 							if("4".equals(mDatas.get(i).columnType)){
 								ArrayList<TopicNewItem> topicItemList=mDatas.get(i).children.topicItemList;
-								for(int j=0;j<topicItemList.size();j++){
+								for(int j=0;topicItemList!=null && j<topicItemList.size();j++){
 									if(topicItemList.get(j).topicCode.equals(xlist.get(0).topicCode)){
 										topicItemList.get(j).topicItems=xlist.get(0).topicItems;
 										// The first response to arrive creates the adapter, so the
 										// list stays empty until then. Later responses only
 										// notify.
 										addRecyclerData();
+										found=true;
 										break;
 									}
 								}
-								break;
+								if(found){
+									break;
+								}
 							}
 						}
 					}
