@@ -138,12 +138,15 @@ public class CacheHelper {
      */
     public Integer getAsInt(String key) {
         String value = getAsString(key);
+        if (value == null) {
+            return null;
+        }
         return Integer.parseInt(value);
     }
 
     public Boolean getAsBoolean(String key) {
-        int value = getAsInt(key);
-        return value == 1;
+        Integer value = getAsInt(key);
+        return value == null ? null : value == 1;
     }
 
     /**
