@@ -59,7 +59,8 @@ public class PlayerTools {
 
 				if (cur != null && cur.moveToFirst()) {
 					int idIndex = cur.getColumnIndex(MediaStore.Video.Media.DATA);
-					path = cur.getString(idIndex);
+					if (idIndex >= 0)
+						path = cur.getString(idIndex);
 				}
 		    }
 			
