@@ -32,7 +32,7 @@ public class HttpHelper {
 	static private int			soTimeout		= 10000;
 	static private int			poolSize		= 10;
 
-	static private HttpHelper	_instance		= null;
+	static private volatile HttpHelper	_instance		= null;
 
 	private HttpUtils			httpUtils		= null;
 
@@ -56,7 +56,9 @@ public class HttpHelper {
 	public static HttpHelper getInstance() {
 		if (_instance == null) {
 			synchronized (HttpHelper.class) {
-				_instance = new HttpHelper();
+				if (_instance == null) {
+					_instance = new HttpHelper();
+				}
 			}
 		}
 		_instance.setTimeout(timeout);// 设置超时时间
@@ -70,7 +72,9 @@ public class HttpHelper {
 	public static HttpHelper getInstance(int timeout) {
 		if (_instance == null) {
 			synchronized (HttpHelper.class) {
-				_instance = new HttpHelper();
+				if (_instance == null) {
+					_instance = new HttpHelper();
+				}
 			}
 		}
 		_instance.setTimeout(timeout);// 设置超时时间
