@@ -58,7 +58,9 @@ public class OkHttpHelper {
 	public static OkHttpHelper getInstance() {
 		if (_instance == null) {
 			synchronized (OkHttpHelper.class) {
-				_instance = new OkHttpHelper();
+				if (_instance == null) {
+					_instance = new OkHttpHelper();
+				}
 			}
 		}
 
