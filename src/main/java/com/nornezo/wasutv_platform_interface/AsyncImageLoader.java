@@ -35,8 +35,9 @@ public class AsyncImageLoader {
     public Drawable loadDrawable(final String imageUrl, final ImageCallback callback) {
         synchronized (mCache) {
             SoftReference<Drawable> kept = mCache.get(imageUrl);
-            if (kept != null && kept.get() != null) {
-                return kept.get();
+            Drawable cached = kept != null ? kept.get() : null;
+            if (cached != null) {
+                return cached;
             }
         }
         new Thread(new Runnable() {
