@@ -327,14 +327,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 lvProduct.setAdapter(adapter);
                 lvProduct.setOnItemClickListener(new ItemClickListener());
                 lvProduct.setOnScrollListener(new lvProductOnScrollListener());
-                // The handler reads the runnable that loadPage stored last. If two loads overlap,
-                // both success messages read that same runnable's result.
-                showBean = updateAdapterRunnable.getShowBean();
+                // The handler reads the result carried by the message, so overlapping loads each
+                // deliver their own result.
+                showBean = (ShowBean) msg.obj;
              System.out.println("showBean==="+showBean);
                  //把所得内容加入数据列表
                 if(showBean!=null){
                     List<AssetBean> moreAssets = showBean.getAssets();
-                    System.out.println("sizde==="+showBean.getAssets().size());
+                    System.out.println("sizde==="+(moreAssets != null ? moreAssets.size() : 0));
                     if (moreAssets != null) {
                         // New assets are appended, not replaced, so scrolling pages accumulate in
                         // one list. Only a tab change starts a new list.
@@ -369,12 +369,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // This reads the runnable most recently created by Adapter_Detail, not necessarily
                 // the one that sent this message.
                 showBeanForDetail = detailAdapterRunnable.getShowBeanDetail();    //显示细节内容
-                if (showBeanForDetail != null) {
+                if (showBeanForDetail != null && showBeanForDetail.getAssets() != null && !showBeanForDetail.getAssets().isEmpty()) {
                     Log.i("Main",showBeanForDetail.toString());
                     Intent intent = new Intent(MainActivity.this,DetailActivity.class);
                     Bundle mBundle = new Bundle();
-                    // Only the first asset of the detail result is passed on. An empty asset list
-                    // throws here.
+                    // Only the first asset of the detail result is passed on.
                     mBundle.putSerializable("detail", (Serializable) showBeanForDetail.getAssets().get(0));
                     
                     // The column goes through a static field on DetailActivity, not the Intent. It
@@ -394,9 +393,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (showBean != null) {
                     PageBean pageBean = showBean.getPageBean();
                     if (pageBean!=null) {
-                        // A null last_page is taken as the end of paging. Otherwise next_page is
+                        // A null next_page is taken as the end of paging. Otherwise next_page is
                         // used.
-                        String nextPage = pageBean.getLast_page();
+                        String nextPage = pageBean.getNext_page();
                         if (nextPage == null) {
                             Toast.makeText(instance, "已经到达最后一页!", Toast.LENGTH_SHORT).show();
                         }else{
@@ -432,9 +431,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         {
             Message message = new Message();
             message.what = Adapter_Detail;
-            // The click position indexes mDataList. This assumes the list matches the adapter's
+            // The click position indexes the adapter's list, which matches the adapter's
             // rows.
-            message.obj = mDataList.get(position);
+            message.obj = adapter.getmAssets().get(position);
             mHandler.sendMessage(message);
         }
     }
@@ -493,6 +492,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 
  
                 msg.what = UpdateWasuAdapter_SUCCESS;         //把列表所得内容赋值给显示内容  
+                msg.obj = showBean;
             }catch(Exception e){
                 msg.what = UpdateWasuAdapter_ERROR;          
             }
@@ -504,11 +504,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         
     }
     private void loadPage(Column column){
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         alertDialog = createProgressDialog("栏目","正在加载...");
         alertDialog.show();
-        // The current showBean is passed in. The runnable keeps it when neither branch in run
+        // No earlier result is passed in, so the runnable reports none when neither branch in run
         // replaces it.
-        updateAdapterRunnable = new UpdateAdapterRunnable(column,showBean,mHandler);
+        updateAdapterRunnable = new UpdateAdapterRunnable(column,null,mHandler);
        new Thread(updateAdapterRunnable).start();
     }
     
