@@ -51,7 +51,7 @@ public class  MainAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, final ViewGroup parent) {
         ViewHolder viewHolder;
         mItemView = convertView;
 
@@ -80,12 +80,13 @@ public class  MainAdapter extends BaseAdapter {
         // The image view is tagged with its URL. The load callback only sets a drawable on a view
         // still carrying that URL, so a recycled row showing another asset is skipped.
         viewHolder.contentImg.setTag(asset.getAsset_imgurl());
+        viewHolder.contentImg.setImageDrawable(null);
         Drawable cachedImage = mImageLoader.loadDrawable(asset.getAsset_imgurl(),
                 new AsyncImageLoader.ImageCallback() {
             @Override
             public void imageLoaded(Drawable imageDrawable,
                     String imageUrl) {
-                ImageView imageViewByTag = (ImageView) mItemView
+                ImageView imageViewByTag = (ImageView) parent
                         .findViewWithTag(imageUrl);
                 if (imageViewByTag != null && imageDrawable != null) {
                     imageViewByTag.setImageDrawable(imageDrawable);
