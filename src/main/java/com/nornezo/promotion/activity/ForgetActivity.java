@@ -67,7 +67,7 @@ public class ForgetActivity extends SherlockActivity {
 					if (back != null && back.contains(jsoncallback)
 							&& back.length() >= jsoncallback.length() + 3) {
 						// Only codes 0, 1, 2, 4 and 5 give feedback; any other code shows nothing.
-						// A non-numeric code throws NumberFormatException.
+						// A code that cannot be read counts as busy (2).
 						switch (returnBack(back)) {
 						case 0:
 							showDialog(1);
@@ -118,9 +118,13 @@ public class ForgetActivity extends SherlockActivity {
 	 * gives substring(5, 6), which is "3".
 	 */
 	private int returnBack(String returnvalue) {
-		String code = returnvalue.substring(jsoncallback.length() + 1,
-				returnvalue.length() - 1);
-		return Integer.valueOf(code);
+		int start = returnvalue.indexOf(jsoncallback) + jsoncallback.length() + 1;
+		try {
+			String code = returnvalue.substring(start, returnvalue.length() - 1);
+			return Integer.valueOf(code);
+		} catch (RuntimeException e) {
+			return 2;
+		}
 	}
 
 	@Override
@@ -244,6 +248,8 @@ public class ForgetActivity extends SherlockActivity {
 	public void sendMessage(int what) {
 		Message msg = new Message();
 		msg.what = what;
+		this_.loginUser = loginUser;
+		this_.jsoncallback = jsoncallback;
 		this_.mHandler.sendMessage(msg);
 	}
 

@@ -177,12 +177,17 @@ public class LoginActivity extends SherlockActivity {
 	}
 	/**
 	 * Strips the callback name, the character after it and the last character. Example: callback
-	 * "123" and reply "123(0)" give substring(4, 5) = "0". A non-numeric remainder makes
-	 * Integer.valueOf throw NumberFormatException.
+	 * "123" and reply "123(0)" give substring(4, 5) = "0". A reply whose code cannot be read
+	 * is treated as busy (3).
 	 */
 	private int returnBack(String returnvalue) {
-		String code = returnvalue.substring(jsoncallback.length() + 1, returnvalue.length() - 1);
-		return Integer.valueOf(code);
+		int start = returnvalue.indexOf(jsoncallback) + jsoncallback.length() + 1;
+		try {
+			String code = returnvalue.substring(start, returnvalue.length() - 1);
+			return Integer.valueOf(code);
+		} catch (RuntimeException e) {
+			return 3;
+		}
 	}
 	
 	@Override
@@ -316,6 +321,8 @@ public class LoginActivity extends SherlockActivity {
 	{
 		Message msg = new Message(); 
 		msg.what = what; 
+		this_.loginUser = loginUser;
+		this_.jsoncallback = jsoncallback;
 		this_.mHandler.sendMessage(msg); 
 	}
 
