@@ -403,8 +403,9 @@ public class PersonInfoFragment extends BaseFragment {
 			
 			@Override
 			public void run() {
-				// If productOrder throws, orderResult keeps whatever an earlier call set. The
-				// result handler then reports that value, or the busy message if there was none.
+				// If productOrder throws, orderResult stays null and the result handler reports
+				// the busy message.
+				orderResult = null;
 				try {
 					orderResult = mWasuColumn.productOrder(
 							order_pro, phone);
