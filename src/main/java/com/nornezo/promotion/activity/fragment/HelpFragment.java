@@ -49,8 +49,8 @@ public class HelpFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		WasuLog.i(TAG, "onActivityCreated");
-		// A Column argument takes precedence over ColumnName. Everything below dereferences
-		// mColumn, so one of the getInstance factories must supply a resolvable column.
+		// A Column argument takes precedence over ColumnName. Without a resolvable column the
+		// title is left as it is.
 		if (getArguments() != null) {
 			Object obj = getArguments().get("Column");
 			if (obj != null) {
@@ -63,8 +63,10 @@ public class HelpFragment extends BaseFragment {
 			}
 		}
 		
-		WasuLog.i(TAG, mColumn.toString());
-		getActivity().setTitle(mColumn.getColumn_name());
+		WasuLog.i(TAG, String.valueOf(mColumn));
+		if (mColumn != null) {
+			getActivity().setTitle(mColumn.getColumn_name());
+		}
 		
 		// Must follow argument parsing because the title comes from mColumn.
 		initActionBar();
@@ -128,7 +130,9 @@ public class HelpFragment extends BaseFragment {
 	protected void initActionBar() {
 		super.initActionBar();
 		TextView tvTitle = (TextView)getActivity().findViewById(R.id.tvTitle);
-		tvTitle.setText(mColumn.getColumn_name());
+		if (mColumn != null) {
+			tvTitle.setText(mColumn.getColumn_name());
+		}
 		ImageView imgvLogo = (ImageView)getActivity().findViewById(R.id.imgvLogo);
 		imgvLogo.setVisibility(View.GONE);
 		ImageView imgvRightLine = (ImageView)getActivity().findViewById(R.id.imgvRightLine);

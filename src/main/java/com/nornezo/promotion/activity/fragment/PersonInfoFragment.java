@@ -107,9 +107,10 @@ public class PersonInfoFragment extends BaseFragment {
 				}
 			}
 		}
-		// One of the two arguments must resolve to a column before this line, or mColumn is still
-		// null here. "Column" wins over "ColumnName" when both are set.
-		getActivity().setTitle(mColumn.getColumn_name());
+		// "Column" wins over "ColumnName" when both are set; without either the title is left as it is.
+		if (mColumn != null) {
+			getActivity().setTitle(mColumn.getColumn_name());
+		}
 		initActionBar();
 		// The views are looked up through the activity, not mainView, so the inflated layout must
 		// already be attached when this runs.
@@ -165,7 +166,9 @@ public class PersonInfoFragment extends BaseFragment {
 	protected void initActionBar() {
 		super.initActionBar();
 		TextView tvTitle = (TextView) getActivity().findViewById(R.id.tvTitle);
-		tvTitle.setText(mColumn.getColumn_name());
+		if (mColumn != null) {
+			tvTitle.setText(mColumn.getColumn_name());
+		}
 
 		ImageView imgvLogo = (ImageView) getActivity().findViewById(
 				R.id.imgvLogo);
