@@ -137,6 +137,9 @@ public class TopicActivity extends RootFragmentActivity {
     private void goNewTopic (){
         MobclickAgent.onFolderClick(this, contentDetail.code, contentDetail.name);
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.topic_framelayout) != null) {
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment f = TopicNewFragment.newInstance(contentDetail);
         transaction.add(R.id.topic_framelayout, f);
@@ -166,6 +169,9 @@ public class TopicActivity extends RootFragmentActivity {
     private void  setFragment(int flag){
         MobclickAgent.onFolderClick(this, contentDetail.code, contentDetail.name);
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.topic_framelayout) != null) {
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment f;
         if (flag==0){
