@@ -199,6 +199,9 @@ public abstract class RootFragmentActivity extends FragmentActivity implements P
 
     @Override
 	protected void onDestroy() {
+		if(loadDialog != null && loadDialog.isShowing()){
+			loadDialog.dismiss();
+		}
 		super.onDestroy();
 
 	}
