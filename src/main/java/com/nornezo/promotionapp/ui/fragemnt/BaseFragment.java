@@ -192,6 +192,9 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 	{
 		// Cancels network calls before the pending messages are dropped.
 		cancelCalls();
+		if (loadDialog != null && loadDialog.isShowing()) {
+			loadDialog.dismiss();
+		}
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
