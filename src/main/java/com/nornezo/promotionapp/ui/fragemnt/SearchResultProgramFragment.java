@@ -384,6 +384,7 @@ public class SearchResultProgramFragment extends BaseFragment {
         this.keyWord = keyWord;
         mData.clear();
         page = 1;
+        pullrecyclerview.getBaseRecyclerViewAdapter().notifyDataSetChanged();
         pullrecyclerview.refresh();
     }
 
