@@ -346,6 +346,8 @@ public class FilterActivity extends RootActivity {
                 ImageFile imageFile = Tools.getImageUrl(model.getImageFiles(), "2", "3", "1");
                 if (imageFile != null) {
                     img_ico.setImageURI(Uri.parse(imageFile.url));
+                } else {
+                    img_ico.setImageURI((Uri) null);
                 }
                 ArrayList<Integer> mIds = new ArrayList<>();
                 mIds.add(R.id.img_ico);

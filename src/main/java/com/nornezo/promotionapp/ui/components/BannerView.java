@@ -354,11 +354,15 @@ public class BannerView extends FrameLayout {
                 ImageFile imageUrl = Tools.getImageUrl(mDatas.get(position).getImageFiles(), "5", "7", "4");
                 if (imageUrl != null) {
                     imageView.setImageURI(Uri.parse(imageUrl.url));
+                } else {
+                    imageView.setImageURI((Uri) null);
                 }
             } else {
                 ImageFile imageUrl = Tools.getImageUrl(mDatas.get(position).getImageFiles(), "5", "3", "4");
                 if (imageUrl != null) {
                     imageView.setImageURI(Uri.parse(imageUrl.url));
+                } else {
+                    imageView.setImageURI((Uri) null);
                 }
             }
 

@@ -1308,6 +1308,8 @@ public class CategoryListFragment extends CategoryBaseFragment {
             ImageFile imageFile = Tools.getImageUrl(model.advContent.getImageFiles(), "6", "5", "3");
             if (imageFile != null) {
                 img_adv.setImageURI(Uri.parse(imageFile.url));
+            } else {
+                img_adv.setImageURI((Uri) null);
             }
             tv_adv_name.setText(model.advContent.name);
             adv_layout.setOnClickListener(new View.OnClickListener() {
@@ -1401,6 +1403,8 @@ public class CategoryListFragment extends CategoryBaseFragment {
                 ImageFile imageFile = Tools.getImageUrl(model.getImageFiles(), "8", "7", "3");
                 if (imageFile != null) {
                     img_ico.setImageURI(Uri.parse(imageFile.url));
+                } else {
+                    img_ico.setImageURI((Uri) null);
                 }
                 // The ids returned are the child views whose clicks go to getItemListener(); only
                 // the poster is clickable here.
@@ -1496,6 +1500,8 @@ public class CategoryListFragment extends CategoryBaseFragment {
                 ImageFile imageFile = Tools.getImageUrl(model.getImageFiles(), "2", "3", "1");
                 if (imageFile != null) {
                     img_ico.setImageURI(Uri.parse(imageFile.url));
+                } else {
+                    img_ico.setImageURI((Uri) null);
                 }
                 ArrayList<Integer> mIds = new ArrayList<>();
                 mIds.add(R.id.img_ico);
@@ -1548,6 +1554,8 @@ public class CategoryListFragment extends CategoryBaseFragment {
                 ImageFile imageFile = Tools.getImageUrl(model.getImageFiles(), "3", "2", "1");
                 if (imageFile != null) {
                     img_ico.setImageURI(Uri.parse(imageFile.url));
+                } else {
+                    img_ico.setImageURI((Uri) null);
                 }
                 ArrayList<Integer> mIds = new ArrayList<>();
                 mIds.add(R.id.img_ico);

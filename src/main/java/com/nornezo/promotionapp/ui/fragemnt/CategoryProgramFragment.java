@@ -295,6 +295,8 @@ public class CategoryProgramFragment extends CategoryBaseFragment {
 				ImageFile imageFile= Tools.getImageUrl(model.getImageFiles(), "3", "2", "1");
 				if (imageFile!=null) {
 					img_ico.setImageURI(Uri.parse(imageFile.url));
+				} else {
+					img_ico.setImageURI((Uri) null);
 				}
 				ArrayList<Integer> mIds =new ArrayList<Integer>();
 				mIds.add(R.id.img_ico);
@@ -325,6 +327,8 @@ public class CategoryProgramFragment extends CategoryBaseFragment {
 				ImageFile imageFile= Tools.getImageUrl(model.getImageFiles(), "2", "3", "1");
 				if (imageFile!=null) {
 					img_ico.setImageURI(Uri.parse(imageFile.url));
+				} else {
+					img_ico.setImageURI((Uri) null);
 				}
 				
 				ArrayList<Integer> mIds =new ArrayList<Integer>();

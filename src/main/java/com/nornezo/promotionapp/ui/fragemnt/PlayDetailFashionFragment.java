@@ -216,9 +216,11 @@ public class PlayDetailFashionFragment extends PlayDetailBaseFragment {
                 }
 
                 ImageFile imageFile = Tools.getImageUrl(model.getImageFiles(), "3","2","1");
-                // getImageUrl can return null; the image is then left unset.
+                // getImageUrl can return null; the image is then cleared.
                 if (imageFile != null) {
                     img_ico.setImageURI(Uri.parse(imageFile.url));
+                } else {
+                    img_ico.setImageURI((Uri) null);
                 }
 
                 ArrayList<Integer> mIds = new ArrayList<>();

@@ -199,6 +199,8 @@ public class PlayDetailMoveFragment extends PlayDetailBaseFragment {
 				ImageFile imageFile = Tools.getImageUrl(model.getImageFiles(), "3", "2", "1");
 				if (imageFile != null) {
 					img_ico.setImageURI(Uri.parse(imageFile.url));
+				} else {
+					img_ico.setImageURI((Uri) null);
 				}
 				ArrayList<Integer> mIds = new ArrayList<Integer>();
 				mIds.add(R.id.img_ico);
