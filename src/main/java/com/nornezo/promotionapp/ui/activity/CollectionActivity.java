@@ -38,6 +38,7 @@ import com.nornezo.sdk.models.userCenter.Verification;
 import com.nornezo.sdk.req.RequestParserXml;
 import com.nornezo.sdk.req.ResponseResult;
 import com.nornezo.sdk.utils.ParseUtil;
+import com.nornezo.sdk.req.RequestCode;
 
 import de.greenrobot.event.EventBus;
 
@@ -149,7 +150,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
         if (!super.handleMessage(msg))
             return false;
         switch (msg.what) {
-            case 5003:
+            case RequestCode.COMMAND_FETCH_COLLECTION:
                 switch (ResponseResult.valueOf(msg.arg1)) {
                     case NOTNEWWORK:
                         pullrecyclerview.requestFailure(R.drawable.empty_net, "网络访问失败");
@@ -182,7 +183,7 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                         break;
                 }
                 break;
-            case 5004:
+            case RequestCode.COMMAND_DELETE_COLLECTION:
                 hideLoadDialog();
                 switch (ResponseResult.valueOf(msg.arg1)) {
                     case NOTNEWWORK:
@@ -567,8 +568,8 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                 verificationJson, value);
         OkHttpHelper.getInstance();
         RequestCall call = OkHttpHelper.doPost(getActivity(), handler, "http://user.service.example/user_content/http/Server.do",
-                request, 5003);
-        addRequestCall(5003, call);
+                request, RequestCode.COMMAND_FETCH_COLLECTION);
+        addRequestCall(RequestCode.COMMAND_FETCH_COLLECTION, call);
     }
 
     /**
@@ -589,8 +590,8 @@ public class CollectionActivity extends RootActivity implements View.OnClickList
                     verificationJson, value);
             OkHttpHelper.getInstance();
             RequestCall call = OkHttpHelper.doPost(getActivity(), handler, "http://user.service.example/user_content/http/Server.do",
-                    request, 5004);
-            addRequestCall(5004, call);
+                    request, RequestCode.COMMAND_DELETE_COLLECTION);
+            addRequestCall(RequestCode.COMMAND_DELETE_COLLECTION, call);
         } else {
             hideLoadDialog();
         }

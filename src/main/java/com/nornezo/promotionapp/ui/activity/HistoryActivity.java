@@ -35,6 +35,7 @@ import com.nornezo.sdk.models.userCenter.Verification;
 import com.nornezo.sdk.req.RequestParserXml;
 import com.nornezo.sdk.req.ResponseResult;
 import com.nornezo.sdk.utils.ParseUtil;
+import com.nornezo.sdk.req.RequestCode;
 
 import de.greenrobot.event.EventBus;
 
@@ -154,7 +155,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
         // false.
         if (super.handleMessage(msg)) {
             switch (msg.what) {
-                case 5007:      //历史浏览
+                case RequestCode.COMMAND_FETCH_HISTORY:      //历史浏览
                     switch (ResponseResult.valueOf(msg.arg1)) {
                         case NOTNEWWORK:    //网络出错
                             pullrecyclerview.requestFailure(R.drawable.empty_net, "网络访问失败");
@@ -192,7 +193,7 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
                     }
                     break;
 
-                case 5008:         //删除观看记录
+                case RequestCode.COMMAND_DELETE_HISTORY:         //删除观看记录
                     hideLoadDialog();
                     switch (ResponseResult.valueOf(msg.arg1)) {
                         case NOTNEWWORK:    //网络出错
@@ -461,10 +462,10 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
         String verJsonStr = gson.toJson(verification);
         String body = RequestParserXml.collectionListValue(1, 50, verification.getTimestamp());
         String request = RequestParserXml.postString("historyList", verJsonStr, body);
-        // The request code 5007 is the case in handleMessage that parses this reply. It is also
+        // The request code COMMAND_FETCH_HISTORY is the case in handleMessage that parses this reply. It is also
         // the key under which the call is registered.
-        RequestCall requestCall = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://user.example/user_content/http/Server.do", request, 5007);
-        addRequestCall(5007, requestCall);
+        RequestCall requestCall = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://user.example/user_content/http/Server.do", request, RequestCode.COMMAND_FETCH_HISTORY);
+        addRequestCall(RequestCode.COMMAND_FETCH_HISTORY, requestCall);
     }
 
     //请求删除观看记录
@@ -492,8 +493,8 @@ public class HistoryActivity extends RootActivity implements View.OnClickListene
         String body = SecurityUtil.encrypt(verification.getTimestamp(), "{ids:[" + ids + "]}");
 
         String request = RequestParserXml.postString("deleteHistory", verJsonStr, body);
-        // The request code 5008 routes the reply to the delete case in handleMessage.
-        RequestCall requestCall = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://user.example/user_content/http/Server.do", request, 5008);
-        addRequestCall(5008, requestCall);
+        // The request code COMMAND_DELETE_HISTORY routes the reply to the delete case in handleMessage.
+        RequestCall requestCall = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://user.example/user_content/http/Server.do", request, RequestCode.COMMAND_DELETE_HISTORY);
+        addRequestCall(RequestCode.COMMAND_DELETE_HISTORY, requestCall);
     }
 }

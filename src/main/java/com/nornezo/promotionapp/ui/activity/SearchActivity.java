@@ -38,6 +38,7 @@ import com.nornezo.sdk.models.catalog.HotwordResponse;
 import com.nornezo.sdk.req.RequestParserXml;
 import com.nornezo.sdk.req.ResponseResult;
 import com.nornezo.sdk.utils.ParseUtil;
+import com.nornezo.sdk.req.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class SearchActivity extends RootFragmentActivity{
 		}
 
 		switch (msg.what) {
-			case 801:
+			case RequestCode.MODE_GET_HOTWORD:
 				switch (ResponseResult.valueOf(msg.arg1)){
 					case SUCCESS:
 						try{
@@ -143,7 +144,7 @@ public class SearchActivity extends RootFragmentActivity{
 						break;
 				}
 				break;
-			case 802:
+			case RequestCode.MODE_GET_SEARCH:
 				hideLoadDialog();
 				// Starts from the "no result" state (result_layout visible, history hidden). Only
 				// a non-empty result hides it and shows the result fragment.
@@ -416,9 +417,9 @@ public class SearchActivity extends RootFragmentActivity{
 	 */
 	private void requestHotword(){
 		String request = RequestParserXml.requestHotword("10");
-		RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(),handler, "http://catalog.example/media_catalog/catalog", request, 801);
-		// The request code 801 matches the hot-word case in handleMessage.
-		addRequestCall(801,call);
+		RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(),handler, "http://catalog.example/media_catalog/catalog", request, RequestCode.MODE_GET_HOTWORD);
+		// The request code MODE_GET_HOTWORD matches the hot-word case in handleMessage.
+		addRequestCall(RequestCode.MODE_GET_HOTWORD,call);
 	}
 
 	/**
@@ -435,9 +436,9 @@ public class SearchActivity extends RootFragmentActivity{
 		// nothing are saved.
 		addHistory(keyWord);
 		String request = RequestParserXml.requestSearch(keyWord,"","1","1");
-		RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://catalog.example/media_catalog/catalog", request, 802);
-		// The request code 802 matches the handleMessage case that processes the reply.
-		addRequestCall(802, call);
+		RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://catalog.example/media_catalog/catalog", request, RequestCode.MODE_GET_SEARCH);
+		// The request code MODE_GET_SEARCH matches the handleMessage case that processes the reply.
+		addRequestCall(RequestCode.MODE_GET_SEARCH, call);
 	}
 
 	/**

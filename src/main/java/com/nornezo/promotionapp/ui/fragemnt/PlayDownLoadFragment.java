@@ -49,6 +49,7 @@ import com.nornezo.sdk.req.RequestParserXml;
 import com.nornezo.sdk.req.ResponseResult;
 import com.nornezo.sdk.utils.NetWork;
 import com.nornezo.sdk.utils.ParseUtil;
+import com.nornezo.sdk.req.RequestCode;
 
 import it.sauronsoftware.SecurityUtil;
 
@@ -126,7 +127,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3001:
+            case RequestCode.MSG_GET_FOLDER:
                 switch (ResponseResult.valueOf(msg.arg1)) {
                     case SUCCESS:
                         try {
@@ -141,7 +142,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                         break;
                 }
                 break;
-            case 5014:
+            case RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD:
                if (msg.obj != null&&! TextUtils.isEmpty(msg.obj.toString())) {
                     try {
                         String result = msg.obj.toString();
@@ -150,9 +151,9 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                             SeriesItem item = getSeriesItem(response.result.content_id);
                             if (item != null) {
                                 if (response.result.download_id != null) {
-                                    uploadCollectionOrHistoryWithType(item, 5013, response.result.download_id);
+                                    uploadCollectionOrHistoryWithType(item, RequestCode.COMMAND_MODIFY_DOWNLOAD, response.result.download_id);
                                 } else {
-                                    uploadCollectionOrHistoryWithType(item, 5011, "");
+                                    uploadCollectionOrHistoryWithType(item, RequestCode.COMMAND_ADD_DOWNLOAD, "");
                                 }
                             }
                         }
@@ -197,7 +198,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                         if (getUrl(seriesItem).contains(".m3u8")) {
                             List<String> TsUrls = new ArrayList<>();
                             Download.parseStringFromUrl(getUrl(seriesItem), TsUrls, handler, seriesItem.code);
-                            uploadCollectionOrHistoryWithType(seriesItem, 5014, "");
+                            uploadCollectionOrHistoryWithType(seriesItem, RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD, "");
                         } else {
                             addDownload(new ArrayList<String>(), seriesItem.code);
                         }
@@ -370,7 +371,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                     if (getUrl(item).contains(".m3u8")) {
                         List<String> TsUrls = new ArrayList<>();
                         Download.parseStringFromUrl(getUrl(item), TsUrls, handler, item.code);
-                        uploadCollectionOrHistoryWithType(item, 5014, "");
+                        uploadCollectionOrHistoryWithType(item, RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD, "");
                     } else {
                         addDownload(new ArrayList<String>(), item.code);
                     }
@@ -450,19 +451,19 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
 
         String value;
         switch (type) {
-            case 5011:
+            case RequestCode.COMMAND_ADD_DOWNLOAD:
                 value = RequestParserXml.addDownLoadValue(uCJsonObj, verification.getTimestamp());
-                requestUseerCentre("addDownload", verificationJson, value, 5011);
+                requestUseerCentre("addDownload", verificationJson, value, RequestCode.COMMAND_ADD_DOWNLOAD);
                 break;
-            case 5014:
+            case RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD:
                 String[] coll_Download = {item.code, contentDetail.code};
                 value = RequestParserXml.identificationCollection(coll_Download, verification.getTimestamp());
-                requestUseerCentre("identificationDownload", verificationJson, value, 5014);
+                requestUseerCentre("identificationDownload", verificationJson, value, RequestCode.COMMAND_IDENTIFICATION_DOWNLOAD);
                 break;
-            case 5013:
+            case RequestCode.COMMAND_MODIFY_DOWNLOAD:
                 String ids = "{ids:[" + id + "]}";
                 value = SecurityUtil.encrypt(verification.getTimestamp(), ids);
-                requestUseerCentre("modifyDownload", verificationJson, value, 5013);
+                requestUseerCentre("modifyDownload", verificationJson, value, RequestCode.COMMAND_MODIFY_DOWNLOAD);
                 break;
         }
 
@@ -477,8 +478,8 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
 
     private void requestFolder(String code) {
         String request = RequestParserXml.requestFolder(code);
-        RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://catalog.example/catalog/catalog", request, 3001);
-        addRequestCall(3001, call);
+        RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(), handler, "http://catalog.example/catalog/catalog", request, RequestCode.MSG_GET_FOLDER);
+        addRequestCall(RequestCode.MSG_GET_FOLDER, call);
     }
 
     /**

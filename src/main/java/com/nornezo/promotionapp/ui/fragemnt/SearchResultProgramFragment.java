@@ -30,6 +30,7 @@ import com.nornezo.sdk.models.catalog.ImageFile;
 import com.nornezo.sdk.req.RequestParserXml;
 import com.nornezo.sdk.req.ResponseResult;
 import com.nornezo.sdk.utils.ParseUtil;
+import com.nornezo.sdk.req.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class SearchResultProgramFragment extends BaseFragment {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 803:
+            case RequestCode.MODE_GET_SEARCH_RESULT:
                 switch (ResponseResult.valueOf(msg.arg1)) {
                     case NOTNEWWORK:
                         // Undo the page++ from onRequestMore so that a retry fetches the same
@@ -402,11 +403,11 @@ public class SearchResultProgramFragment extends BaseFragment {
      */
     private void requestData() {
         // The page is sent as a string with 14 items per request, which is the page size behind
-        // the hasMore check. The reply comes back to handleMessage under what=803.
+        // the hasMore check. The reply comes back to handleMessage under what=MODE_GET_SEARCH_RESULT.
         String request = RequestParserXml.requestSearch(keyWord, type, String.valueOf(page), "14");
         RequestCall call = OkHttpHelper.getInstance().doPost(getActivity(),
-                handler, "http://catalog.example/media_catalog/catalog", request, 803);
-        addRequestCall(803, call);
+                handler, "http://catalog.example/media_catalog/catalog", request, RequestCode.MODE_GET_SEARCH_RESULT);
+        addRequestCall(RequestCode.MODE_GET_SEARCH_RESULT, call);
     }
 
 }
