@@ -479,7 +479,7 @@ public class Download {
 					}
 					// 此时，得到m3u8文件和文件拥有的ts文件的连接
 					Message msg = new Message();
-					msg.what = 9999;
+					msg.what = DownloadTools.MSG_ADD_DOWNLOAD;
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("originalUrl", originalUrl);
 					map.put("contentCode", contentCode);

@@ -39,6 +39,7 @@ import com.nornezo.sdk.req.RequestParserXml;
 import com.nornezo.sdk.req.ResponseResult;
 import com.nornezo.sdk.utils.ParseUtil;
 import com.nornezo.sdk.req.RequestCode;
+import com.nornezo.promotionapp.sys.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +177,7 @@ public class SearchActivity extends RootFragmentActivity{
 						break;
 				}
 				break;
-			case 1000:
+			case Constants.TRANSFER_KEYWORD_FROM_RECORDING_VIEW:
 				// voice recognition result
 				edittext.setText(msg.obj.toString());
 				requestSearch(msg.obj.toString());

@@ -23,6 +23,7 @@ import com.nornezo.promotionapp.ui.activity.SearchActivity;
 import com.nornezo.promotionapp.utils.ShowMessage;
 import com.nornezo.sdk.utils.MyLog;
 import com.nornezo.sdk.utils.StringUtil;
+import com.nornezo.promotionapp.sys.Constants;
 
 /**
  * Voice search overlay held entirely in static fields, so at most one full-screen window exists
@@ -180,12 +181,12 @@ public class SearchVoiceView {
             // Only the final callback with non-empty text acts; an empty final result leaves the
             // overlay open.
             if (isLast && realFindText.length() > 0) {
-                // With a handler the caller gets what=1000 and the StringBuffer as obj. Without
+                // With a handler the caller gets what=TRANSFER_KEYWORD_FROM_RECORDING_VIEW and the StringBuffer as obj. Without
                 // one, SearchActivity starts from the application context, which requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 if (mHandler != null) {
                     Message msg= new Message();
-                    msg.what =1000;
+                    msg.what =Constants.TRANSFER_KEYWORD_FROM_RECORDING_VIEW;
                     msg.obj = realFindText;
                     mHandler.sendMessage(msg);
                 }else{

@@ -162,7 +162,7 @@ public class PlayDownLoadFragment extends BaseFragment implements Handler.Callba
                     }
                 }
                 break;
-            case 9999:
+            case DownloadTools.MSG_ADD_DOWNLOAD:
 
                 if (msg.obj != null) {
                     Map<String, Object> map = ((Map<String, Object>) msg.obj);
