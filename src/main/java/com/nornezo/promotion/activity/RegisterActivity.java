@@ -61,7 +61,7 @@ public class RegisterActivity extends SherlockActivity {
 		// Runs on the main thread after the worker has set loginUser and jsoncallback.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10001:
+			case GET_PASSWORD:
 				// The spinner is removed and the button re-enabled before any check of the reply,
 				// so every path leaves the button usable.
 				removeDialog(1);

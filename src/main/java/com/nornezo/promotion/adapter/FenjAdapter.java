@@ -101,17 +101,17 @@ public class FenjAdapter extends BaseAdapter {
 				message.obj = showItems.get(position);
 				
 	    		// The target follows the same version check as the detail screens opened
-	    		// elsewhere. Every branch uses what 1004 and the activity class's static
+	    		// elsewhere. Every branch uses what PLAY_EPISODE and the activity class's static
 	    		// sendMessage.
 	    		EpgApplication app = (EpgApplication)ctx.getApplicationContext();
 	    		if(app.getCur_ver() == SF_Version.SHANGHAI) {
-	    			message.what = 1004;
+	    			message.what = DetailActivity.PLAY_EPISODE;
 					DetailActivityForSH.sendMessage(message);
 	    		}else if(app.getCur_ver() == SF_Version.ZHEJIANG) {
-	    			message.what = 1004;
+	    			message.what = DetailActivity.PLAY_EPISODE;
 					DetailActivityForZJ.sendMessage(message);
 	    		}else {
-	    			message.what = 1004;
+	    			message.what = DetailActivity.PLAY_EPISODE;
 					DetailActivity.sendMessage(message);
 	    		}
 				

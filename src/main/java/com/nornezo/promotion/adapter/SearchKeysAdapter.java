@@ -10,12 +10,13 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import com.nornezo.platform.bean.parse.KeyWordBean;
+import com.nornezo.promotion.activity.fragment.SearchFragment;
 import com.nornezo.promotionapp.R;
 
 import java.util.List;
 
 /**
- * Shows keywords as buttons; a tap sends message what 10003 with the keyword string as obj.
+ * Shows keywords as buttons; a tap sends message what SearchFragment.SET_CONTENT with the keyword string as obj.
  */
 public class SearchKeysAdapter extends BaseAdapter {
 	
@@ -75,7 +76,7 @@ public class SearchKeysAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Message message   = new Message();
-				message.what      = 10003;
+				message.what      = SearchFragment.SET_CONTENT;
 				// The keyword is read from showItems when the button is tapped, so a list replaced
 				// through setShowItems is used.
 				String mater_id   = showItems.get(position).getKeyword();

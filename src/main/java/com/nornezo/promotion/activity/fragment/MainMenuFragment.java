@@ -151,8 +151,8 @@ public class MainMenuFragment extends ListFragment {
                     // 登录
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // The request is started from the activity, so the result goes to the hosting
-                    // activity's onActivityResult with code 10001, not to this fragment.
-                    getActivity().startActivityForResult(intent, 10001);
+                    // activity's onActivityResult with code LOGIN_SUCC, not to this fragment.
+                    getActivity().startActivityForResult(intent, MainActivity.LOGIN_SUCC);
 
                 }else{
                     switchFragment(l.getItemAtPosition(position));
