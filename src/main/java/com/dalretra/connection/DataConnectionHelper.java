@@ -110,10 +110,10 @@ public class DataConnectionHelper {
 					Field f_sdkint = build_version.getField("SDK_INT");
 					defaultHelper.sdk_version = f_sdkint.getInt(null);
 				}catch (Exception e) {
-					String ddd = (String) build_version.getField("SDK").get(
+					String sdk = (String) build_version.getField("SDK").get(
 							null);
 					defaultHelper.sdk_version = Integer
-							.valueOf(ddd);
+							.valueOf(sdk);
 				}
 				
 				

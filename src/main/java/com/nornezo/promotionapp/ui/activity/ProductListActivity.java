@@ -128,7 +128,7 @@ public class ProductListActivity extends RootActivity {
                     @Override
                     public void onSuccess(ResponseInfo<Object> responseInfo) {
                         if (responseInfo != null && responseInfo.result != null) {
-                            ProductListDO productListDO = (ProductListDO) gson.fromJson((String) responseInfo.result, ProductListDO.class);
+                            ProductListDO productListDO = gson.fromJson((String) responseInfo.result, ProductListDO.class);
                             if (productListDO != null) {
                                 mProductList.clear();
                                 mProductList.addAll(productListDO.getDatas());

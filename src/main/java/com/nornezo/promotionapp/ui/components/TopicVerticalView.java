@@ -140,7 +140,7 @@ public class TopicVerticalView  extends LinearLayout implements Handler.Callback
             case SUCCESS:
                 try{
                     String xml = msg.obj.toString();
-                    TopicResponse topicResponse = (TopicResponse) ParseUtil.XmlToBean(xml, TopicResponse.class);
+                    TopicResponse topicResponse = ParseUtil.XmlToBean(xml, TopicResponse.class);
                     List<Topic> list = topicResponse.getContents();
                     // An empty page is treated as a failure. The catch rolls page back, and
                     // isLoadMore keeps its previous value.

@@ -315,7 +315,7 @@ public class tvPopupMenu{
 				checkBox.setVisibility(View.GONE);
 			}
 
-			View viewSeparator = (View)convertView.findViewById(R.id.view_separator);
+			View viewSeparator = convertView.findViewById(R.id.view_separator);
 			// A normal row directly below a caption gets the caption separator colour.
 			if (position > 0 && !menuitem.mbCaption && mMenuItems.get(position - 1).mbCaption) {
 				viewSeparator.setBackgroundColor(mContext.getResources().getColor(R.color.menuitem_caption_separator));

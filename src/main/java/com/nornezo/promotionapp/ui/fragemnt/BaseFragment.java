@@ -351,7 +351,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 				if(response != null){
 					try {
 						tv_name.setVisibility(View.GONE);
-						ScheduleResponse scheduleResponse = (ScheduleResponse) ParseUtil.XmlToBean(response, ScheduleResponse.class);
+						ScheduleResponse scheduleResponse = ParseUtil.XmlToBean(response, ScheduleResponse.class);
 						if(!scheduleResponse.getScheduleItems().isEmpty()){
 							int currentPlayIndex = 0;
 							ArrayList<ScheduleItem> scheduleItems = scheduleResponse.getScheduleItems();
@@ -426,7 +426,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 			public void onResponse(String response, int id) {
 				if(response != null){
 					try {
-						ContentDetailResponse contentDetailResponse = (ContentDetailResponse) ParseUtil.XmlToBean(response, ContentDetailResponse.class);
+						ContentDetailResponse contentDetailResponse = ParseUtil.XmlToBean(response, ContentDetailResponse.class);
 						// Only the first series item is shown. An empty list throws and clears the
 						// text.
 						String item_name = ((SeriesItem) contentDetailResponse.getContentDetail().getSeriesItems().get(0)).item_name;

@@ -87,7 +87,7 @@ public class CategoryFashionFragment extends CategoryBaseFragment {
 				case SUCCESS:
 					try {
 						String result = msg.obj.toString();
-						ContentResponse newsResponse = (ContentResponse) ParseUtil.XmlToBean(result, ContentResponse.class);
+						ContentResponse newsResponse = ParseUtil.XmlToBean(result, ContentResponse.class);
 						List<Content> mMusicTopList = newsResponse.getContents();
 						// An empty list is treated like a failure, so the banner is hidden.
 						if (mMusicTopList.isEmpty()) {

@@ -143,7 +143,7 @@ public class TopicNewFragment extends BaseFragment{
 			if(msg.what==CODE1){
 				try {
 					String body = msg.obj.toString();
-					TopicResponse mTopicResponse= (TopicResponse) ParseUtil.XmlToBean(body,TopicResponse.class);
+					TopicResponse mTopicResponse= ParseUtil.XmlToBean(body,TopicResponse.class);
 					List<Topic> xlist = mTopicResponse.getContents();
 					if(xlist!=null && !xlist.isEmpty()){
 						boolean found=false;
@@ -175,7 +175,7 @@ public class TopicNewFragment extends BaseFragment{
 				// copies its items onto that topic.
 				try {
 					String body = msg.obj.toString();
-					TopicResponse mTopicResponse= (TopicResponse) ParseUtil.XmlToBean(body,TopicResponse.class);
+					TopicResponse mTopicResponse= ParseUtil.XmlToBean(body,TopicResponse.class);
 					List<Topic> xlist = mTopicResponse.getContents();
 					if(xlist!=null && !xlist.isEmpty()){
 						for(int i=0;i<mDatas.size();i++){
