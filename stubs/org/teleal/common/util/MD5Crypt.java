@@ -75,16 +75,16 @@ public class MD5Crypt {
         }
 
         StringBuilder out = new StringBuilder(MAGIC).append(salt).append('$');
-        to64(out, (b(fin[0]) << 16) | (b(fin[6]) << 8) | b(fin[12]), 4);
-        to64(out, (b(fin[1]) << 16) | (b(fin[7]) << 8) | b(fin[13]), 4);
-        to64(out, (b(fin[2]) << 16) | (b(fin[8]) << 8) | b(fin[14]), 4);
-        to64(out, (b(fin[3]) << 16) | (b(fin[9]) << 8) | b(fin[15]), 4);
-        to64(out, (b(fin[4]) << 16) | (b(fin[10]) << 8) | b(fin[5]), 4);
-        to64(out, b(fin[11]), 2);
+        to64(out, (unsigned(fin[0]) << 16) | (unsigned(fin[6]) << 8) | unsigned(fin[12]), 4);
+        to64(out, (unsigned(fin[1]) << 16) | (unsigned(fin[7]) << 8) | unsigned(fin[13]), 4);
+        to64(out, (unsigned(fin[2]) << 16) | (unsigned(fin[8]) << 8) | unsigned(fin[14]), 4);
+        to64(out, (unsigned(fin[3]) << 16) | (unsigned(fin[9]) << 8) | unsigned(fin[15]), 4);
+        to64(out, (unsigned(fin[4]) << 16) | (unsigned(fin[10]) << 8) | unsigned(fin[5]), 4);
+        to64(out, unsigned(fin[11]), 2);
         return out.toString();
     }
 
-    private static int b(byte v) {
+    private static int unsigned(byte v) {
         return v & 0xff;
     }
 
