@@ -144,10 +144,10 @@ public class SearchResultProgramFragment extends BaseFragment {
         // Grouping is applied only to mixed results (no type filter). A filtered list keeps the
         // server order.
         if (TextUtils.isEmpty(type)) {
-            ArrayList<Content> temp1 = new ArrayList<Content>();
-            ArrayList<Content> temp2 = new ArrayList<Content>();
-            ArrayList<Content> temp3 = new ArrayList<Content>();
-            ArrayList<Content> temp4 = new ArrayList<Content>();
+            ArrayList<Content> others = new ArrayList<Content>();
+            ArrayList<Content> movies = new ArrayList<Content>();
+            ArrayList<Content> series = new ArrayList<Content>();
+            ArrayList<Content> columns = new ArrayList<Content>();
             // A type is matched by either its label or its numeric code. Any unmatched type goes
             // to the first group, so the final order is other, movie, series, column. Items keep
             // their relative order inside each group. Every item needs a non-null type; otherwise
@@ -155,20 +155,20 @@ public class SearchResultProgramFragment extends BaseFragment {
             // failed.
             for (Content content : contents) {
                 if (content.type.equals("电影") || content.type.equals("1")) {
-                    temp2.add(content);
+                    movies.add(content);
                 } else if (content.type.equals("电视剧") || content.type.equals("2")) {
-                    temp3.add(content);
+                    series.add(content);
                 } else if (content.type.equals("电视专栏档") || content.type.equals("4")) {
-                    temp4.add(content);
+                    columns.add(content);
                 } else {
-                    temp1.add(content);
+                    others.add(content);
                 }
             }
             contents.clear();
-            contents.addAll(temp1);
-            contents.addAll(temp2);
-            contents.addAll(temp3);
-            contents.addAll(temp4);
+            contents.addAll(others);
+            contents.addAll(movies);
+            contents.addAll(series);
+            contents.addAll(columns);
         }
     }
 
