@@ -203,9 +203,9 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Returns false when detached or before onActivityCreated. Subclasses act on a message
+		// Returns false when detached or removed, or before onActivityCreated. Subclasses act on a message
 		// only when this returns true.
-		if (this == null || handler == null || isDetached()) {
+		if (this == null || handler == null || isDetached() || !isAdded()) {
 			return false;
 		}
 		try {
