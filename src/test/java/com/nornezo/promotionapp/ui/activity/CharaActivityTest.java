@@ -39,7 +39,9 @@ public class CharaActivityTest {
         Activity chara = open();
         View page = chara.getWindow().getDecorView();
 
-        PanelSupport.assertShows(await(page, "财经快讯"), "精彩片段", "星海漫游");
+        // The banner's first caption shows only until its first turn, whenever the other rows answer.
+        await(page, "星海漫游");
+        PanelSupport.assertShows(await(page, "财经快讯"), "精彩片段");
         assertEquals(View.GONE, chara.findViewById(R.id.emptyview).getVisibility());
     }
 
