@@ -266,6 +266,51 @@ public class DownloadTest {
     }
 
     @Test
+    public void tickedRowsAreDeletedAfterTheTickedRunningOneFinished() throws Exception {
+        DataBaseHelper.getInstance(app).save(stored("6005", "6005_1", "海边小站", "http://catalog.example/vod/6005_1.mp4", DownloadTools.baseUrl + "6005_1.mp4"));
+        DownloadingDO hls = stored("6101", "6101_6", "第6集", "http://catalog.example/hls/6101_6/index.m3u8", DownloadTools.baseUrl + "6101_6");
+        hls.size = 3;
+        DataBaseHelper.getInstance(app).save(hls);
+        app.onCreate();
+
+        // The newest first: the episode, then the film. Both are ticked and the episode runs to its end.
+        DownLoadingActivity downloading = downloading((DownLoadActivity) PanelSupport.push(15, null));
+        downloading.findViewById(R.id.topRightImg).performClick();
+        redraw();
+        item(downloading, "第6集").findViewById(R.id.item_check).performClick();
+        item(downloading, "海边小站").findViewById(R.id.item_check).performClick();
+        item(downloading, "第6集").findViewById(R.id.item_img).performClick();
+        awaitFinished("6101_6");
+        redraw();
+        downloading.findViewById(R.id.tv_del).performClick();
+        redraw();
+
+        assertNull(row("6005_1"));
+        assertNull(findText(downloading.findViewById(R.id.pullrecyclerview), "海边小站"));
+        assertEquals("下载已完成", row("6101_6").process);
+    }
+
+    @Test
+    public void theRunningRowKeepsShowingItsProgressAfterADelete() throws Exception {
+        // Stored as six segments where the playlist has three: it stops half way and stays running.
+        DownloadingDO hls = stored("6101", "6101_6", "第6集", "http://catalog.example/hls/6101_6/index.m3u8", DownloadTools.baseUrl + "6101_6");
+        hls.size = 6;
+        DataBaseHelper.getInstance(app).save(hls);
+        DataBaseHelper.getInstance(app).save(stored("6005", "6005_1", "海边小站", "http://catalog.example/vod/6005_1.mp4", DownloadTools.baseUrl + "6005_1.mp4"));
+        app.onCreate();
+
+        DownLoadingActivity downloading = downloading((DownLoadActivity) PanelSupport.push(15, null));
+        downloading.findViewById(R.id.topRightImg).performClick();
+        redraw();
+        item(downloading, "第6集").findViewById(R.id.item_img).performClick();
+        item(downloading, "海边小站").findViewById(R.id.item_check).performClick();
+        downloading.findViewById(R.id.tv_del).performClick();
+        await("the third segment", () -> row("6101_6").curr == 2);
+        idle(1100);
+        assertEquals("50%", text(item(downloading, "第6集"), R.id.tv_per));
+    }
+
+    @Test
     public void unfinishedDownloadsAreResumedAfterARestart() throws Exception {
         // What a run that ended during two downloads left: a paused HLS episode and a paused mp4 film.
         DownloadingDO hls = stored("6101", "6101_6", "第6集", "http://catalog.example/hls/6101_6/index.m3u8", DownloadTools.baseUrl + "6101_6");

@@ -3,14 +3,17 @@ package com.nornezo.promotionapp.ui.activity;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.await;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.awaitText;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.content;
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.extras;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.findText;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.holding;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.next;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.open;
+import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.start;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.tap;
 import static com.nornezo.promotionapp.ui.activity.PlayTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +23,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nornezo.promotionapp.R;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -111,6 +116,10 @@ public class IJKPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(findText(detail(series).getView(), "3").isSelected());
         assertFalse(findText(detail(series).getView(), "1").isSelected());
+        int selected = series.getResources().getColorStateList(R.color.selector_white_gray)
+                .getColorForState(new int[] {android.R.attr.state_selected}, 0);
+        assertEquals(selected, findText(detail(series).getView(), "3").getCurrentTextColor());
+        assertNotEquals(selected, findText(detail(series).getView(), "1").getCurrentTextColor());
 
         // History and favourites open a variety show on its episode, with no name: the picker marks
         // that episode and the top bar shows the name the detail gives.
@@ -121,6 +130,19 @@ public class IJKPlayActivityTest {
         assertFalse(findText(detail(variety).getView(), "第1期").isSelected());
         findText(detail(variety).getView(), "第3期").performClick();
         assertTrue(variety.playUrl, variety.playUrl.startsWith("http://catalog.example/hls/6201_3/index.m3u8?"));
+    }
+
+    @Test
+    public void aScreenHiddenWhileItsVideoPreparesDoesNotStartPlaying() throws Exception {
+        ActivityController<IJKPlayActivity> series = start(extras(content("6101", "江南人家", "电视剧", "1001249"), "1001249", "1"));
+        // The tapped episode is still preparing when the screen is hidden.
+        awaitText(detail(series.get()).getView(), "3").performClick();
+        series.pause();
+        await("the third episode", () -> "30:00".equals(text(series.get(), R.id.tvDurationL)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5600));
+        assertEquals("00:00", text(series.get(), R.id.tvCurrentTimeL));
+        assertEquals(R.drawable.player_play_btn_normal,
+                shadowOf(((ImageView) series.get().findViewById(R.id.img_play_big)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

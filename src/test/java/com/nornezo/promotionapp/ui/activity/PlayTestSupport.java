@@ -48,11 +48,16 @@ final class PlayTestSupport extends PanelSupport {
 
     /** Panel 4 opened with the extras the category lists put, once it plays. */
     static IJKPlayActivity open(Content content, String parentCode, String position) throws Exception {
+        return open(extras(content, parentCode, position));
+    }
+
+    /** The extras the category lists put when they push the item to panel 4. */
+    static Bundle extras(Content content, String parentCode, String position) {
         Bundle bd = new Bundle();
         bd.putString("parent_code", parentCode);
         bd.putString("position", position);
         bd.putSerializable("content", content);
-        return open(bd);
+        return bd;
     }
 
     static IJKPlayActivity open(Bundle extras) throws Exception {

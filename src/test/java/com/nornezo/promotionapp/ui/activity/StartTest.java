@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -18,6 +20,9 @@ import android.widget.TextView;
 
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.sys.Constants;
+import com.nornezo.promotionapp.ui.fragemnt.CategoryFashionFragment;
+import com.nornezo.promotionapp.ui.fragemnt.TabHomeFragment;
+import com.nornezo.promotionapp.ui.fragemnt.TabLiveFragment;
 import com.nornezo.promotionapp.utils.StoragePreference;
 import com.nornezo.sdk.models.catalog.Content;
 
@@ -51,10 +56,24 @@ public class StartTest {
     }
 
     private static Activity splashThenNext() throws Exception {
+        splash();
+        return follow();
+    }
+
+    /** Shows the splash until it has finished and started the next screen. */
+    private static void splash() throws Exception {
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         run(4500);
         assertTrue(splash.isFinishing());
-        return follow();
+    }
+
+    /** How many fragments of the class the manager and the managers of its fragments hold. */
+    private static int count(FragmentManager manager, Class<?> cls) {
+        int n = 0;
+        for (Fragment f : manager.getFragments()) {
+            n += (cls.isInstance(f) ? 1 : 0) + count(f.getChildFragmentManager(), cls);
+        }
+        return n;
     }
 
     @Test
@@ -136,6 +155,27 @@ public class StartTest {
         main.resume();
         PanelSupport.until(() -> pager.getCurrentItem() == 1);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Recreated on the Live tab (as on rotation), the main screen restores its tabs instead of adding them again. */
+    @Test
+    public void aRecreatedMainScreenKeepsOneOfEachTabAndShowsLive() throws Exception {
+        StoragePreference.ShareInstance().put("isFirstIn", "FALSE");
+        splash();
+        ActivityController<ActivityMain> main =
+                Robolectric.buildActivity(ActivityMain.class, PanelSupport.next(ActivityMain.class)).setup();
+        main.get().findViewById(R.id.rb_live).performClick();
+        run(3000);
+
+        main.recreate();
+        run(3000);
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        assertEquals(1, count(fragments, TabHomeFragment.class));
+        assertEquals(1, count(fragments, TabLiveFragment.class));
+        assertEquals(1, count(fragments, CategoryFashionFragment.class));
+        List<String> live = texts(main.get());
+        assertTrue(live.toString(), live.contains("基础频道"));
+        assertFalse(live.toString(), live.contains("雨夜追踪"));
     }
 
     @Test

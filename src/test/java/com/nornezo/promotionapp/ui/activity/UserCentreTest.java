@@ -162,6 +162,15 @@ public class UserCentreTest {
     }
 
     @Test
+    public void enteringDeleteModeTurnsTheFilterOffAndShowsEverything() throws Exception {
+        Activity history = listed("13800000001", "财经快讯", false);
+        history.findViewById(R.id.img_check).performClick();
+        history.findViewById(R.id.topRightImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShows(texts(history), "今日要闻", "财经快讯", "江南人家");
+    }
+
+    @Test
     public void theFavouritesFilterLeavesOutNewsFromTheFirstTap() throws Exception {
         Activity favourites = listed("13800000001", "环球观察", true);
         favourites.findViewById(R.id.img_check).performClick();
