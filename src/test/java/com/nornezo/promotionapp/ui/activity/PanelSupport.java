@@ -20,9 +20,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.nornezo.okhttp.OkHttpUtils;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.panel.PanelManage;
 import com.nornezo.standin.StandInServer;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -141,6 +144,13 @@ public class PanelSupport {
 
     static void await(Callable<Boolean> condition) throws Exception {
         await("the condition", condition);
+    }
+
+    /** Every request sent has been answered and its answer handled. */
+    static boolean answered() {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Waits until the screen shows the text, and returns what it shows. */

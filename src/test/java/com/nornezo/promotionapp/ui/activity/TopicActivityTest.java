@@ -73,6 +73,9 @@ public class TopicActivityTest {
         rows.scrollToPosition(3);
         assertShows(await(root(topic), "全部推荐"), "电影", "雨夜追踪");
 
+        // Each tab's items come in a reply of their own; a later one rebinds the rows, which
+        // selects the first tab again.
+        PanelSupport.await("every tab's items", PanelSupport::answered);
         find(root(topic), "电视剧").performClick();
         View tabList = topic.findViewById(R.id.about_rv_count);
         List<String> series = await(tabList, "城市猎手");

@@ -25,7 +25,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.nornezo.okhttp.OkHttpUtils;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.eventbus.LoginSuccessEvent;
 import com.nornezo.promotionapp.sys.Constants;
@@ -58,7 +57,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.Dispatcher;
 
 /**
  * Signing in through panel 5 on the user centre's page and the login kept over a restart; the history (panel 11)
@@ -267,7 +265,7 @@ public class UserCentreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         awaitText(series.get().findViewById(R.id.fl_detail), "3").performClick();
         await("the third episode", () -> "30:00".equals(PanelSupport.text(series.get(), R.id.tvDurationL)));
-        await("the first episode's record", UserCentreTest::answered);
+        await("the first episode's record", PanelSupport::answered);
         awaitText(series.get().getWindow().getDecorView(), "收藏").performClick();
         awaitText(series.get().getWindow().getDecorView(), "已收藏");
         playAndClose(series, 540);
@@ -341,14 +339,7 @@ public class UserCentreTest {
         play.get().findViewById(R.id.btnBackL).performClick();
         assertTrue(play.get().isFinishing());
         play.pause().stop().destroy();
-        await("the record", UserCentreTest::answered);
-    }
-
-    /** Every request sent has been answered and its answer handled. */
-    private static boolean answered() {
-        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle();
+        await("the record", PanelSupport::answered);
     }
 
     private static BaseUCJsonResponse list(Verification verification, String value) throws Exception {
