@@ -51,6 +51,8 @@ public class CharaActivityTest {
     public void eachWheelPageShowsAndOpensItsOwnItem() throws Exception {
         Activity chara = open();
         await(chara.getWindow().getDecorView(), "全部推荐");
+        // A reply that comes later rebinds the rows, which sets the wheel back to its first page.
+        PanelSupport.await("every row's items", PanelSupport::answered);
         ((RecyclerView) chara.findViewById(R.id.recycler_view)).scrollToPosition(3);
         ViewPager pager = PanelSupport.banner(chara.getWindow().getDecorView());
         TextView caption = (TextView) PanelSupport.holding(pager, R.id.tv_name);
@@ -71,6 +73,8 @@ public class CharaActivityTest {
     public void theWheelTurnsByItselfThroughEveryPage() throws Exception {
         Activity chara = open();
         await(chara.getWindow().getDecorView(), "全部推荐");
+        // A reply that comes later rebinds the rows, which sets the wheel back to its first page.
+        PanelSupport.await("every row's items", PanelSupport::answered);
         ((RecyclerView) chara.findViewById(R.id.recycler_view)).scrollToPosition(3);
         PanelSupport.assertTurnsByItself(PanelSupport.banner(chara.getWindow().getDecorView()), "星海漫游", "雨夜追踪", "长街往事",
                 "笑闹一家人");
