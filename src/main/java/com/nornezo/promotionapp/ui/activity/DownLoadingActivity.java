@@ -109,22 +109,9 @@ public class DownLoadingActivity extends RootActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        // The first run comes 1 s after the screen shows; later runs repeat every 2 s.
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
-    }
-
-    @Override
-    protected void onRestart() {
-        // onRestart and onStart each post the runnable with a first delay of 1 s. Later runs
-        // repeat every 2 s.
-        handler.postDelayed(runnable, 1000);
-        super.onRestart();
-    }
-
-    @Override
-    protected void onStart() {
-        handler.postDelayed(runnable, 1000);
-        super.onStart();
     }
 
     @Override

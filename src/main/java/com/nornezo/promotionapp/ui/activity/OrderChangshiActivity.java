@@ -406,9 +406,6 @@ public class OrderChangshiActivity extends RootActivity implements View.OnClickL
                     activeFail();
                     activeFailedTip();
                 }
-                if (isFinishActivity && (integer == 1 || integer == 2)) {
-                    finish();
-                }
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -38,17 +38,15 @@ public class MyProgressDialog extends ProgressDialog {
 		// Acts only when no dialog is showing; a tracked dialog that is hidden is replaced, and
 		// one that is on screen is left as it is.
 		if(dialog == null || !dialog.isShowing()) {//就是不显示加载框了
-			try {
-				if(dialog == null || !dialog.isShowing()) {//这种是弹出加载框
-					dialog = null;
-					dialog = new MyProgressDialog(context);
-					dialog.setIndeterminate(true);
-					dialog.setCancelable(true);
-					dialog.setMessage(message);
-					Window mWindow = dialog.getWindow();
-					mWindow.setGravity(Gravity.CENTER);
-					dialog.show();
-				}
+			try {//这种是弹出加载框
+				dialog = null;
+				dialog = new MyProgressDialog(context);
+				dialog.setIndeterminate(true);
+				dialog.setCancelable(true);
+				dialog.setMessage(message);
+				Window mWindow = dialog.getWindow();
+				mWindow.setGravity(Gravity.CENTER);
+				dialog.show();
 			}catch (Exception e) { }
 		}
 	}
