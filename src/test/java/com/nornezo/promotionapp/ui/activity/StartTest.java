@@ -106,7 +106,7 @@ public class StartTest {
         assertTrue(live.toString(), live.contains("基础频道"));
         assertTrue(live.toString(), live.contains("综合频道"));
         assertTrue(live.toString(), live.contains("新闻频道"));
-        assertFalse(live.toString(), live.contains("雨夜追踪"));
+        assertFalse(live.toString(), live.contains("精选"));
 
         main.findViewById(R.id.rb_category).performClick();
         run(500);
@@ -175,7 +175,7 @@ public class StartTest {
         assertEquals(1, count(fragments, CategoryFashionFragment.class));
         List<String> live = texts(main.get());
         assertTrue(live.toString(), live.contains("基础频道"));
-        assertFalse(live.toString(), live.contains("雨夜追踪"));
+        assertFalse(live.toString(), live.contains("精选"));
     }
 
     @Test
