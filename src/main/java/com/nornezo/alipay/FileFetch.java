@@ -90,13 +90,14 @@ final class FileFetch implements Runnable {
 					}
 				}catch(IOException e){//异常
 				    e.printStackTrace();
+				    throw e;
 				}
 				
 				//未获得输入流，重新请求
 				if(inputStream==null)
 				{
-					// No stream, such as after an IOException, means the request is sent again.
-					// The loop ends only once stop is set.
+					// No stream means the request is sent again; an IOException goes to the
+					// handlers below. The loop ends only once stop is set.
 					continue;
 				}
 				

@@ -23,6 +23,10 @@ public class AlipayInterface {
 	
 	
 	private static Context cnt; 
+	
+	public AlipayInterface(Context context) {
+		cnt = context.getApplicationContext();
+	}
 		
 	public int insertWasuAlipayAccountInfo(WasuAlipayAccountBean account)
 	{

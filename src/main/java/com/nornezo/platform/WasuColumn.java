@@ -193,6 +193,13 @@ public class WasuColumn {
         return show(withParam(withParam(url, "keyword", keyword), "type", type), null);
     }
 
+    /** The given page of the search interface's results. */
+    public ShowBean getSearchResult(String keyword, String type, int page) {
+        String url = getSearchUrl();
+        return url == null ? null : show(withParam(withParam(withParam(url, "keyword", keyword), "type", type),
+                "page", String.valueOf(page)), null);
+    }
+
     /** A search column's results for keyword in a channel, of a kind. */
     public ShowBean getSearchResultForGW(Column column, String keyword, String channel, String kind) {
         return show(searchUrl(column, keyword, channel, kind), column.getColumn_filter_str());

@@ -68,13 +68,14 @@ public class PlayAndPausePanel extends FrameLayout {
     }
     
     /**
-     * Forwards the state to one button, chosen by paused. The other button keeps its last state.
+     * Forwards the state to the visible button: play while paused, else pause. The other button
+     * keeps its last state.
      */
     public void setState(int state){
     	if(paused){
-    		playerPauseBut.setState(state);
-    	} else{
     		playerPlayBut.setState(state);
+    	} else{
+    		playerPauseBut.setState(state);
     	}
     }
 }

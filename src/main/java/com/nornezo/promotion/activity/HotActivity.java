@@ -19,7 +19,7 @@ import com.nornezo.platform.bean.Column;
 import com.nornezo.platform.bean.parse.FolderBean;
 import com.nornezo.platform.bean.parse.PageBean;
 import com.nornezo.platform.bean.parse.ShowBean;
-import com.nornezo.promotion.adapter.HotAdapter;
+import com.nornezo.promotion.adapter.ZhuantiAdapter;
 import com.nornezo.promotionapp.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class HotActivity extends Activity implements View.OnTouchListener,
 	 * ui
 	 */
 	private GridView gv_hot;
-	HotAdapter adapter;
+	ZhuantiAdapter adapter;
 	
 	/**
 	 * data
@@ -78,6 +78,7 @@ public class HotActivity extends Activity implements View.OnTouchListener,
 		gv_hot = (GridView) findViewById(R.id.gridv_hot);
 		wasuColumn = new WasuColumn(this, mHandler);
 		folders = new ArrayList<FolderBean>();
+		adapter = new ZhuantiAdapter(this, folders, gv_hot);
 		gv_hot.setAdapter(adapter);
 		gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -255,8 +255,9 @@ public class SearchListActivity extends SherlockActivity implements View.OnTouch
 						}
 						return data;
 					} else {
+						// The next page is numbered size()+1: with 2 loaded pages that is page 3.
 						ShowBean data = mWasuColumn.getSearchResult(
-								mKeyword, mType);
+								mKeyword, mType, mDatas.size() + 1);
 
 						if (isCancelled()) {
 							return null;

@@ -155,9 +155,10 @@ public class WasuPushMessageService extends Service{
 		WasuLog.e(TAG, "============> TestService.onStart push1");
     	
     	
-    	// Each onStart posts one delayed run, and every run after that is scheduled from
-    	// DataTask.onPostExecute.
+    	// Each onStart posts one delayed run in place of any pending one, and every run after that
+    	// is scheduled from DataTask.onPostExecute, so only one poll chain runs.
     	if(isServiceRunning){
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, mDelayedTime);
     	}
         SendReportDataTask sendreport = new SendReportDataTask();
@@ -306,6 +307,7 @@ public class WasuPushMessageService extends Service{
                 showNotification();
             }
             isConnected  = false;
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, mDelayedTime);
     		super.onPostExecute(result);
     	}

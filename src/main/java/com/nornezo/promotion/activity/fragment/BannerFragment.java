@@ -14,7 +14,8 @@ import com.nornezo.platform.bean.parse.FolderBean;
 import com.nornezo.promotionapp.R;
 
 /**
- * State comes only through the constructors, not through arguments.
+ * State comes only through the constructors, not through arguments. It is kept in the saved state,
+ * so the fragment can be re-created through its empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class BannerFragment extends Fragment {
@@ -34,8 +35,21 @@ public class BannerFragment extends Fragment {
 		mFolder = folder;
 	}
 
+	public BannerFragment() {
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mFolder = (FolderBean) savedInstanceState.getSerializable("folder");
+			imageResourceId = savedInstanceState.getInt("imageResourceId");
+		}
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("folder", mFolder);
+		outState.putInt("imageResourceId", imageResourceId);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

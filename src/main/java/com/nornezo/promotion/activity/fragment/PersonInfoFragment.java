@@ -240,7 +240,10 @@ public class PersonInfoFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-
+			// A load or order that finishes after the fragment has gone has nothing left to show.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case UpdateWasuAdapter_SUCCESS:
 				if (alertDialog != null) {
@@ -437,6 +440,17 @@ public class PersonInfoFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		mainView = inflater.inflate(R.layout.personinfo_view_layout, null);
 		return mainView;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mLoadTask != null) {
+			mLoadTask.cancel(true);
+		}
+		if (alertDialog != null && alertDialog.isShowing()) {
+			alertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**

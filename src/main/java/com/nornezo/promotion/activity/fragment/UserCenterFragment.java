@@ -63,7 +63,7 @@ public class UserCenterFragment extends SherlockFragment {
     DBUtil dbUtil = new DBUtil(getActivity().getApplicationContext());
     // 开启数据库
     dbUtil.open();
-    AlipayInterface alipayInterface = new AlipayInterface();
+    AlipayInterface alipayInterface = new AlipayInterface(getActivity());
     // 根据支付宝id查询支付宝账户详细信息
       WasuAlipayAccountBean alipay_userBean = alipayInterface
           .queryWasuAlipayAccountInfo(LoadActivity.AlipayUserId);

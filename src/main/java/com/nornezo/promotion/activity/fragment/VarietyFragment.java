@@ -97,7 +97,7 @@ public class VarietyFragment extends BaseFragment {
         if(getArguments()!=null)
         {
             // An explicit Column wins over a name. With no arguments or an empty name, mColumn
-            // stays null, and the next line requires it to be set.
+            // stays null, and the title is left as it is.
             if(getArguments().get("Column")!=null)
                 mColumn = (Column)getArguments().get("Column");
             else
@@ -107,7 +107,9 @@ public class VarietyFragment extends BaseFragment {
             		mColumn = mWasuColumn.getColumnByName(columnName);
             }
         }
-        getActivity().setTitle(mColumn.getColumn_name());
+        if (mColumn != null) {
+            getActivity().setTitle(mColumn.getColumn_name());
+        }
 
         initActionBar();
 
@@ -298,7 +300,9 @@ public class VarietyFragment extends BaseFragment {
     @Override
     protected void initActionBar() {
         TextView tvTitle = (TextView) getActivity().findViewById(R.id.tvTitle);
-        tvTitle.setText(mColumn.getColumn_name());
+        if (mColumn != null) {
+            tvTitle.setText(mColumn.getColumn_name());
+        }
 
         ImageView imgvLogo = (ImageView) getActivity().findViewById(R.id.imgvLogo);
         imgvLogo.setVisibility(View.GONE);

@@ -1035,7 +1035,7 @@ public class IJKPlayLoadActivity extends RootActivity implements View.OnClickLis
 
 	/**
 	 * Turns taps into showing the controls. Scrolls become volume, brightness or seek gestures
-	 * depending on where and in which direction the finger moves.
+	 * depending on where and in which direction the finger moves, unless the screen is locked.
 	 */
 	private class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
@@ -1046,6 +1046,9 @@ public class IJKPlayLoadActivity extends RootActivity implements View.OnClickLis
 		}
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			if (isLockScreen) {
+				return super.onScroll(e1, e2, distanceX, distanceY);
+			}
 			float mOldX = e1.getRawX(), mOldY = e1.getRawY();
 			int y = (int) e2.getRawY();
 			int x = (int) e2.getRawX();

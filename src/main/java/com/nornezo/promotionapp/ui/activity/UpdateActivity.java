@@ -125,15 +125,10 @@ public class UpdateActivity extends Activity{
 							return ;
 						}
 						// 是否已下载
+						// A file already there may have been placed by another app, so it is deleted
+						// and downloaded again rather than installed.
 						if (anzhFile.exists()) {
-							// 判断文件长度是否相等
-							if (length == anzhFile.length()) {
-								install();//开始安装
-								return ;
-							} else {
-								// 若不相等，删除anzhFile,重新创建
-								anzhFile.delete();
-							}
+							anzhFile.delete();
 						}
 						
 						// 判断sdcard可用容量大小(可用容量小于10M,下载失败)

@@ -357,10 +357,14 @@ public class DownloadTest {
         assertEquals("60%", text(screen, R.id.tvPlaySeekProgress));
         assertEquals(0.6f, player.getWindow().getAttributes().screenBrightness, 0.001f);
 
-        // Locked, the top bar and play button hide, the bar takes no seek and back stays.
+        // Locked, the top bar and play button hide, the bar and drags take no seek or volume, and back stays.
         player.findViewById(R.id.img_lock_big).performClick();
         assertFalse(player.findViewById(R.id.rlTopL).isShown());
         assertFalse(player.findViewById(R.id.seekBarL).isEnabled());
+        drag(player, 180, 800, 270, 800);
+        drag(player, 340, 1000, 340, 680);
+        assertEquals("60%", text(screen, R.id.tvPlaySeekProgress));
+        assertEquals(9, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(player.isFinishing());
         player.findViewById(R.id.img_lock_big).performClick();

@@ -21,6 +21,7 @@ import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.cache.common.WriterCallback;
 import com.facebook.cache.disk.FileCache;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.nornezo.platform.bean.SysInfo;
 import com.nornezo.promotionapp.R;
 import com.nornezo.promotionapp.sys.Constants;
 import com.nornezo.promotionapp.sys.MyApplication;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -122,6 +124,11 @@ public class SettingActivityTest {
         // The optional update (which_update 1): a failed download would only close the screen.
         Intent update = shadowOf(settings).getNextStartedActivity();
         assertEquals(1, update.getIntExtra("which_update", 0));
+        // A file of the same size that another app put at the update path is not installed.
+        File planted = new File(Environment.getExternalStorageDirectory(),
+                "documents/wasu/Upgrade/" + SysInfo.sw_rel_ver + "/PromotionApp_2.apk");
+        planted.getParentFile().mkdirs();
+        Files.write(planted.toPath(), new byte[204800]);
         UpdateActivity download = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();
         final Intent[] install = new Intent[1];
         await(() -> (install[0] = shadowOf(download).getNextStartedActivity()) != null);
@@ -131,6 +138,7 @@ public class SettingActivityTest {
         File apk = new File(install[0].getData().getPath());
         assertEquals("PromotionApp_2.apk", apk.getName());
         assertEquals(204800, apk.length());
+        assertEquals('P', Files.readAllBytes(apk.toPath())[0]);
         assertEquals(100, ((ProgressBar) download.findViewById(R.id.pb)).getProgress());
         assertTrue(download.isFinishing());
     }
